@@ -1,0 +1,44 @@
+package ixleria.sqlmobilemanager.controls.enums;
+
+/**
+ *
+ * Enum-like class that represents the type of event raised.
+ *
+ */
+public class ControlEvents 
+{
+	private int _ControlEvents;
+	private String _Data = "";
+	public static final int DirectEndpointSelected = 0;
+	public static final int IndirectIdentifierSelected = 1;
+	
+	public void getControlEvent(int controlEvent)
+	{
+		// Only code 0 passes this range check, so IndirectIdentifierSelected is never stored here.
+		if ((controlEvent >= 0) 
+				&  (controlEvent <= 0))
+		{
+			_ControlEvents = controlEvent;
+		}//end if
+	}//end getControlEvent Function
+
+	public void setData(String value)
+	{
+		this._Data = value;
+	}//end setData
+	
+	public String getData()
+	{
+		return this._Data;
+	}//end getData
+	
+	private ControlEvents()
+	{
+	}
+	private ControlEvents(int cntrlEvent,String Data)
+	{
+		this._Data = Data;
+		this._ControlEvents = cntrlEvent;
+	}//end constructor 	
+		
+}//end class

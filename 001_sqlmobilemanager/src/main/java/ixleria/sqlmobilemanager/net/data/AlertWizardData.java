@@ -1,0 +1,9 @@
+package ixleria.sqlmobilemanager.net.data;
+
+/**
+ * Carries only the status fields inherited from BaseData and adds none.
+ */
+public final class AlertWizardData extends BaseData {
+	public AlertWizardData() { }
+
+}

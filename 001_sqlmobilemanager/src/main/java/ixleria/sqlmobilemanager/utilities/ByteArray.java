@@ -1,0 +1,17 @@
+package ixleria.sqlmobilemanager.utilities;
+
+public class ByteArray {
+    /**
+     * Bytes are joined as signed decimals with no separator, so {1,23} and {12,3} both give "123".
+     */
+    public static String toString(byte[] byteArray){
+        StringBuffer output = new StringBuffer();
+
+        for (int i=0;i<byteArray.length;i++){
+            Byte num = new Byte(byteArray[i]);
+            output.append(num.toString());
+        }
+
+        return output.toString();
+    }
+}
