@@ -119,6 +119,29 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
                     super.makeContextMenu(contextMenu);
                 }
             }
+
+            protected boolean navigationMovement(int dx, int dy, int status, int time) {
+                boolean ProcessEvent = false;
+                // With scrolling disabled, horizontal moves reset the cursor and downward moves are not passed on
+                if ((_strNoBorder != null) && (_blnNoScroll == true)) {
+                    // Moving right resets the cursor to the start, so the text does not scroll
+                    // sideways.
+                    if (dx > 0) {
+                        int curpos = this.getCursorPosition();
+                        if (curpos > 0) {
+                            ProcessEvent = true;
+                            this.setCursorPosition(0);
+                        }
+                    }
+                    if (dy > 0) {
+                        ProcessEvent = true;
+                    }
+                }
+                // A handled move returns false so the event is neither consumed nor passed to the
+                // edit field.
+                boolean result = (ProcessEvent == false) ? super.navigationMovement(dx, dy, status, time) : false;
+                return result;
+            }
         };
 
         // Text over 255 characters is cut to its first 255; a null Text throws here.
