@@ -8,6 +8,7 @@ import net.rim.device.api.ui.ContextMenu;
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.LabelField;
@@ -70,7 +71,14 @@ public abstract class BaseScreen extends FullScreen {
     public  BaseScreen(ApplicationWrapper app, int backColor, long style, boolean blnConfirmClose, long ManagerStyle)
     {
    	    // The manager is built with the given style and becomes this screen's field manager.
-   	    super(new VerticalFieldManager(ManagerStyle),style);
+   	    this(app, backColor, style, blnConfirmClose, new VerticalFieldManager(ManagerStyle));
+    }
+    /**
+     * The given manager becomes this screen's field manager (its delegate).
+     */
+    public  BaseScreen(ApplicationWrapper app, int backColor, long style, boolean blnConfirmClose, Manager delegate)
+    {
+   	    super(delegate,style);
    	    if (app != null)
    	      {_app = app;}
    	    _backColor = backColor;

@@ -699,7 +699,7 @@ public class ProcessAppEvent implements Runnable
 				// showing.
 				if(lsdata.getAborted()) return;
 				//Handle new data here
-				strGridData = lsdata.getGridData();
+				strGridData = lsdata.getGridData().getData();
 				if(strGridData == null)	return;
 				//send to AddRemove
 				frmAddRemoveServers AddRemove = _app.getAddRemoveServerScreen();

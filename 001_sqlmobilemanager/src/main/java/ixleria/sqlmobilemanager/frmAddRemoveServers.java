@@ -22,7 +22,6 @@ import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.CheckboxField;
 import net.rim.device.api.ui.component.Dialog;
 import net.rim.device.api.ui.component.EditField;
-import net.rim.device.api.ui.component.ListField;
 import net.rim.device.api.ui.component.Menu;
 import net.rim.device.api.ui.container.HorizontalFieldManager;
 import net.rim.device.api.ui.container.VerticalFieldManager;
@@ -52,8 +51,6 @@ public class frmAddRemoveServers extends GridBaseScreen implements AppListener
     HorizontalFieldManager hfm = null;
     CheckboxField addsvrcb = null;
     EditField addsvref = null;
-    ListCallback myCallback;  // A ListCallback instance  
-    ListField myList;         // The ListField instance
     int _backcolor = 0xd3d3d3;  // Color of field background (Light Gray)
     int intMaxServerLength = 50;
     //The initialized string array that will hold all the data for the table

@@ -107,8 +107,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	// ****************************************************************************
 	{
 		
-		// Seven is the widest column count; the "all servers" view adds a trailing Server column
-		// to the six base columns.
+		// 7 is gridsWithCmenus.AgentJobs.
 		super(app, 7);
 		
 		_app = app;
@@ -502,7 +501,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 								}
 								else
 								{
-									_app.HourglassShow(ApplicationWrapper.HOURGLASS_DURATION, _app.getTextFrmAgentJobsStartAgent());								
+									_app.HourglassShow(ApplicationWrapper.ASYNC_IDStartAgent, _app.getTextFrmAgentJobsStartAgent());								
 									
 									_app.setAsyncID(ApplicationWrapper.ASYNC_IDStartAgent, SB);
 									
@@ -526,7 +525,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 							}
 							else
 							{
-								_app.HourglassShow(ApplicationWrapper.HOURGLASS_DURATION, "Stopping Agent");
+								_app.HourglassShow(ApplicationWrapper.ASYNC_IDStopAgent, "Stopping Agent");
 								_app.setAsyncID(ApplicationWrapper.ASYNC_IDStopAgent, SB);
 								
 							}
@@ -746,7 +745,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 										}
 										else
 										{
-											_app.HourglassShow(ApplicationWrapper.HOURGLASS_DURATION, _app.getTextGeneralStartJob());								
+											_app.HourglassShow(ApplicationWrapper.ASYNC_IDStartJob, _app.getTextGeneralStartJob());								
 											_app.setAsyncID(ApplicationWrapper.ASYNC_IDStartJob, SJ);
 											
 										}
@@ -777,7 +776,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 										}
 										else
 										{
-											_app.HourglassShow(ApplicationWrapper.HOURGLASS_DURATION, _app.getTextGeneralStopJob());								
+											_app.HourglassShow(ApplicationWrapper.ASYNC_IDStopJob, _app.getTextGeneralStopJob());								
 											_app.setAsyncID(ApplicationWrapper.ASYNC_IDStopJob, SJ);
 											
 										}
@@ -809,12 +808,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 									public void run()
 									{
 										
-										final frmJobSteps _JobStepScreen = new frmJobSteps(_app, curJob);
-										
-										synchronized (Application.getEventLock())
-										{
-											UiApplication.getUiApplication().pushScreen(_JobStepScreen);
-										}
+										viewJobStepsHistory(curJob);
 									}				
 								};
 								
@@ -860,7 +854,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 										}
 										else
 										{		
-											_app.HourglassShow(ApplicationWrapper.HOURGLASS_DURATION, _app.getTextGeneralDisableJob());								
+											_app.HourglassShow(ApplicationWrapper.ASYNC_IDDisableJob, _app.getTextGeneralDisableJob());								
 											// gIndex is written only after the request succeeds,
 											// just before the async id is registered.
 											gIndex = index;
@@ -902,7 +896,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 											}
 											else
 											{		
-												_app.HourglassShow(ApplicationWrapper.HOURGLASS_DURATION, _app.getTextGeneralEnableJob());
+												_app.HourglassShow(ApplicationWrapper.ASYNC_IDEnableJob, _app.getTextGeneralEnableJob());
 												gIndex = index;
 												_app.setAsyncID(ApplicationWrapper.ASYNC_IDEnableJob, SJ);								
 												
@@ -1335,7 +1329,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 							}
 							else
 							{		
-								_app.HourglassShow(ApplicationWrapper.HOURGLASS_DURATION, _app.getTextGeneralDisableJob());								
+								_app.HourglassShow(ApplicationWrapper.ASYNC_IDDisableJob, _app.getTextGeneralDisableJob());								
 								gIndex = index;
 								
 								_app.setAsyncID(ApplicationWrapper.ASYNC_IDDisableJob, SJ);								
@@ -1370,7 +1364,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 							}
 							else
 							{		
-								_app.HourglassShow(ApplicationWrapper.HOURGLASS_DURATION, _app.getTextGeneralEnableJob());								
+								_app.HourglassShow(ApplicationWrapper.ASYNC_IDEnableJob, _app.getTextGeneralEnableJob());								
 								gIndex = index;
 								
 								_app.setAsyncID(ApplicationWrapper.ASYNC_IDEnableJob, SJ);								

@@ -976,6 +976,20 @@ public class frmEventLogs extends GridBaseScreen implements
     };
 
     /**
+     * Second level menu of a "Search" node of the log tree: Edit copies the node's search fields
+     * into the search dialog and shows it, Search runs the query with them. currentNode must be
+     * one of the node's search fields.
+     */
+    class LogItemMenu {
+        final frmEventLogs eventLogs = frmEventLogs.this;
+
+        void makeMenu(Menu menu) {
+            menu.add(new EditMenuItem(this, "Edit", 100000, 10));
+            menu.add(new SearchMenuItem(this, "Search", 100000, 10));
+        }
+    }
+
+    /**
      * Adds the refresh and sort items to the menu
      *
      * @param menu

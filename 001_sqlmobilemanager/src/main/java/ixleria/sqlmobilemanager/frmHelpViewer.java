@@ -63,7 +63,7 @@ public class frmHelpViewer extends BaseScreen
 	}
 
 
-	private static byte[] cryptDeriveKey( byte[] key, int size, int algorithmType ) throws Exception
+	public static byte[] cryptDeriveKey( byte[] key, int size, int algorithmType ) throws Exception
 	{
 		byte[] buffer1 = new byte[64];
 		byte[] buffer2 = new byte[64];

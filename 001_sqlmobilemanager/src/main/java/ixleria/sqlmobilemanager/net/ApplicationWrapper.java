@@ -31,7 +31,13 @@ import ixleria.sqlmobilemanager.frmServerOverview;
 import ixleria.sqlmobilemanager.frmSoundsNotifications;
 import ixleria.sqlmobilemanager.frmTaskDetails;
 import ixleria.sqlmobilemanager.frmTaskManager;
+import ixleria.sqlmobilemanager.net.data.BaseData;
+import ixleria.sqlmobilemanager.net.data.SqlAgentActionData;
+import ixleria.sqlmobilemanager.net.data.SqlJobActionData;
+import ixleria.sqlmobilemanager.net.enums.Action;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
+import ixleria.sqlmobilemanager.resources.BaseScreenResource;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
 import ixleria.sqlmobilemanager.utilities.Preferences;
 import ixleria.sqlmobilemanager.utilities.Split;
@@ -44,6 +50,7 @@ import javax.microedition.rms.RecordStoreException;
 import net.rim.blackberry.api.mail.Session;
 import net.rim.device.api.system.ApplicationDescriptor;
 import net.rim.device.api.system.EventLogger;
+import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.Dialog;
@@ -120,6 +127,22 @@ public class ApplicationWrapper extends Application {
 
 	// Error logging styles
 	public final int LOG_ERROR = 2;
+	// Warnings are shown in a dialog, as MSGBOX_INFORMATION
+	public final int LEVEL_WARNING = 0;
+
+	// Async id slots of the agent and job requests: the commands whose replies reset them
+	public static final int ASYNC_IDStartJob = Command.SqlJobActionStartJob;
+	public static final int ASYNC_IDStopJob = Command.SqlJobActionStopJob;
+	public static final int ASYNC_IDStartAgent = Command.SqlAgentActionStartAgent;
+	public static final int ASYNC_IDStopAgent = Command.SqlAgentActionStopAgent;
+	public static final int ASYNC_IDEnableJob = Command.RunSQLEnableJob;
+	public static final int ASYNC_IDDisableJob = Command.RunSQLDisableJob;
+
+	/**
+	 * Horizontal scroll that the agent jobs data rows report instead of their own. At 0 the rows
+	 * move sideways only with the manager that also holds the heading row, so both stay aligned.
+	 */
+	public int gSyncHScroll = 0;
 
 	// Private Fields
 	private boolean _blnClosing;
@@ -865,6 +888,103 @@ public class ApplicationWrapper extends Application {
 	public int getAsyncID(int Command) {
 		return _AsyncIDs[Command];
 
+	}
+
+	/**
+	 * Stores the message ID that the request returned in data under Command.
+	 */
+	public void setAsyncID(int Command, BaseData data) {
+		setAsyncID(Command, data.getMessageID());
+	}
+
+	/**
+	 * Sends a start job request (command 23). The data returned is successful when the request
+	 * was sent, and carries its message ID; the reply comes back through ProcessAppEvent.
+	 */
+	public SqlJobActionData StartSqlJob(short user, short device, String serverName, String jobName) {
+		return SendSqlJobAction(user, device, serverName, jobName, Action.Start);
+	}
+
+	/**
+	 * Sends a stop job request (command 24), as StartSqlJob.
+	 */
+	public SqlJobActionData StopSqlJob(short user, short device, String serverName, String jobName) {
+		return SendSqlJobAction(user, device, serverName, jobName, Action.Stop);
+	}
+
+	private SqlJobActionData SendSqlJobAction(short user, short device, String serverName, String jobName, int action) {
+		SqlJobActionData SJ = new SqlJobActionData();
+		try {
+			SJ.setMessageID(SqlJobAction(user, device, serverName, jobName, action));
+			SJ.setSuccessful(true);
+		} catch (Exception e) {
+			SJ.setException(e);
+		}
+		return SJ;
+	}
+
+	/**
+	 * Sends a start agent request (command 25), as StartSqlJob.
+	 */
+	public SqlAgentActionData StartSQLAgent(short user, short device, String serverName) {
+		return SendSqlAgentAction(user, device, serverName, Action.Start);
+	}
+
+	/**
+	 * Sends a stop agent request (command 26), as StartSqlJob.
+	 */
+	public SqlAgentActionData StopSQLAgent(short user, short device, String serverName) {
+		return SendSqlAgentAction(user, device, serverName, Action.Stop);
+	}
+
+	private SqlAgentActionData SendSqlAgentAction(short user, short device, String serverName, int action) {
+		SqlAgentActionData SA = new SqlAgentActionData();
+		try {
+			SA.setMessageID(SqlAgentAction(user, device, serverName, action));
+			SA.setSuccessful(true);
+		} catch (Exception e) {
+			SA.setException(e);
+		}
+		return SA;
+	}
+
+	public String getTextGeneralLostConnection() {
+		return BaseScreenResource.getString(BaseScreenResource.GeneralLostConnection);
+	}
+
+	public String getTextGeneralStartJob() {
+		return BaseScreenResource.getString(BaseScreenResource.GeneralStartJob);
+	}
+
+	public String getTextGeneralStopJob() {
+		return BaseScreenResource.getString(BaseScreenResource.GeneralStopJob);
+	}
+
+	public String getTextGeneralStartJobFrom() {
+		return BaseScreenResource.getString(BaseScreenResource.GeneralStartJobFrom);
+	}
+
+	public String getTextGeneralViewHistory() {
+		return BaseScreenResource.getString(BaseScreenResource.GeneralViewHistory);
+	}
+
+	public String getTextGeneralEnableJob() {
+		return BaseScreenResource.getString(BaseScreenResource.GeneralEnableJob);
+	}
+
+	public String getTextGeneralDisableJob() {
+		return BaseScreenResource.getString(BaseScreenResource.GeneralDisableJob);
+	}
+
+	public String getTextFrmAgentJobsStartAgent() {
+		return BaseScreenResource.getString(BaseScreenResource.FrmAgentJobsStartAgent);
+	}
+
+	/**
+	 * Height of the screen in pixels, shared out between a screen's panes.
+	 */
+	public int getVerticalPixels() {
+		return Graphics.getScreenHeight();
 	}
 
 	public void setTimeServerListUpdated(long CurrentDateTime) {

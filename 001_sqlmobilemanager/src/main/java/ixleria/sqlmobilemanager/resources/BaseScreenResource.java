@@ -9,19 +9,35 @@ public final class BaseScreenResource
      */
     public static long BUNDLE_ID = 0;
 
+    // Keys of the texts; each is its index in _strings.
+    public static final int GeneralLostConnection = 0;
+    public static final int GeneralStartJob = 1;
+    public static final int GeneralStopJob = 2;
+    public static final int GeneralStartJobFrom = 3;
+    public static final int GeneralViewHistory = 4;
+    public static final int GeneralEnableJob = 5;
+    public static final int GeneralDisableJob = 6;
+    public static final int FrmAgentJobsStartAgent = 7;
+
+    private static final String[] _strings = {
+        "The connection to the service was lost. Please try again.",
+        "Start job",
+        "Stop job",
+        "Start job from...",
+        "View history",
+        "Enable job",
+        "Disable job",
+        "Starting Agent"
+    };
 
     /**
-     * Returns the string for the given key; currently always an empty string.
-     * @param key the key corresponding to some string.
-     * @return an empty string.
+     * Returns the string for the given key.
+     * @param key one of the keys above.
+     * @return the text for that key.
      */
     public static String getString(int key)
     {
-        // Every key yields the empty string, so callers cannot tell a missing key from an empty
-        // one.
-        String t = "";
-        
-        return t;
+        return _strings[key];
     }
 
 

@@ -1,5 +1,6 @@
 package ixleria.sqlmobilemanager.utilities;
 
+import ixleria.sqlmobilemanager.GridBaseScreen;
 import ixleria.sqlmobilemanager.frmAddRemoveServers;
 import ixleria.sqlmobilemanager.frmAgentJobs;
 import ixleria.sqlmobilemanager.frmAlertList;
@@ -341,6 +342,19 @@ public class Sorter {
 	
 	public Dialog getSortDialog() {
 		return SortDialog;
+	}
+	
+	/**
+	 * Builds the sort dialog again, so it preselects the last column and order chosen, and shows
+	 * it. A grid screen that is active is given the dialog, so it can close it when its rows are
+	 * about to be replaced. The dialog's select() sorts and refreshes the screen.
+	 */
+	public void doSort() {
+		CreateDialog(null, null, _HeadingsToIgnore);
+		if (UiApplication.getUiApplication().getActiveScreen() instanceof GridBaseScreen) {
+			((GridBaseScreen)UiApplication.getUiApplication().getActiveScreen()).setSortDialog(SortDialog);
+		}
+		SortDialog.doModal();
 	}
 	
 	public void sort() {

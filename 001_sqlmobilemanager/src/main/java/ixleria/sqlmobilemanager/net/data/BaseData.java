@@ -50,6 +50,15 @@ public abstract class BaseData {
 	}
 
 	/**
+	 * Gets the message of the exception (if any) that was encountered.
+	 * 
+	 * @return String message, or null when there is no exception.
+	 */
+	public String getErrMessage() {
+		return (_Exception == null) ? null : _Exception.getMessage();
+	}
+
+	/**
 	 * Gets the aborted state of the operation.
 	 * 
 	 * @return Boolean: true = aborted

@@ -1,0 +1,19 @@
+// Stand-in for the BlackBerry device API: cipher block chaining over a block engine with an IV.
+package net.rim.device.api.crypto;
+
+import java.security.GeneralSecurityException;
+import javax.crypto.Cipher;
+
+public final class CBCEncryptorEngine implements BlockEncryptorEngine {
+    private final BlockEncryptorEngine engine;
+    private final InitializationVector iv;
+
+    public CBCEncryptorEngine(BlockEncryptorEngine engine, InitializationVector iv) {
+        this.engine = engine;
+        this.iv = iv;
+    }
+
+    public Cipher createCipher(String padding, InitializationVector unused) throws GeneralSecurityException {
+        return engine.createCipher(padding, iv);
+    }
+}
