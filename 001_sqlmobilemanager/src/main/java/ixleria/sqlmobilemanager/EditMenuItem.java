@@ -20,6 +20,8 @@ class EditMenuItem extends MenuItem {
     int ParentIdx = 0;
     int ChildIdx = 0;
 
+    // log type, period and server of the node, so the dialog offers that log's fields
+    parent.eventLogs.setSearchParams();
     ParentIdx = parent.eventLogs.serversTree.getParent(parent.eventLogs.currentNode);
     ChildIdx = parent.eventLogs.serversTree.getFirstChild(ParentIdx);
     // copy the current search values into the dialog fields

@@ -233,9 +233,9 @@ public class ProcessAppEvent implements Runnable
 		GetServerInformationData sidata = (GetServerInformationData)bd;
 		try
 		{
+			_ServerOverviewScreen = _app.getServerOverviewScreen();
 			if(sidata.getSuccessful())
 			{
-				_ServerOverviewScreen = _app.getServerOverviewScreen();
 				// The hourglass is removed whether or not the overview screen still exists.
 				if(_ServerOverviewScreen != null) _ServerOverviewScreen.PopulateScreen(sidata);
 				_app.HourglassRemove();
@@ -261,9 +261,7 @@ public class ProcessAppEvent implements Runnable
 		}
 		finally
 		{
-			// The overview timers restart after success and after failure alike. The screen is
-			// fetched only on the success path, though, so after a failure it is restarted only if
-			// this object had already fetched it.
+			// The overview timers restart after success and after failure alike.
 			if(_ServerOverviewScreen != null) _ServerOverviewScreen.StartTimers();
 		}				
 	}
@@ -1228,6 +1226,7 @@ public class ProcessAppEvent implements Runnable
 			if(LMData.getException() != null)
 			{
 				if(LMData.getException().getMessage() != null) Dialog.alert(LMData.getException().getMessage().toString());	
+				_app.HourglassRemove();
 			}
 			else
 			{
@@ -1359,6 +1358,7 @@ public class ProcessAppEvent implements Runnable
 			if(DAData.getException() != null)
 			{
 				if(DAData.getException().getMessage() != null) _app.Dialog(DAData.getException().getMessage().toString())  ;		
+				_app.HourglassRemove();
 			}
 			else
 			{

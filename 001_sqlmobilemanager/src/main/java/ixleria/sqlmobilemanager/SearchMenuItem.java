@@ -30,6 +30,7 @@ class SearchMenuItem extends MenuItem {
         parent.eventLogs.textSearch = FieldChild.getText();
       }
     } while ((ChildIdx = parent.eventLogs.serversTree.getNextSibling(ChildIdx)) > -1);
+    parent.eventLogs.setSearchParams();
     parent.eventLogs.getELData(false);
   }
 

@@ -170,6 +170,8 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
         mnuParseQuery = new MenuItem("Parse", 200000, 10) {
             public void run() {
+
+                ExecuteCommand(true);
             }
         };
 
@@ -189,11 +191,19 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
         mnuDeleteScript = new MenuItem("Delete Script", 200000, 10) {
             public void run() {
+
+                if (DeleteScript(cboAction.getChoice(cboAction.getSelectedIndex()).toString())) {
+                    PopulateActionComboBox("");
+                    // The query box follows the entry the combo shows now.
+                    fieldChanged(cboAction, 0);
+                }
             }
         };
 
         mnuSave = new MenuItem("Save", 200000, 10) {
             public void run() {
+
+                SaveScript(cboAction.getChoice(cboAction.getSelectedIndex()).toString(), _intCurrentCommandToExecute == 0);
             }
         };
 
@@ -518,9 +528,14 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
     /**
      * Starts the async request for the current action, using the selected server and database.
      * Results arrive later through dataReceived and SQResult or NAResult. Async ID 19 is for SQL
-     * and 27 for server actions.
+     * and 27 for server actions. With blnParseOnly the SQL goes after SET PARSEONLY ON, so the
+     * server checks it without running it.
      */
     public void ExecuteCommand() {
+        ExecuteCommand(false);
+    }
+
+    public void ExecuteCommand(boolean blnParseOnly) {
 
         // Assumes a server is selected. A negative index here would make getChoice fail.
         String strServer = cboServer.getChoice(cboServer.getSelectedIndex()).toString();
@@ -549,11 +564,11 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         _app.Dialog("There is no valid SQL in the query area!");
                         break;
                     }
-                    _app.HourglassShow(19, "Running sql statement");
+                    _app.HourglassShow(19, blnParseOnly ? "Parsing sql statement" : "Running sql statement");
                     // Resets paging state so GetMoreRows starts from the first page of this query.
                     this._LastRecordNumber = 0;
                     lngRowsDisplayed = 0;
-                    _app.setAsyncID(19, _app.RunSql((short) _app.getUserId(), _app.getDeviceID(), strServer, strDB, txtQuery.getText(), _app.getTSQLMaxColWidth()));
+                    _app.setAsyncID(19, _app.RunSql((short) _app.getUserId(), _app.getDeviceID(), strServer, strDB, blnParseOnly ? "SET PARSEONLY ON\n" + txtQuery.getText() + "\nSET PARSEONLY OFF" : txtQuery.getText(), _app.getTSQLMaxColWidth()));
 
                     break;
                 case 1:
@@ -731,6 +746,8 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
 
         this._app.HourglassRemove();
+        // The page is appended here, so later clears empty the result area again.
+        this._blnGetMoreRows = false;
         if (GM.getGridData() != null) {
             this._LastRecordNumber = GM.getLastRowNumber();
             strGridData = GM.getGridData().getData().toString();

@@ -31,6 +31,8 @@ public class frmAddRemoveServers extends GridBaseScreen implements AppListener
     public frmAddRemoveServers(ApplicationWrapper app)
     {
         super(app, 12);        _app=app;
+        //onClose asks about unsaved changes, so its answer decides the close
+        _blnConfirmClose = true;
         String[] Headings={"Monitor", "Server name"};
         //0=String Sort
         int[] ColumnTypes=new int[]{0,0};//0=String Sort
@@ -336,7 +338,7 @@ catch (Exception e)
                 {
                     ThisServerName = (HorzScrollFieldwithCmenu)Row.getField(1);
                     //Skip the add new server row
-                    if ((ThisServerName.getStyle() & 0x80000000000000L)==0x80000000000000L)
+                    if ((((HorizontalFieldManager)ThisServerName.getField(0)).getField(0).getStyle() & 0x80000000000000L)==0x80000000000000L)
                     {                    
                         //Now we'll compare the first letter of each ServerName in the Grid to keypress
                         String strThisServerName = ThisServerName.getText().toString();
@@ -358,13 +360,9 @@ catch (Exception e)
                 }
                 intCurrentRowIndex = intCurrentRowIndex + 1;
             }
-            // The wrap pass runs only when focus is below row 1; when focus is on row 0 or 1, the
-            // forward pass has already covered the rest.
-            if (!blnFoundMatch & (intCurrentRowWithFocus > 1))
+            if (!blnFoundMatch & (intCurrentRowWithFocus > 0))
             {
-                // Row 0 is skipped by the wrap pass, so a jump back to the very first server is
-                // never made.
-                intCurrentRowIndex = 1; //Start at top of data 
+                intCurrentRowIndex = 0; //Start at top of data 
                 do
                 {
                     Row = (HorizontalFieldManager)TableRowFieldManager.getField(intCurrentRowIndex);
@@ -372,7 +370,7 @@ catch (Exception e)
                     {
                         ThisServerName = (HorzScrollFieldwithCmenu)Row.getField(1);
                         //Skip the add new server row
-                        if ((ThisServerName.getStyle() & 0x80000000000000L)==0x80000000000000L)
+                        if ((((HorizontalFieldManager)ThisServerName.getField(0)).getField(0).getStyle() & 0x80000000000000L)==0x80000000000000L)
                         {                    
                             //Now we'll compare the first letter of each ServerName in the Grid to keypress
                             String strThisServerName = ThisServerName.getText().toString();
@@ -738,18 +736,16 @@ catch (Exception e)
     {
         public void run()
         {
+            UpdateMonitoredServers();
         }
+        public String toString() { return "Save"; }
     };
     //The UI displays this sort plain text string for this menu option
     private MenuItem _Sort = new MenuItem("Sort",200000,10)
     {
         public void run()
         {
-            // Only the data array is re-sorted; the grid rows on screen are not rebuilt here.
-            sorter.setData(data);
-            sorter.sort();
-            data = sorter.getData();
-            _app.Dialog("Data Sorted");
+            sorter.doSort();
          }   
     };
     //The UI displays this sort plain text string for this menu option
@@ -795,7 +791,7 @@ catch (Exception e)
                 return false;            
             }
         }
-        _app.setConnectionSettingsScreen(null);
+        _app.setAddRemoveServerScreen(null);
         return true;
     }
 }

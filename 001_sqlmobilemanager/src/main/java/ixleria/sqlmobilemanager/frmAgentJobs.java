@@ -14,6 +14,7 @@ import ixleria.sqlmobilemanager.net.enums.SqlJobType;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
+import ixleria.sqlmobilemanager.utilities.FormatString;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -273,6 +274,28 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	}
 	
 	// ****************************************************************************
+	private RunSqlData SetJobEnabled(String strServer, String strJob, int intEnabled)
+	// ****************************************************************************
+	{
+		// Sends msdb's sp_update_job (command 37 enables, 38 disables); the job name and the new
+		// state are the procedure's parameters, the name quoted with its quotes doubled. The data
+		// returned is successful when the request was sent, and carries its message ID.
+		RunSqlData SQ = new RunSqlData();
+		try
+		{
+			SQ.setMessageID(_app.RunSql((short)_app.getUserId(), _app.getDeviceID(), strServer, "msdb",
+					"EXEC sp_update_job @job_name = N'" + FormatString.replace(strJob, "'", "''") + "', @enabled = " + intEnabled,
+					_app.getTSQLMaxColWidth(), intEnabled == 1 ? ApplicationWrapper.ASYNC_IDEnableJob : ApplicationWrapper.ASYNC_IDDisableJob));
+			SQ.setSuccessful(true);
+		}
+		catch(Exception e)
+		{
+			SQ.setException(e);
+		}
+		return SQ;
+	}
+	
+	// ****************************************************************************
 	public void DisableJob(RunSqlData SQ)
 	// ****************************************************************************
 	{
@@ -288,7 +311,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 		if(SQ.getIsNonSqlServer()){
 			_app.ErrorRoutine("frmAgentJobs", "InterpretRunSQlResult", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", 0);
 		}
-		else if(SQ.getSuccessful() && SQ.getGridData().getData() != null && SQ.getGridData().getData().indexOf("The command(s) completed successfully.") <= 0)
+		else if(SQ.getSuccessful() && SQ.getGridData().getData() != null && SQ.getGridData().getData().indexOf("The command(s) completed successfully.") < 0)
 		{
 			
 			// if this contains a 13 item, display only upto that point.
@@ -324,7 +347,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	// ****************************************************************************
 	{
 		InterpretRunSQlResult(SQ);
-		updateMenu(gIndex,false);
+		updateMenu(gIndex,true);
 	}
 	
 	// ****************************************************************************
@@ -841,9 +864,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	
 									public void run()
 									{
-										SqlJobActionData SJ = new SqlJobActionData();
-										
-										SJ = _app.StartSqlJob((short) _app.getUserId(), _app.getDeviceID(), C_ServerName, C_JobName);
+										RunSqlData SJ = SetJobEnabled(C_ServerName, C_JobName, 0);
 										
 										if(!SJ.getSuccessful())
 										{
@@ -883,9 +904,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	
 										public void run()
 										{
-											SqlJobActionData SJ = new SqlJobActionData();
-											
-											SJ = _app.StartSqlJob((short) _app.getUserId(), _app.getDeviceID(), C_ServerName, C_JobName);
+											RunSqlData SJ = SetJobEnabled(C_ServerName, C_JobName, 1);
 											
 											if(!SJ.getSuccessful())
 											{
@@ -1316,9 +1335,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 
 						public void run()
 						{
-							SqlJobActionData SJ = new SqlJobActionData();
-							
-							SJ = _app.StartSqlJob((short) _app.getUserId(), _app.getDeviceID(), C_ServerName, C_JobName);
+							RunSqlData SJ = SetJobEnabled(C_ServerName, C_JobName, 0);
 							
 							if(!SJ.getSuccessful())
 							{
@@ -1351,9 +1368,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 
 						public void run()
 						{
-							SqlJobActionData SJ = new SqlJobActionData();
-							
-							SJ = _app.StartSqlJob((short) _app.getUserId(), _app.getDeviceID(), C_ServerName, C_JobName);
+							RunSqlData SJ = SetJobEnabled(C_ServerName, C_JobName, 1);
 							
 							if(!SJ.getSuccessful())
 							{

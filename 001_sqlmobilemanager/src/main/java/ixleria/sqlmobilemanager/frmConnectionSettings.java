@@ -61,6 +61,7 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			ex.printStackTrace();
 		}
 		this.setTitle("Connection Settings");
+		this.setWebAddress(this._app.getWebHelpPath(9));
 		// Registers this screen so the pickers and other code can find it. onExit clears the
 		// registration.
 		this._app.setConnectionSettingsScreen(this);

@@ -17,7 +17,6 @@ import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.Dialog;
 import net.rim.device.api.ui.component.Menu;
 import net.rim.device.api.ui.component.ObjectChoiceField;
-import net.rim.device.api.ui.component.TextField;
 
 public class frmEditJobStep extends BaseScreen
 {
@@ -55,6 +54,11 @@ public class frmEditJobStep extends BaseScreen
     //Update job step (edit or save)    
     private MenuItem _updateJobStep = new MenuItem(null, 0, 110, 10)
     {
+            public String toString()
+            {
+                    return "Save";
+            }
+
             public void run()
             {
                     AddUpdateJobStep();
@@ -502,14 +506,13 @@ public class frmEditJobStep extends BaseScreen
                     _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", e.getMessage(), 1);
             }
             
-            // These checks use the field's toString, not getText.
-            if (((TextField)txtStepName).toString().trim().length() == 0)
+            if (txtStepName.getText().trim().length() == 0)
             {
                 _app.Dialog("Please enter a job step name to add to the database");
                 return;
             }
                     
-            if (((TextField)txtCommand).toString().length() == 0)
+            if (txtCommand.getText().length() == 0)
             {
                     _app.Dialog("Please enter a command for this job step to run");
                     return;
@@ -520,8 +523,12 @@ public class frmEditJobStep extends BaseScreen
             String strSQL = "";
             
             // Only an action other than 0 or 1 with a valid step index counts as an update in the
-            // prompt; action 2 also gets this message but builds no SQL.
-            if (_intEditAction != 0 && _intEditAction != 1 && _intEditStep >= 0 && _intEditStep < _JobSteps.length)
+            // prompt.
+            if (_intEditAction == 2)
+            {
+                    strMessage = "Are you sure you would like to delete job step " +  _strCurrentStep + " on server " + _strJobEditServerName + "?";
+            }
+            else if (_intEditAction != 0 && _intEditAction != 1 && _intEditStep >= 0 && _intEditStep < _JobSteps.length)
             {
                     //Editing job step #x
                     strMessage = "Are you sure you would like to update job step " +  _strCurrentStep + " on server " + _strJobEditServerName + "?";
@@ -722,9 +729,20 @@ public class frmEditJobStep extends BaseScreen
                                     strSQL = strSQL + "@on_fail_step_id = @OnFailStepid, ";
                             }
                             
-                            // Update reads the retry values through toString, while the insert
-                            // paths use getText().trim().
-                            strSQL = strSQL + "@retry_attempts = " + ((TextField)txtRetryAttempts).toString() + ", @retry_interval = " + ((TextField)txtRetryInterval).toString();
+                            strSQL = strSQL + "@retry_attempts = " + txtRetryAttempts.getText().toString().trim() + ", @retry_interval = " + txtRetryInterval.getText().toString().trim();
+                    }
+                    else if (_intEditAction == 2)
+                    {
+                            //Deleting job step by using the sp_delete_jobstep
+                            strSQL =  "Declare @Jobid uniqueidentifier, @Stepid int "
+                                + " Select @Jobid = job_id"
+                                + " From msdb..sysjobs "
+                                + " Where name = N'" + FormatString.replace(_strCurrentJobName, "'", "''") + "'"
+                                + " Select @Stepid = step_id "
+                                + " From msdb..sysjobsteps "
+                                + " Where job_id = @Jobid "
+                                + " And step_name = N'" + FormatString.replace(_strCurrentStep, "'", "''") + "'"
+                                + " EXEC sp_delete_jobstep @job_id = @Jobid, @step_id = @Stepid";
                     }
                     
                     try
@@ -771,18 +789,17 @@ public class frmEditJobStep extends BaseScreen
                     //Show error dialog regardless, and make sure that the error message is pertinent to the request made
                     _app.ErrorRoutine("frmEditJobStep", "UpdateStep", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", 0);
             }
-            else if (SQData.getSuccessful() && ((SQData.getGridData().getData() != null) && SQData.getGridData().getData().indexOf("The command(s) completed successfully.") <= 0))
+            else if (SQData.getSuccessful() && ((SQData.getGridData().getData() != null) && SQData.getGridData().getData().indexOf("The command(s) completed successfully.") < 0))
             {
                 //Show what SQL Server returned for more information
                 String strReturnedData = SQData.getGridData().getData();
                 
                 int intFirstLF = strReturnedData.toString().indexOf('\r');
                 // The cut point is whichever comes first of the first carriage return and the
-                // phrase "we have instead"; when the phrase is absent (-1) it is always less than
-                // the carriage return index, so intFirstLF becomes -1 and the whole text is shown.
+                // phrase "we have instead".
                 int intLowercaseSPUPDATE = strReturnedData.toString().toLowerCase().indexOf("we have instead");
                 
-                if (intLowercaseSPUPDATE < intFirstLF)
+                if (intLowercaseSPUPDATE >= 0 && (intFirstLF < 0 || intLowercaseSPUPDATE < intFirstLF))
                 {
                     intFirstLF = intLowercaseSPUPDATE;
                 }

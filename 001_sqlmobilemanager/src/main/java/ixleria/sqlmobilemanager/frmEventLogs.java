@@ -119,11 +119,11 @@ public class frmEventLogs extends GridBaseScreen implements
     //passed to server show proper log
     private String serverName;
     //search criteria sent to the server
-    String textSearch;
+    String textSearch = "";
     //search criteria sent to the server
-    String sourceSearch;
+    String sourceSearch = "";
     //search criteria sent to the server
-    String idSearch;
+    String idSearch = "";
     //zero based code sent to the server
     int eventLogType;
     //zero based code sent to the server
@@ -198,6 +198,12 @@ public class frmEventLogs extends GridBaseScreen implements
                     return super.keyChar(key, status, time);
                 }
             }
+
+            // Ok keeps the dialog's values in the Search node's fields.
+            protected void select() {
+                saveSearchParamsInTree();
+                super.select();
+            }
         };
 
         txtSearchSource = new BasicEditField(Source, "", 30,
@@ -226,20 +232,25 @@ public class frmEventLogs extends GridBaseScreen implements
         serversTree = new TreeField(callback, 18014398509481984L) {
             protected boolean navigationClick(int status, int time) {
                 // The current node is taken to be a filter leaf, so setEventLogParams can walk up
-                // three parents to period, log type and server.
+                // three parents to period, log type and server. A search field counts as its Search
+                // node.
                 currentNode = getCurrentNode();
+                if (getCookie(currentNode) instanceof BasicEditField) {
+                    currentNode = getParent(currentNode);
+                }
                 strCurrentNode = getCookie(currentNode).toString();
                 logSubtree = false;
                 searchSubtree = false;
                 setEventLogParams();
-                // eventLogFilter is never set to 3 in this class, so only an earlier value left in
-                // that field would take the search branch.
+                // A Search node runs the search held in its fields, as its Search menu item does.
                 if (eventLogFilter == 3) {
                     searchSubtree = true;
-                    setSearchParams();
-                    getELData(true);
+                    currentNode = getFirstChild(currentNode);
+                    new SearchMenuItem(new LogItemMenu(), Search, 0, 0).run();
                 } else {
                     logSubtree = true;
+                    // A filter node shows its log without the texts of an earlier search.
+                    resetValues();
                     getELData(true);
                     return true;
                 }
@@ -576,6 +587,9 @@ public class frmEventLogs extends GridBaseScreen implements
         } else if (strCurrentNode.equals(Error)) {
             eventLogFilter = 2;
 
+        } else if (strCurrentNode.equals(Search)) {
+            eventLogFilter = 3;
+
         }
 
         if (strPeriodNode.equals(Today)) {
@@ -618,8 +632,10 @@ public class frmEventLogs extends GridBaseScreen implements
     public void getELData(boolean blnResetData) {
 
         _app.HourglassShow(32, "Refreshing logs");
-        if (blnResetData)
+        if (blnResetData) {
                 sorter.setData(null);
+                lastRowNumber = 0;
+        }
         sorter.setHasMore(false);
 
         switch (eventLogType) {
@@ -947,8 +963,6 @@ public class frmEventLogs extends GridBaseScreen implements
      *
      */
     final void resetValues() {
-        // Note that resetValues is not called in this class; getELData uses whatever search
-        // strings are currently set.
         textSearch = "";
         sourceSearch = "";
         idSearch = "";
@@ -968,10 +982,7 @@ public class frmEventLogs extends GridBaseScreen implements
 
     private MenuItem _Sort = new MenuItem("Sort", 100000 * 2, 10) {
         public void run() {
-            // Sort acts as a search query: currentNode must be a search field leaf for the parent
-            // walk.
-            setSearchParams();
-            getELData(true);
+            sorter.doSort();
         }
     };
 
@@ -990,13 +1001,23 @@ public class frmEventLogs extends GridBaseScreen implements
     }
 
     /**
-     * Adds the refresh and sort items to the menu
+     * Adds the refresh and sort items to the menu, and Edit and Search when the tree is on a
+     * Search node or one of its fields
      *
      * @param menu
      * @param Instance
      */
     protected void makeMenu(Menu menu, int Instance) {
 
+        int node = serversTree.getCurrentNode();
+        if (Search.equals(serversTree.getCookie(node))) {
+            node = serversTree.getFirstChild(node);
+        }
+        if (getLeafFieldWithFocus() == serversTree
+                && serversTree.getCookie(node) instanceof BasicEditField) {
+            currentNode = node;
+            new LogItemMenu().makeMenu(menu);
+        }
         menu.add(_RefreshEL);
         menu.add(_Sort);
         super.makeMenu(menu, Instance);

@@ -303,7 +303,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 					}
 					
 
-					if (arrCounterData.length > 1)
+					if (arrCounterData.length > 2)
 						counterTable.put(arrCounterData[2], _counters);
 				}
 			}
@@ -395,6 +395,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 				if(GDData.getIsDataReturned() && 
 								!(graph == null) &&
 								graph instanceof SequentialGraph &&
+								graph.hasValidData() &&
 								((SequentialGraph)graph).getDataLength() < BUCKETSIZE)
 				{
 					intPreviousNumberOfSamples = graph.getDataLength();
@@ -591,6 +592,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 				catch (RecordStoreException e) { }
 	
 				populateGraphTypeChoices();
+				graphData = null;
 				curDataLength = 0;
 				date = FormatString.getMaxNETDateTime();
 				getGDData();		

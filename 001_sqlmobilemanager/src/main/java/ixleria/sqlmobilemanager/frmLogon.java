@@ -87,7 +87,6 @@ public class frmLogon extends BaseScreen implements AppListener {
         switch (Keypad.key(key)) {
           // Override Enter key to execute the Ok button
           case Keypad.KEY_ENTER:
-            this.getScreen().close();
             SendLogon();
             return true;
         }
@@ -101,7 +100,6 @@ public class frmLogon extends BaseScreen implements AppListener {
         switch (Keypad.key(key)) {
           // Override Enter key to execute the Ok button
           case Keypad.KEY_ENTER:
-            this.getScreen().close();
             SendLogon();
             return true;
         }
@@ -206,8 +204,8 @@ public class frmLogon extends BaseScreen implements AppListener {
   };
   private MenuItem _gotoSecuritySettings = new MenuItem(null, 0, 110, 10) {
     public void run() {
-      _Connectionscreen = new frmConnectionSettings(_app);
-      UiApplication.getUiApplication().pushScreen(_Connectionscreen);
+      _SecurityScreen = new frmSecurity(_app, null);
+      UiApplication.getUiApplication().pushScreen(_SecurityScreen);
     }
 
     public String toString() {
@@ -236,6 +234,7 @@ public class frmLogon extends BaseScreen implements AppListener {
     }
   }
   public void onDisplay() {
+    setWebAddress(_app.getWebHelpPath(20));
     fieldUser.setText(_app.getUserName());
     if (DEBUG) {
       Dialog.alert("Creating Loadscreen, which is currently not displayed.");
@@ -294,7 +293,7 @@ public class frmLogon extends BaseScreen implements AppListener {
       _isRunning = true;
       _app.setConnectedEndPoint(null);
       try {
-        MessageID = _app.TestUser(fieldUser.toString(), fieldPassword.toString(), true, true, 5, true, false, false, _Security.getIMEI(), _Security.getImsi(), _Security.getSerial(), _Security.getServiceProvider(), _Security.getPhoneNumber(), _Security.isEmulator());
+        MessageID = _app.TestUser(fieldUser.getText(), fieldPassword.getText(), true, true, 5, true, false, false, _Security.getIMEI(), _Security.getImsi(), _Security.getSerial(), _Security.getServiceProvider(), _Security.getPhoneNumber(), _Security.isEmulator());
       } catch (CDBAException ex) {
         ex.printStackTrace();
       } catch (InterruptedException ex) {
@@ -388,7 +387,7 @@ public class frmLogon extends BaseScreen implements AppListener {
           public void run() {
             try {
               ((Screen) frmLogon.this).close();
-              frmLogon.this._app.setLogonScreen(null);
+              onClose();
             } catch (Exception ex) {
               ex.printStackTrace();
             }
@@ -422,6 +421,7 @@ public class frmLogon extends BaseScreen implements AppListener {
   }
   public boolean onClose() {
       _app.setLogonScreen(null);
+      onExit();
       return true;
   }
   public boolean getDEBUG() {

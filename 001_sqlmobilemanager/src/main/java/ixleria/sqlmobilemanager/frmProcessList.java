@@ -150,11 +150,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 		{
 			public void run()
 			{
-				sorter.CreateDialog();
-				if (data != null)
-				{
-					PopulateScreen(null);
-				}
+				sorter.doSort();
 			}
 		};
 		protected void makeMenu(Menu menu, int Instance)
@@ -521,6 +517,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 							final int j = i - 1;
 							MenuItem  mnuKillProcess = new MenuItem(null,0,110,10)    
 							{
+								public String toString() { return "Kill Process"; }
 								public void run() 
 								{
 
@@ -529,6 +526,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 							};
 							MenuItem mnuProcessDetails = new MenuItem(null,0,110,10)    
 							{
+								public String toString() { return "Process Details"; }
 								public void run() 
 								{
 

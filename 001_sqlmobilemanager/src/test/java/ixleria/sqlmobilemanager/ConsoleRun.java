@@ -27,6 +27,9 @@ public final class ConsoleRun {
      */
     public static void prepare(int level, boolean direct) throws Exception {
         System.setProperty("device.store", Files.createTempDirectory("device-store").toString());
+        if (server != null) {
+            server.stop();
+        }
         server = Main.start(0, level, "");
         if (direct) {
             Preferences pref = new Preferences("SQLmm");

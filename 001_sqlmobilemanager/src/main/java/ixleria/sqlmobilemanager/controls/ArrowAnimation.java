@@ -204,22 +204,17 @@ public class ArrowAnimation extends GenericAnimation
 	        	case 2:
 	        	case 3:
 	        	{
-	        		// strImage is overwritten with the full resource name, so this suffix only
-	        		// holds its original value on the first load.
-	        		strImage =(_intArrowDirection == 1? "greenarrowr" + this.strImage : "greenarrowl" + this.strImage);
-					bmpArrow=Bitmap.getBitmapResource(strImage);
+					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == 1? "greenarrowr" + this.strImage : "greenarrowl" + this.strImage);
 					break;
 	        	}	
 	        	case 4:
 	        	{
-	        		strImage =(_intArrowDirection == 1? "orangearrowr" + this.strImage : "orangearrowl" + this.strImage);
-					bmpArrow=Bitmap.getBitmapResource(strImage);
+					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == 1? "orangearrowr" + this.strImage : "orangearrowl" + this.strImage);
 					break;
 	        	}
 	        	case 5:
 	        	{
-	        		strImage =(_intArrowDirection == 1? "redarrowr" + this.strImage : "redarrowl" + this.strImage);
-					bmpArrow=Bitmap.getBitmapResource(strImage);
+					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == 1? "redarrowr" + this.strImage : "redarrowl" + this.strImage);
 					break;
 	        	}
 	        	

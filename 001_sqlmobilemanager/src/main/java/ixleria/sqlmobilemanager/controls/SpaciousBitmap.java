@@ -1,20 +1,17 @@
 package ixleria.sqlmobilemanager.controls;
 
-import ixleria.sqlmobilemanager.frmAgentJobs;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 
 import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Bitmap;
-import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.ContextMenu;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.BitmapField;
-import net.rim.device.api.ui.container.FlowFieldManager;
 
 /**
- * Bitmap button that changes background on focus, shows a tooltip on some screens and can carry
+ * Bitmap button that changes background on focus, shows its tooltip on focus and can carry
  * its own context menu.
  */
 public class SpaciousBitmap extends HorizontalFieldManagerCmnu {
@@ -147,29 +144,6 @@ public class SpaciousBitmap extends HorizontalFieldManagerCmnu {
     public void onFocus(int Direction) {
         super.onFocus(Direction);
 
-        Field LowestFieldWithFocus = null;
-        //Getting the application
-        UiApplication ui = UiApplication.getUiApplication();
-        //Get the field with focus from the active screen
-        Object _object = ui.getActiveScreen().getFieldWithFocus();
-
-
-
-
-        //Getting the field with focus
-        if(_object instanceof FlowFieldManager) {
-            LowestFieldWithFocus = (Field)_object;
-        }
-        else {
-        	return;
-        }
-
-
-	    FlowFieldManager BaseFieldManager = (FlowFieldManager)LowestFieldWithFocus;
-	    Field FieldWithFocus = BaseFieldManager.getFieldWithFocus();
-
-	    if(FieldWithFocus instanceof SpaciousBitmap)
-	    {
 	    	if (_strTooltip!=null && _strTooltip.length() > 0)
 	    	{
 
@@ -187,16 +161,12 @@ public class SpaciousBitmap extends HorizontalFieldManagerCmnu {
 		                    // _app is not null-checked here; the constructor without it passes
 		                    // null, though with an empty tooltip this path is not reached.
 		                    SqlmmTooltip sqltt = _app.getTooltip();
-		                    if (UiApplication.getUiApplication().getActiveScreen() instanceof frmAgentJobs)
-		                    {
-		                       sqltt.Show(_strTooltip, _CurrentX, _CurrentY);
-		                    }
+		                    sqltt.Show(_strTooltip, _CurrentX, _CurrentY);
 			            }
 		            }
 
 		    	});
 	    	}
-	    }
     }
 
 

@@ -246,8 +246,6 @@ public class SqlmmNotification extends PopupScreen
 		vfm.add(txtDate);
 		vfm.add(txtDescription);
 
-		// The buttons are placed in btnFieldManager, but that manager is never added to the
-		// screen.
 		HorizontalFieldManager btnFieldManager = new HorizontalFieldManager();
 		btnFieldManager.add(btnAlertSettings);
 		btnFieldManager.add(btnViewAlerts);
@@ -258,6 +256,7 @@ public class SqlmmNotification extends PopupScreen
 		btnDismiss.setFont(Font.getDefault().derive(Font.PLAIN, _FontSize));
 		
 		this.add(vfm);		
+		this.add(btnFieldManager);
 	}
 	public boolean keyChar(char key, int status, int time) 
 	{

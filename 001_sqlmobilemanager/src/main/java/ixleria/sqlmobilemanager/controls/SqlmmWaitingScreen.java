@@ -115,7 +115,6 @@ public class SqlmmWaitingScreen extends PopupScreen {
 					if (response == Dialog.YES) {
 						
 						try {
-							if (_app.getHourglass() != null && _app.getHourglass().isDisplayed()) ui.popScreen(_app.getHourglass());
 							// A negative async id means no command is running, so there is nothing
 							// to stop.
 							if (_app.getAsyncID(_Command) >= 0) {

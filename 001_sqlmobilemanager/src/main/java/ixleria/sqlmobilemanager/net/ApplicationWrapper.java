@@ -518,8 +518,9 @@ public class ApplicationWrapper extends Application {
 		if (strInitialConnectionType.equals("")) {
 			if (blnOpenRSFailed) {
 				strConnectionType = "demo";
+			} else {
+				strConnectionType = mPreferences.get("Connection Type");
 			}
-			strConnectionType = mPreferences.get("Connection Type");
 		} else {
 			strConnectionType = strInitialConnectionType;
 
@@ -669,7 +670,7 @@ public class ApplicationWrapper extends Application {
 			else
 				_Protocol = Protocol.Http;
 		} else {
-			strProtocol = (_Protocol == 0) ? "Http"
+			strProtocol = (_Protocol == 1) ? "Http"
 					: "Tcp";
 			mPreferences.put("Protocol", strProtocol);
 		}
@@ -722,7 +723,7 @@ public class ApplicationWrapper extends Application {
 				strCipher = strTmpCipher;
 			} else {
 				strCipher = new String(Security.Decrypt(strEncryptionCipher,
-						strTmpCipher.getBytes(), 4));
+						strTmpCipher.getBytes("ISO-8859-1"), 4));
 			}
 
 		} catch (Exception ex) {
@@ -1803,7 +1804,7 @@ public class ApplicationWrapper extends Application {
 			if (strTmpCipher.length() > 0 | getEncryptionLevel() == 0) {
 				mPreferences.put("Cipher", new String(Security.Encrypt(
 						strEncryptionCipher, getCipher().getBytes(),
-						4)));
+						4), "ISO-8859-1"));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

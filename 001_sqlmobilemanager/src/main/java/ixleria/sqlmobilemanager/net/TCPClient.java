@@ -210,6 +210,7 @@ public class TCPClient extends BaseClient
         }
         catch(CDBAException cdbaex)
         {
+            CheckTermination();
             if (!IsInternetConnected())
             {
                 throw new CDBAException(15,"Your Blackberry is unable to connect to the internet. Please check your GPRS / EVDO / BES settings. Check with your Blackberry administrator to ensure your account has MDS rights.",cdbaex);

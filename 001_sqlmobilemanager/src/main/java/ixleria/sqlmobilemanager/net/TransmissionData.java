@@ -96,7 +96,7 @@ public class TransmissionData
 			}
 			catch(Exception ex)
 			{
-				ex.printStackTrace();
+				throw new CDBAException(13,"Decryption Exception",ex);
 			}
 			finally
 			{

@@ -69,6 +69,9 @@ public class Preferences {
 			outputStream.close();
 			byte[] data = baos.toByteArray();
 
+			// another instance may have written the record since this one was loaded
+			if (mRecordID == 0 && recordStore.getNumRecords() > 0)
+				mRecordID = recordStore.enumerateRecords(null, null, false).nextRecordId();
 			if (mRecordID == 0)
 				mRecordID = recordStore.addRecord(data, 0, data.length);
 			else

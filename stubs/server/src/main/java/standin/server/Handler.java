@@ -236,10 +236,11 @@ final class Handler {
         if (one("SELECT device_id FROM devices WHERE device_id = ?", device) == null)
             upd("INSERT INTO devices (device_id, user_id) VALUES (?, ?)", device, user);
         int seen = ((Number) one("SELECT last_alert_id FROM devices WHERE device_id = ?", device)).intValue();
-        List<Object[]> fresh = q("SELECT id, description, server_name, severity, alerted_at FROM alert WHERE id > ? ORDER BY id DESC", seen);
+        // the highest priority (lowest severity number) of the new alerts is reported, the newest of those
+        List<Object[]> fresh = q("SELECT id, description, server_name, severity, alerted_at FROM alert WHERE id > ? ORDER BY severity, id DESC", seen);
         if (fresh.isEmpty()) return reply(0);
         Object[] a = fresh.get(0);
-        upd("UPDATE devices SET last_alert_id = ? WHERE device_id = ?", a[0], device);
+        upd("UPDATE devices SET last_alert_id = (SELECT MAX(id) FROM alert) WHERE device_id = ?", device);
         return reply(0, fresh.size() + Z + a[1] + Z + a[2] + Z + a[3] + Z + ticks(((Timestamp) a[4]).toLocalDateTime()));
     }
 

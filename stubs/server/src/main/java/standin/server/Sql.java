@@ -1,6 +1,6 @@
 // Stand-in for the enterprise server the client talks to: runs a RunSql (SQ) batch against the H2
-// state as a monitored SQL Server would - T-SQL variables, IF/BEGIN/END, SET NOCOUNT/PARSEONLY and
-// the msdb job procedures the client sends - and renders the output as text lines.
+// state as a monitored SQL Server would - T-SQL variables, IF/BEGIN/END, SET NOCOUNT/PARSEONLY,
+// the msdb job procedures and sp_databases the client sends - and renders the output as text lines.
 package standin.server;
 
 import java.sql.Connection;
@@ -259,32 +259,37 @@ final class Sql {
         }
         try (Statement st = db.createStatement()) {
             if (st.execute(sql)) {
-                anyResultSet = true;
                 try (ResultSet rs = st.getResultSet()) {
-                    ResultSetMetaData md = rs.getMetaData();
-                    int n = md.getColumnCount(), count = 0;
-                    if (!out.lines.isEmpty()) out.lines.add("");
-                    List<String> head = new ArrayList<>();
-                    for (int i = 1; i <= n; i++) {
-                        String l = md.getColumnLabel(i);
-                        head.add(l.matches("[A-Za-z_@#][A-Za-z0-9_@#$]*") ? l : "");
-                    }
-                    out.headings.add(out.lines.size());
-                    line(head);
-                    while (rs.next()) {
-                        List<String> row = new ArrayList<>();
-                        for (int i = 1; i <= n; i++) row.add(cell(rs.getObject(i)));
-                        line(row);
-                        count++;
-                    }
-                    if (!nocount) {
-                        out.lines.add("");
-                        out.lines.add("(" + count + " row(s) affected)");
-                    }
+                    show(rs);
                 }
             } else if (!nocount && Set.of("INSERT", "UPDATE", "DELETE", "MERGE").contains(t.get(a).up())) {
                 out.lines.add("(" + st.getUpdateCount() + " row(s) affected)");
             }
+        }
+    }
+
+    /** Renders a result set: its heading line, its rows and (without NOCOUNT) the row count. */
+    private void show(ResultSet rs) throws SQLException {
+        anyResultSet = true;
+        ResultSetMetaData md = rs.getMetaData();
+        int n = md.getColumnCount(), count = 0;
+        if (!out.lines.isEmpty()) out.lines.add("");
+        List<String> head = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            String l = md.getColumnLabel(i);
+            head.add(l.matches("[A-Za-z_@#][A-Za-z0-9_@#$]*") ? l : "");
+        }
+        out.headings.add(out.lines.size());
+        line(head);
+        while (rs.next()) {
+            List<String> row = new ArrayList<>();
+            for (int i = 1; i <= n; i++) row.add(cell(rs.getObject(i)));
+            line(row);
+            count++;
+        }
+        if (!nocount) {
+            out.lines.add("");
+            out.lines.add("(" + count + " row(s) affected)");
         }
     }
 
@@ -398,6 +403,17 @@ final class Sql {
             int eq = find(it[0], it[1], "=");
             if (t.get(it[0]).kind == 'V' && eq == it[0] + 1) p.put(t.get(it[0]).text.substring(1).toLowerCase(Locale.ROOT), eval(eq + 1, it[1]));
         }
+        if (proc.equals("sp_databases")) {
+            if (parseOnly) return;
+            try (PreparedStatement ps = db.prepareStatement("SELECT name AS DATABASE_NAME, data_size_kb + log_size_kb AS DATABASE_SIZE, "
+                    + "NULL AS REMARKS FROM databases WHERE server_name = ? ORDER BY name")) {
+                ps.setString(1, server);
+                try (ResultSet rs = ps.executeQuery()) {
+                    show(rs);
+                }
+            }
+            return;
+        }
         if (!Set.of("sp_update_job", "sp_add_jobstep", "sp_update_jobstep", "sp_delete_jobstep", "sp_start_job").contains(proc))
             throw new SQLException("Could not find stored procedure '" + t.get(a).text + "'.");
         if (parseOnly) return;
@@ -444,6 +460,7 @@ final class Sql {
                     if (first == null) throw new SQLException("The specified @step_name ('" + p.get("step_name") + "') does not exist.");
                 }
                 update("UPDATE sysjobs SET status = 1, current_step = ? WHERE job_id = ?", first == null ? 0 : first, job);
+                out.lines.add("Job '" + name + "' started successfully.");
                 break;
             }
             default:

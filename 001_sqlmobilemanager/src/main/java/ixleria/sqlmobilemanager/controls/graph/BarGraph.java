@@ -93,9 +93,9 @@ public class BarGraph extends SequentialGraph
 					{
 						for(int i=0; i<seriesData.length; i++)
 						{
-							// High values scale against maxY, not maxY*10 as the bars do, and the
-							// line sits 2 pixels lower.
-							int hlevel=Graph.GraphPicHeight-(int)(GraphPicHeight/maxY*seriesData[i].getHighValue())+2;
+							// High values scale against maxY*10 as the bars do; the line sits 2
+							// pixels lower.
+							int hlevel=Graph.GraphPicHeight-(int)(GraphPicHeight/(maxY*10)*seriesData[i].getHighValue())+2;
 							g.setColor(LegendColors[i]);
 							// Dashes 6 pixels long every 10 pixels form a dotted line.
 							for(int j=0; j<GraphPicWidth-5; j++)

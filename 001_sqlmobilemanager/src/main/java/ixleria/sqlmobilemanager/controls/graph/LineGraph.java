@@ -140,10 +140,9 @@ public class LineGraph extends SequentialGraph
                      */
                     if (showHighLevel == true)
                         for(int i = 0; i < seriesData.length; i++) {
-                            // The high level uses the plain maxY scale, with no 10x or 0.96
-                            // factor, so it does not share the scale of the plotted points. The +
-                            // 2 shifts the line down by two pixels.
-                            int hlevel = GraphPicHeight-((int)(GraphPicHeight/maxY*(seriesData[i].getHighValue())))+2;
+                            // The high level scales against maxY*10 as the points do, without
+                            // their 0.96 factor. The + 2 shifts the line down by two pixels.
+                            int hlevel = GraphPicHeight-((int)(GraphPicHeight/(maxY*10)*(seriesData[i].getHighValue())))+2;
     
     
                             // draw a dashed line at the high value level

@@ -10,7 +10,8 @@
 // separator. list and tree: one indented line per row with the text drawn by drawListRow / drawTreeItem,
 // ">" marking the selected row; tree rows are indented two spaces a level and show "+" (closed) or "-" (open) before
 // a node with children. Other fields (and managers that draw text themselves) show the text their paint drew,
-// one line per row (texts at the same y joined by " | "), the first row on the field's line.
+// one line per row (texts at the same y joined by " | "), the first row on the field's line; text the screen draws
+// itself (a tooltip) shows last, as a pane.
 // A screen stack left empty prints "== (no screen)" and the loop ends.
 //
 // Commands (each echoed first as "> <command>"; problems print "? <reason>"; exceptions "! <exception>"):
@@ -316,6 +317,7 @@ final class Console implements EventLoop.Console {
         }
         List<Field> all = new ArrayList<>();
         collect(screen, all);
+        all.add(screen); // text the screen draws itself (a tooltip) comes last
         Picture p = new Picture();
         p.origins = g.origins;
         for (Field f : all) {

@@ -1,5 +1,5 @@
 // Stand-in for the BlackBerry device API (net.rim.device.api.ui.component.TextField): a label and a text. Typed
-// characters (keyChar) edit the text and tell the change listener; toString() is the text, as on the device.
+// characters (keyChar) edit the text and tell the change listener; toString() is the label and the text, as on the device.
 package net.rim.device.api.ui.component;
 
 import net.rim.device.api.system.Characters;
@@ -129,6 +129,6 @@ public class TextField extends Field {
     }
 
     public String toString() {
-        return getText();
+        return label + getText();
     }
 }
