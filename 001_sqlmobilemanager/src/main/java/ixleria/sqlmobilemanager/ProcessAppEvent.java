@@ -1161,6 +1161,7 @@ public class ProcessAppEvent implements Runnable
 			if(GMData.getException() != null)
 			{
 				if(GMData.getException().getMessage() != null) _app.Dialog(GMData.getException().getMessage().toString())  ;		
+				_app.HourglassRemove();
 			}
 			else
 			{

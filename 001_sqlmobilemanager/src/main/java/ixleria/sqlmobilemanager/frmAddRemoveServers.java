@@ -472,6 +472,7 @@ catch (Exception e)
         setDirty(false);
         result = true; 
         Server[] tmpServers = null;
+        ChangedServers = null;
         boolean blnThisIsTheLastRow = false;
         boolean blnThisRowHasBeenEdited = false;
         int intChangedServers = 0;
@@ -553,9 +554,7 @@ catch (Exception e)
                     }
                     
                     // When a row is not edited, tmpServers keeps its last value, so ChangedServers
-                    // is left unchanged; ChangedServers is only reset to null when nothing has
-                    // been edited so far in this pass. It is not cleared before the loop, so
-                    // entries from an earlier call may carry over.
+                    // is left unchanged.
                     ChangedServers = null;
                     ChangedServers = tmpServers;
                 }
@@ -648,7 +647,7 @@ catch (Exception e)
          }
          }
          _app.setMonitoredServers(arrServers);
-         _app.getLogonScreen().setLoadMainScreenOnFocus(true);
+         if (_app.getMainFormScreen() == null) _app.getLogonScreen().setLoadMainScreenOnFocus(true);
          _app.Dialog("Server list successfully updated. You are now monitoring " + String.valueOf(intServerCount) + " machines.");
         }
         catch (Exception ex)

@@ -81,7 +81,10 @@ public class frmAlertSettings extends GridBaseScreen
 		{
 			// The edits are kept in the rows, so they move with them and survive the redraw.
 			StoreEdits();
-			sorter.doSort();
+			if (WarningLevelsAreNumbers())
+			{
+				sorter.doSort();
+			}
 		}
 	};
 
@@ -213,27 +216,43 @@ public class frmAlertSettings extends GridBaseScreen
 	}
 
 	/**
+	 * False, once the first warning level that is not a number has been named in a dialog.
+	 */
+	private boolean WarningLevelsAreNumbers()
+	{
+		for (int i = 0; i < data.length; i++)
+		{
+			try
+			{
+				Float.parseFloat(data[i][2]);
+			}
+			catch (NumberFormatException e)
+			{
+				_app.Dialog("Please enter a number as the warning level of " + data[i][0] + ".");
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * Sends every alert with its enabled flag and warning level (command 8), for the scope picked in
 	 * "Apply to". Nothing is sent while a warning level is not a number.
 	 */
 	final void ApplyChanges()
 	{
 		StoreEdits();
+		if (!WarningLevelsAreNumbers())
+		{
+			return;
+		}
 		AlertSetting[] Alerts = new AlertSetting[data.length];
 		for (int i = 0; i < data.length; i++)
 		{
 			Alerts[i] = new AlertSetting();
 			Alerts[i].setName(data[i][0]);
 			Alerts[i].setEnabled(data[i][1].equals("True"));
-			try
-			{
-				Alerts[i].setWarningLevel(Float.parseFloat(data[i][2]));
-			}
-			catch (NumberFormatException e)
-			{
-				_app.Dialog("Please enter a number as the warning level of " + data[i][0] + ".");
-				return;
-			}
+			Alerts[i].setWarningLevel(Float.parseFloat(data[i][2]));
 		}
 		_app.HourglassShow(8, "Saving alert settings");
 		try

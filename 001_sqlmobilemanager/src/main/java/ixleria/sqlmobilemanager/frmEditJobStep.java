@@ -523,12 +523,8 @@ public class frmEditJobStep extends BaseScreen
             String strSQL = "";
             
             // Only an action other than 0 or 1 with a valid step index counts as an update in the
-            // prompt.
-            if (_intEditAction == 2)
-            {
-                    strMessage = "Are you sure you would like to delete job step " +  _strCurrentStep + " on server " + _strJobEditServerName + "?";
-            }
-            else if (_intEditAction != 0 && _intEditAction != 1 && _intEditStep >= 0 && _intEditStep < _JobSteps.length)
+            // prompt; action 2 also gets this message but builds no SQL.
+            if (_intEditAction != 0 && _intEditAction != 1 && _intEditStep >= 0 && _intEditStep < _JobSteps.length)
             {
                     //Editing job step #x
                     strMessage = "Are you sure you would like to update job step " +  _strCurrentStep + " on server " + _strJobEditServerName + "?";
@@ -664,7 +660,8 @@ public class frmEditJobStep extends BaseScreen
                                     strSQL = strSQL 
                                         + "Select @stepid = @stepid + 1 EXEC sp_add_jobstep @step_id = @stepid, @job_name = N'" + FormatString.replace(_strCurrentJobName, "'", "''") + "', "
                                         + "@step_name = N'" + _strCurrentStep + "', @subsystem = 'TSQL',"
-                                        + "@command = '" + FormatString.replace(txtCommand.getText().toString(), "'", "''") + "', @on_success_action = " + String.valueOf(_intSuccessAction) + ", ";
+                                        + "@command = '" + FormatString.replace(txtCommand.getText().toString(), "'", "''") + "', @on_success_action = " + String.valueOf(_intSuccessAction) + ", "
+                                        + "@database_name = N'" + FormatString.replace(cboDatabases.getChoice(cboDatabases.getSelectedIndex()).toString(), "'", "''") + "', ";
                                     if (_intSuccessAction == 4)
                                     {
                                         strSQL = strSQL + "@on_success_step_id = @OnSuccStepid, ";
@@ -730,19 +727,6 @@ public class frmEditJobStep extends BaseScreen
                             }
                             
                             strSQL = strSQL + "@retry_attempts = " + txtRetryAttempts.getText().toString().trim() + ", @retry_interval = " + txtRetryInterval.getText().toString().trim();
-                    }
-                    else if (_intEditAction == 2)
-                    {
-                            //Deleting job step by using the sp_delete_jobstep
-                            strSQL =  "Declare @Jobid uniqueidentifier, @Stepid int "
-                                + " Select @Jobid = job_id"
-                                + " From msdb..sysjobs "
-                                + " Where name = N'" + FormatString.replace(_strCurrentJobName, "'", "''") + "'"
-                                + " Select @Stepid = step_id "
-                                + " From msdb..sysjobsteps "
-                                + " Where job_id = @Jobid "
-                                + " And step_name = N'" + FormatString.replace(_strCurrentStep, "'", "''") + "'"
-                                + " EXEC sp_delete_jobstep @job_id = @Jobid, @step_id = @Stepid";
                     }
                     
                     try

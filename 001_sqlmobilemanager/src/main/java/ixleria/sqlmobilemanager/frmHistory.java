@@ -455,12 +455,13 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 					{
 						SequentialGraph _tmpGraph = (SequentialGraph)graph;
 						
-						// A short reply means there is no more history, so the view jumps to the
-						// start.
+						// A short reply means there is no more history: its samples are added and
+						// the view jumps to the start.
 						if(GDData.getCounterSamples()[0].getSamples().length < BUCKETSIZE)
 						{
 							intPreviousNumberOfSamples = graph.getDataLength();
 							
+							graphData.addSeries(GDData);
 							_tmpGraph.setGraphStartOffset(0);
 							curMinX = _tmpGraph.getGraphStartOffset();
 							blnLessThanOneBucket = true;
@@ -686,9 +687,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 			_app.setHistoryScreenGraphType(1);
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
-			// Reference comparison: this only matches when the same String objects are still
-			// selected. Any other case goes through a full refresh.
-			if(server == _defaultServer && graphType == _defaultGraphType)
+			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
 			{
 				if(graph instanceof SequentialGraph)
 					highLevel = ((SequentialGraph)graph).getShowHighLevel();
@@ -719,7 +718,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 			_app.setHistoryScreenGraphType(0);
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
-			if(server == _defaultServer && graphType == _defaultGraphType)
+			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
 			{
 				if(graph instanceof SequentialGraph)
 					highLevel = ((SequentialGraph)graph).getShowHighLevel();
@@ -749,7 +748,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 			_app.setHistoryScreenGraphType(2);
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
-			if(server == _defaultServer && graphType == _defaultGraphType)
+			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
 			{
 				if(graph instanceof SequentialGraph)
 					highLevel = ((SequentialGraph)graph).getShowHighLevel();
@@ -895,7 +894,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
 			
-			if(server == _defaultServer && graphType == _defaultGraphType)
+			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
 			{
 				if(graph instanceof SequentialGraph)
 				{
@@ -926,7 +925,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 		{
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
-			if(server == _defaultServer && graphType == _defaultGraphType)
+			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
 			{
 				if(graph instanceof SequentialGraph)
 				{

@@ -1,7 +1,13 @@
 package ixleria.sqlmobilemanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import ixleria.sqlmobilemanager.net.ApplicationWrapper;
+import ixleria.sqlmobilemanager.net.CDBAException;
+import ixleria.sqlmobilemanager.net.data.GetMoreRowsData;
+import ixleria.sqlmobilemanager.net.events.AppEvent;
 
 import org.junit.Test;
 
@@ -59,9 +65,11 @@ public class ActionsTest {
     @Test
     public void parseChecksWithoutRunningAndErrorsShowTheDatabaseMessage() throws Exception {
         String out = run("focus 5\ntype delete from databases\nctx Parse\nwait 10\ntype select nam from databases\nctx Parse\nwait 10\n"
-                + "key esc\ntype select count(*) from databases\nmenu Execute\nwait 10\ntype select * from nosuch\nmenu Execute\nwait 10");
+                + "key esc\ntype selec name from databases\nctx Parse\nwait 10\nkey esc\n"
+                + "type select count(*) from databases\nmenu Execute\nwait 10\ntype select * from nosuch\nmenu Execute\nwait 10");
         assertTrue(out, after(out, "type delete from databases").contains("edit The command(s) completed successfully."));
         assertTrue(out, after(out, "type select nam").contains("edit Column \"nam\" not found"));
+        assertTrue(out, after(out, "type selec name").contains("edit Syntax error in SQL statement"));
         assertTrue(out, after(out, "type select count(*)").contains("[6] edit 14"));
         assertTrue(out, after(out, "type select * from nosuch").contains("edit Table \"nosuch\" not found"));
     }
@@ -74,6 +82,26 @@ public class ActionsTest {
         assertTrue(out, after(out, "click").contains("[56] edit name"));
         assertTrue(out, out.contains("? field 56 cannot take the focus") && out.contains("? field 6 cannot take the focus"));
         assertFalse(out, after(out, "choose 1").contains("edit SalesDev"));
+    }
+
+    /** A "More..." the server refuses shows its message and takes the hourglass down. */
+    @Test
+    public void refusedMoreRowsRemovesTheHourglass() throws Exception {
+        ConsoleRun.prepare(0, true);
+        final String[] shown = new String[1];
+        ApplicationWrapper app = new ApplicationWrapper() {
+            public void Dialog(String message) {
+                shown[0] = message;
+            }
+
+            public void HourglassRemove() {
+                shown[0] += " (hourglass removed)";
+            }
+        };
+        GetMoreRowsData more = new GetMoreRowsData();
+        more.setException(new CDBAException(4, "There are no more rows to fetch."));
+        new ProcessAppEvent(new AppEvent(app, more, 20), app).run();
+        assertEquals("There are no more rows to fetch. (hourglass removed)", shown[0]);
     }
 
     @Test

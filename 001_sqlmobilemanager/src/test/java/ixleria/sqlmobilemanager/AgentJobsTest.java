@@ -83,11 +83,11 @@ public class AgentJobsTest {
     @Test
     public void addsAndUpdatesAStep() throws Exception {
         String[] w = run("focus 23\nctx View history\nwait 10\nfocus 20\nctx Add step below\nwait 10\n"
-                + "focus 2\ntype Check Space\nfocus 3\ntype DBCC SQLPERF(LOGSPACE)\nmenu Save\nchoose 0\nwait 10\nkey esc\nwait 10\n"
-                + "focus 28\nctx Update step\nwait 10\nfocus 7\ntype 4\nmenu Save\nchoose 0\nwait 10\nkey esc\nwait 10");
+                + "focus 2\ntype Check Space\nfocus 3\ntype DBCC SQLPERF(LOGSPACE)\nfocus 4\nchoose 1\nmenu Save\nchoose 0\nwait 10\nkey esc\n"
+                + "wait 10\nfocus 28\nctx Update step\nwait 10\nfocus 7\ntype 4\nmenu Save\nchoose 0\nwait 10\nkey esc\nwait 10");
         assertTrue(w[4], w[4].contains("Add job step after Backup Inventor"));
         assertTrue(w[6], w[6].contains("[28] edit Check Space\n[29] edit DBCC SQLPERF(LOGSPACE)") && w[6].contains("[36] edit Verify Backups"));
-        assertTrue(w[7], w[7].contains("Update job step Check Space"));
+        assertTrue(w[7], w[7].contains("Update job step Check Space") && w[7].contains("choice Database: Sales"));
         assertTrue(w[9], w[9].contains("[28] edit Check Space") && w[9].contains("[33] edit 4\n[34] edit 10"));
     }
 

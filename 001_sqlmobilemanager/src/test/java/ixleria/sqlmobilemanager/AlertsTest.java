@@ -64,12 +64,16 @@ public class AlertsTest {
         assertTrue(left, left.contains("== frmAlertList : Alerts - All Servers") && !left.contains("AlertWarning"));
     }
 
-    /** J35: a changed setting applied to the servers not set by the wizard is kept for SQLDEV02, not for wizard-driven SQLPROD01. */
+    /**
+     * J35: a changed setting applied to the servers not set by the wizard is kept for SQLDEV02, not for wizard-driven
+     * SQLPROD01; Sort refuses a warning level that is not a number.
+     */
     @Test
     public void alertSettingsApplyToNonWizardServersAndAreKept() throws Exception {
-        String out = run(null, null, "wait 10\nfocus 5\nmenu Alert Settings\nwait 10\nfocus 8\ncheck\nfocus 9\ntype 12.5\n"
-                + "focus 3\nchoose 2\nmenu Apply\nwait 10\nkey esc\nkey esc\nmenu Alert Settings\nwait 10\nkey esc\n"
-                + "focus 11\nmenu Alert Settings\nwait 10");
+        String out = run(null, null, "wait 10\nfocus 5\nmenu Alert Settings\nwait 10\nfocus 8\ncheck\nfocus 9\ntype abc\nmenu Sort\n"
+                + "key esc\nfocus 9\ntype 12.5\nfocus 3\nchoose 2\nmenu Apply\nwait 10\nkey esc\nkey esc\nmenu Alert Settings\nwait 10\n"
+                + "key esc\nfocus 11\nmenu Alert Settings\nwait 10");
+        assertTrue(out, after(out, "menu Sort").contains("Please enter a number as the warning level of "));
         assertTrue(out, after(out, "menu Apply").contains("The alert settings have been saved."));
         String[] opened = out.split("> menu Alert Settings\n");
         assertTrue(opened[2], opened[2].contains("Alert Settings - SQLDEV02") && opened[2].contains("[8] checkbox [x]\n[9] edit 12.5\n"));

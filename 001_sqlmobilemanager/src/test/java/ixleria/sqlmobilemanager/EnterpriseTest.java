@@ -81,19 +81,23 @@ public class EnterpriseTest {
     }
 
     /**
-     * J9: unticking a server and saving stops monitoring it (declining the unsaved-changes question keeps the screen);
-     * the main form then shows no tile for it.
+     * J9: unticking servers and saving stops monitoring them (declining the unsaved-changes question keeps the screen),
+     * and so does a second Save in the same screen; the main form then shows no tile for them, and its Close goes
+     * back to the logon screen.
      */
     @Test
     public void addRemoveServersSavesARemoval() throws Exception {
         ConsoleRun.prepare(0, true);
-        String out = ConsoleRun.runLoggedOn("wait 10\nmenu Add/Remove Servers\nwait 10\nfocus 9\ncheck\nkey esc\nchoose 1\n"
-                + "menu Save\nwait 10\nkey esc\nmenu Close\nmenu Refresh\nwait 10");
+        String out = ConsoleRun.runLoggedOn("wait 10\nmenu Add/Remove Servers\nwait 10\nfocus 5\ncheck\nfocus 9\ncheck\nkey esc\n"
+                + "choose 1\nmenu Save\nwait 10\nkey esc\nfocus 7\ncheck\nmenu Save\nwait 10\nkey esc\nmenu Close\nmenu Refresh\n"
+                + "wait 10\nmenu Close");
         assertTrue(out, after(out, "choose 1").contains("== frmAddRemoveServers"));
-        assertTrue(out, after(out, "menu Save").contains("You are now monitoring 3 machines."));
+        assertTrue(out, after(out, "menu Save").contains("You are now monitoring 2 machines."));
+        assertTrue(out, after(out, "focus 7").contains("You are now monitoring 1 machines."));
         String tiles = after(out, "menu Refresh");
         assertTrue(tiles, tile(tiles, "9DatalogSpaceLow", "SQLPROD01"));
-        assertFalse(tiles, tiles.contains("SQLDR04"));
+        assertFalse(tiles, tiles.contains("SQLDR04") || tiles.contains("SQLDEV02"));
+        assertTrue(tiles, after(tiles, "menu Close").contains("== frmLogon"));
         assertNull(((SQLmm) Application.getApplication()).LogonScreen._app.getAddRemoveServerScreen());
     }
 

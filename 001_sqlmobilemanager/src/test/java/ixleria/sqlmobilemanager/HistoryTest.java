@@ -48,11 +48,13 @@ public class HistoryTest {
         assertTrue(first, first.contains("[3] pane 100\n      75\n      50\n      25\n"));
         assertTrue(first, first.contains("label Context Switches/sec"));
         // the newest 30 samples, 5 minutes apart, show their last 16; Previous past the first fetches 30 older,
-        // the next pages within them, the one after gets the last 20 (end of history) and shows the start
+        // the next pages within them, the one after adds the last 20 (end of history) and shows the start
         LocalTime t = label(out, "> menu History", 1);
         assertEquals(t.minusMinutes(80), label(out, "> menu Previous", 1));
-        assertEquals(t.minusMinutes(220), label(out, "> menu Previous", 3));
-        assertEquals(t.minusMinutes(140), label(out, "> menu Next", 1));
+        assertEquals(t.minusMinutes(320), label(out, "> menu Previous", 3));
+        assertEquals(t.minusMinutes(240), label(out, "> menu Next", 1));
+        // the high level is drawn on the page shown, not on a new fetch of the newest samples
+        assertEquals(t.minusMinutes(240), label(out, "> menu Show High Level", 1));
         String high = out.substring(out.indexOf("> menu Show High Level"));
         assertTrue(high, high.contains("label Context Switches/sec (high "));
         String bar = out.substring(out.indexOf("> menu Show Bar Graph"));

@@ -159,7 +159,9 @@ final class Sql {
             pos++;
         } else {
             int a = pos;
-            pos = end(a + 1, k.up());
+            // SET <option> ON|OFF ends at its value, so a statement that follows it is parsed on its own
+            boolean option = isW(a, "SET") && a + 1 < t.size() && t.get(a + 1).kind == 'W' && (isW(a + 2, "ON") || isW(a + 2, "OFF"));
+            pos = option ? a + 3 : end(a + 1, k.up());
             if (exec) simple(a, pos);
         }
     }
