@@ -455,13 +455,14 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 					{
 						SequentialGraph _tmpGraph = (SequentialGraph)graph;
 						
-						// A short reply means there is no more history: its samples are added and
-						// the view jumps to the start.
-						if(GDData.getCounterSamples()[0].getSamples().length < BUCKETSIZE)
+						// A short reply, or one with no data, means there is no more history: its
+						// samples, if any, are added and the view jumps to the start.
+						if(!GDData.getIsDataReturned() || GDData.getCounterSamples()[0].getSamples().length < BUCKETSIZE)
 						{
 							intPreviousNumberOfSamples = graph.getDataLength();
 							
-							graphData.addSeries(GDData);
+							if(GDData.getIsDataReturned())
+								graphData.addSeries(GDData);
 							_tmpGraph.setGraphStartOffset(0);
 							curMinX = _tmpGraph.getGraphStartOffset();
 							blnLessThanOneBucket = true;

@@ -64,10 +64,12 @@ public class ActionsTest {
 
     @Test
     public void parseChecksWithoutRunningAndErrorsShowTheDatabaseMessage() throws Exception {
-        String out = run("focus 5\ntype delete from databases\nctx Parse\nwait 10\ntype select nam from databases\nctx Parse\nwait 10\n"
+        String out = run("focus 5\ntype delete from databases\nctx Parse\nwait 10\ntype update databases set name = name\nctx Parse\nwait 10\n"
+                + "type select nam from databases\nctx Parse\nwait 10\n"
                 + "key esc\ntype selec name from databases\nctx Parse\nwait 10\nkey esc\n"
                 + "type select count(*) from databases\nmenu Execute\nwait 10\ntype select * from nosuch\nmenu Execute\nwait 10");
         assertTrue(out, after(out, "type delete from databases").contains("edit The command(s) completed successfully."));
+        assertTrue(out, after(out, "type update databases").contains("edit The command(s) completed successfully."));
         assertTrue(out, after(out, "type select nam").contains("edit Column \"nam\" not found"));
         assertTrue(out, after(out, "type selec name").contains("edit Syntax error in SQL statement"));
         assertTrue(out, after(out, "type select count(*)").contains("[6] edit 14"));

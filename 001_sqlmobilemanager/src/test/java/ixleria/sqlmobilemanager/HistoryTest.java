@@ -40,7 +40,7 @@ public class HistoryTest {
     @Test
     public void historyGraphsPageToggleAndSwitch() throws Exception {
         ConsoleRun.prepare(0, true);
-        String out = ConsoleRun.runLoggedOn(OPEN + "menu Previous\nwait 10\nmenu Previous\nmenu Previous\nwait 10\nmenu Next\n"
+        String out = ConsoleRun.runLoggedOn(OPEN + "menu Previous\nwait 10\nmenu Previous\nmenu Previous\nwait 10\nmenu Previous\nwait 10\nmenu Next\n"
                 + "menu Show High Level\nwait 10\nmenu Show Bar Graph\nmenu\nmenu Show Pie Graph\nmenu\n"
                 + "focus 2\nchoose 8\nmenu Show Line Graph\nwait 10\nmenu");
         String first = out.substring(out.indexOf("> wait 10", out.indexOf("> menu History")), out.indexOf("> menu Previous"));
@@ -52,6 +52,8 @@ public class HistoryTest {
         LocalTime t = label(out, "> menu History", 1);
         assertEquals(t.minusMinutes(80), label(out, "> menu Previous", 1));
         assertEquals(t.minusMinutes(320), label(out, "> menu Previous", 3));
+        // a further Previous finds no older samples and keeps the oldest page
+        assertEquals(t.minusMinutes(320), label(out, "> menu Previous", 4));
         assertEquals(t.minusMinutes(240), label(out, "> menu Next", 1));
         // the high level is drawn on the page shown, not on a new fetch of the newest samples
         assertEquals(t.minusMinutes(240), label(out, "> menu Show High Level", 1));

@@ -169,7 +169,7 @@ final class Sql {
     /** Index where the statement that began with `first` ends (the next statement at depth 0). */
     private int end(int i, String first) {
         int depth = 0, cases = 0;
-        boolean values = false;
+        boolean values = false, updateSet = false;
         for (; i < t.size(); i++) {
             Tok k = t.get(i);
             if (k.kind == 'P') {
@@ -190,7 +190,11 @@ final class Sql {
             if (!START.contains(w)) continue;
             if (w.equals("SELECT") && (Set.of("UNION", "ALL", "EXCEPT", "INTERSECT").contains(prev)
                     || (first.equals("INSERT") && !values) || first.equals("CREATE"))) continue;
-            if (w.equals("SET") && first.equals("UPDATE")) continue;
+            // an UPDATE has one SET clause of its own; a later SET starts the next statement
+            if (w.equals("SET") && first.equals("UPDATE") && !updateSet) {
+                updateSet = true;
+                continue;
+            }
             if ((w.equals("UPDATE") || w.equals("DELETE")) && (prev.equals("ON") || prev.equals("FOR"))) continue;
             return i;
         }
