@@ -52,7 +52,7 @@ public class Security  {
 	  }
 	  catch (Exception e)
 	  {
-		  System.out.println(e.getMessage().toString());
+		  System.out.println(e.getMessage());
 	  }
 	
 	}
@@ -99,7 +99,7 @@ public class Security  {
 		    }
 		 try
 		 {
-		   if (m_strNetworkType.equals("GPRS"))
+		   if (m_strNetworkType.equals("GPRS") || m_strNetworkType.equals("UMTS"))
 		   {
 		     m_strDeviceImeiNo = GPRSInfo.imeiToString(GPRSInfo.getIMEI(),false);
 		   }
@@ -116,7 +116,7 @@ public class Security  {
 		 }
 		 catch (Exception e)
 		 {
-		    System.out.println(e.getMessage().toString());
+		    System.out.println(e.getMessage());
 		 }
 		 
 	    
@@ -127,14 +127,14 @@ public class Security  {
 		 }
 		 catch (Exception e)
 		 {
-		    System.out.println(e.getMessage().toString());
+		    System.out.println(e.getMessage());
 		 }
 		 
 		 
-		 //IMSI, GPRS only
+		 //IMSI, GPRS and UMTS only
         try
 	 	 {
-		    if (m_strNetworkType.equals("GPRS"))
+		    if (m_strNetworkType.equals("GPRS") || m_strNetworkType.equals("UMTS"))
 		    {
 		       byte[] bteIMSI = SIMCardInfo.getIMSI();
 		       StringBuffer sbIMSI = new StringBuffer();
@@ -149,7 +149,7 @@ public class Security  {
 		 }
 		  catch (Exception e)
 		  {
-		    System.out.println(e.getMessage().toString());
+		    System.out.println(e.getMessage());
 		  }
 		  
 		 try
@@ -160,7 +160,7 @@ public class Security  {
 		 }
 		 catch (Exception e)
 		 {
-		    System.out.println(e.getMessage().toString());
+		    System.out.println(e.getMessage());
 		 }
 		 
 		 //DeviceServiceProvider and Model
@@ -178,7 +178,7 @@ public class Security  {
 		 }
 		 catch (Exception e)
 		 {
-		    System.out.println(e.getMessage().toString());
+		    System.out.println(e.getMessage());
 		 }
 		 
 		 try
@@ -187,7 +187,7 @@ public class Security  {
 		 }
 		 catch (Exception e)
 		 {
-		    System.out.println(e.getMessage().toString());
+		    System.out.println(e.getMessage());
 		 }
 		
 	}

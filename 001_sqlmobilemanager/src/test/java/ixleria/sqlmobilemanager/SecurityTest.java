@@ -32,4 +32,17 @@ public class SecurityTest {
         String security = next.substring(next.indexOf("> menu Security Settings"));
         assertTrue(security, security.contains("== frmSecurity") && security.contains("radio RC2-128 bit (o)"));
     }
+
+    /** A cipher applied in demo mode outlives a later Apply there, and the next start's direct test uses it. */
+    @Test
+    public void cipherAppliedInDemoModeIsKeptForTheNextStarts() throws Exception {
+        ConsoleRun.prepare(0, false);
+        ConsoleRun.server = Main.start(0, 2, "secretkey99");
+        String security = "choose 1\nkey esc\nmenu Security Settings\nfocus 7\n";
+        ConsoleRun.run(security + "type secretkey99\nmenu Apply Changes");
+        ConsoleRun.run(security + "menu Apply Changes");
+        String out = ConsoleRun.run("choose 1\nfocus 5\nchoose 1\nfocus 6\ntype 127.0.0.1:" + ConsoleRun.server.getPort()
+                + "\nmenu Test connection\nwait 10");
+        assertTrue(out, out.substring(out.indexOf("> menu Test connection")).contains("edit Success"));
+    }
 }

@@ -730,7 +730,12 @@ public class ApplicationWrapper extends Application {
 			strCipher = getCipher();
 		}
 		setCipher(strCipher);
-		mPreferences.put("Cipher", strCipher);
+		try {
+			mPreferences.put("Cipher", new String(Security.Encrypt(
+					strEncryptionCipher, strCipher.getBytes(), 4), "ISO-8859-1"));
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 
 		// Runs after the stored encryption level and cipher are loaded. For demo,
 		// setConnectionType puts back the demo identifier, encryption level 1 and an empty cipher,
