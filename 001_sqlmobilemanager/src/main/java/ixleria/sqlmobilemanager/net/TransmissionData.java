@@ -42,15 +42,15 @@ public class TransmissionData
             throw new CDBAException(13,"Decryption Exception");
         }
 		
-		// Each identifier is taken up to and including its separator
+		// Each identifier is taken up to its separator
 		int intFieldStart = 2;		
 		int intFieldEnd = 3;
 		while (dataReceived[intFieldEnd - 1] != _Seperator) 
 		{
 			intFieldEnd++;
 		}
-		byte[] byteSrc = new byte[intFieldEnd - intFieldStart];
-        System.arraycopy(dataReceived, intFieldStart, byteSrc, 0, intFieldEnd - intFieldStart);
+		byte[] byteSrc = new byte[intFieldEnd - intFieldStart - 1];
+        System.arraycopy(dataReceived, intFieldStart, byteSrc, 0, intFieldEnd - intFieldStart - 1);
 		
 		intFieldStart = intFieldEnd;
 		intFieldEnd = intFieldStart + 1;
@@ -58,8 +58,8 @@ public class TransmissionData
 		{
 			intFieldEnd++;
 		}
-		byte[] byteDest = new byte[intFieldEnd - intFieldStart];
-		System.arraycopy(dataReceived, intFieldStart, byteDest, 0, intFieldEnd - intFieldStart);		
+		byte[] byteDest = new byte[intFieldEnd - intFieldStart - 1];
+		System.arraycopy(dataReceived, intFieldStart, byteDest, 0, intFieldEnd - intFieldStart - 1);		
 		intFieldStart = intFieldEnd;
 		intFieldEnd = intFieldStart + 1;		
 		_SourceIdentifier = new String(byteSrc);
@@ -163,7 +163,7 @@ public class TransmissionData
 			}
 			catch(Exception ex)
 			{
-				ex.printStackTrace();
+				throw new RuntimeException(ex.getMessage());
 			}
 		}
         byte[] _Data = new byte[_PrefixData.length + _EncryptedData.length];

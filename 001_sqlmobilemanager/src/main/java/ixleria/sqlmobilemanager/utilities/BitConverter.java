@@ -23,7 +23,7 @@ public class BitConverter {
           returnVal = val & 0xff;
       }else{
           ByteNumber--;
-          returnVal += (getByteVal(ByteNumber,val) & 0xff) * 256;
+          returnVal += getByteVal(ByteNumber,val) * 256;
 
       }
       return returnVal;
@@ -44,8 +44,8 @@ public class BitConverter {
     this._numBits = _numBytes * 8;
     this.toConvert = new byte[_numBytes];
 
-    // Requires more than 4 bytes after offset, so a 4-byte buffer at offset 0 throws.
-    if (buffer.length - offset > 4){
+    // Requires at least 4 bytes after offset.
+    if (buffer.length - offset >= 4){
         System.arraycopy(buffer, offset, this.toConvert, 0, 4); 
       long returnVal = getValue(this.toConvert);
       return returnVal;
@@ -60,8 +60,8 @@ public class BitConverter {
     this._numBits = _numBytes * 8;
     this.toConvert = new byte[_numBytes];
     
-    // Likewise requires more than 2 bytes left; exactly 2 throws.
-    if (buffer.length - offset > 2){
+    // Likewise requires at least 2 bytes left.
+    if (buffer.length - offset >= 2){
         System.arraycopy(buffer, offset, this.toConvert, 0, 2); 
       long returnVal = getValue(this.toConvert);
       return returnVal;
@@ -72,12 +72,12 @@ public class BitConverter {
   }
   
   /**
-   * toConvert is reused and only added to, never cleared, so a second call adds on top of the
-   * first result.
+   * toConvert starts empty on each call, so a second call does not add on top of the first result.
    */
   public byte[] getBytes(long val) {
     long mask = 1;
     byte bytePtr=0;
+    toConvert = new byte[_numBytes];
 
     for (int bitPtr=0;bitPtr<_numBits;bitPtr++) {
         if (bitPtr>0) {
@@ -113,9 +113,9 @@ public class BitConverter {
     public byte[] getUnicodeBytes(long val) {
         long mask = 1;
         byte bytePtr=0;
+        toConvert = new byte[(_numBits + 6) / 7];
 
-        // Still walks _numBits bits; with 7 per byte, bytePtr can pass the end of toConvert and
-        // throw for large values.
+        // Walks _numBits bits at 7 per byte, so toConvert holds one byte per 7 bits.
         for (int bitPtr=0;bitPtr<_numBits;bitPtr++) {
             if (bitPtr>0) {
               if ((bitPtr % 7)==0) {
