@@ -1124,6 +1124,8 @@ public class Application implements ReturnDataListener
 							catch (IOException ex)
 							{
 								ex.printStackTrace();
+								_TcpPoolItem.IsBusy = false;
+								throw new CDBAException(0, ex.getMessage());
 							}
 						}
 						else
@@ -1158,10 +1160,12 @@ public class Application implements ReturnDataListener
 						catch (IOException ex)
 						{
 							ex.printStackTrace();
+							throw new CDBAException(0, ex.getMessage());
 						}
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							throw new CDBAException(0, e.getMessage());
 						}
 					}
 					else
@@ -1205,7 +1209,8 @@ public class Application implements ReturnDataListener
 		}
 		catch (Exception ex)
 		{
-			// Any failure to start the send is rethrown as code 0, and the slot stays marked busy.
+			// Any failure to start the send is rethrown as code 0, and the slot is freed again.
+			_TcpPoolItem.IsBusy = false;
 			throw new CDBAException(0, ex.getMessage());
 		}
 	}

@@ -69,7 +69,7 @@ public class HttpClient extends BaseClient
       _WebRequest = null;
    }
 
-   private boolean ReadPastHtml(DataInputStream responseStream)
+   private boolean ReadPastHtml(DataInputStream responseStream) throws IOException
    {
       boolean _Found = false;
       StringBuffer _HtmlString = new StringBuffer();
@@ -83,6 +83,7 @@ public class HttpClient extends BaseClient
          catch (IOException ex)
          {
             ex.printStackTrace();
+            throw ex;
          }
 
          // The stream ended before the data tag showed up
@@ -282,8 +283,11 @@ public class HttpClient extends BaseClient
                catch (ConnectionNotFoundException cnf)
                {
                   cnf.printStackTrace();
-                  // Try to open the connection again
-                  continue;
+                  // Try to open the connection again, once
+                  _RetrySocketCount++;
+                  if (_RetrySocketCount < 2)
+                     continue;
+                  throw cnf;
                }
                catch (CDBAException ex)
                {

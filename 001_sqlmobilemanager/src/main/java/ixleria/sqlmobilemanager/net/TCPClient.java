@@ -26,7 +26,7 @@ public class TCPClient extends BaseClient
         boolean isdisposed = false;
         if(isdisposed == false)
         {
-            if(disposing = true)
+            if(disposing == true)
             {
                 if(_TcpSocket != null)
                 {
@@ -83,9 +83,9 @@ public class TCPClient extends BaseClient
                         setRetryConnect(false);
                     }
                     CheckTermination();
-                    _os.flush();
                     _TempBuffer = PrepareSendBuffer(0);
                     _os.write(_TempBuffer);
+                    _os.flush();
                     try 
                     {
                         if(_is == null)
@@ -217,7 +217,7 @@ public class TCPClient extends BaseClient
             }
             else
             {
-                if(cdbaex.getExceptionType() == 9)
+                if(cdbaex.getExceptionType() != 16)
                 {
                     throw cdbaex;
                 }
