@@ -97,7 +97,7 @@ public class frmEditJobStep extends BaseScreen
             if (_JobSteps == null)
             {
                     //If there aren't any steps
-                    _JobSteps = new JobStep[0];
+                    _JobSteps = new JobStep[1];
             }
         
             // Stops at the first step whose name matches; a null entry at index 0 marks the job as
@@ -161,8 +161,8 @@ public class frmEditJobStep extends BaseScreen
                 lngStepNameStyle = 9007199254740992L;
             }
             
-            // _JobSteps is never null by this point, since it was replaced with an empty array
-            // above, so the step's actions are always read.
+            // _JobSteps is never null by this point, since it was replaced with a single empty
+            // entry above, so the step's actions are always read.
             if (_JobSteps != null)
             {
                     _intSuccessAction = NewStep.getOnSuccess();
@@ -276,6 +276,8 @@ public class frmEditJobStep extends BaseScreen
     
     public void onDisplay()
     {
+        // The hourglass is shown before the request, and removed again when it cannot be sent.
+        _app.HourglassShow(18, "Please wait...");
         try
         {
             //Save the async id being used
@@ -292,18 +294,15 @@ public class frmEditJobStep extends BaseScreen
         }
         catch (InterruptedException e)
         {
+                _app.HourglassRemove();
                 _app.ErrorRoutine("frmEditJobStep", "Constr", e.getMessage(), 1);
         }
         catch (CDBAException ex)
         {
                 ex.printStackTrace();
+                _app.HourglassRemove();
+                _app.ErrorRoutine("frmEditJobStep", "Constr", ex.getMessage(), 1);
                 return;
-        }
-        finally
-        {
-                // The hourglass is shown even when the request failed, because it sits in the
-                // finally block.
-                _app.HourglassShow(18, "Please wait...");
         }
     }
     
@@ -605,8 +604,20 @@ public class frmEditJobStep extends BaseScreen
                             // takes the else branch and inserts after it.
                             if (_intEditStep <= 0 && !(_intEditStep == 0 & _intEditAction == 1))
                             {
-                                //Add the job step as step #1
-                                strSQL = "EXEC sp_add_jobstep @step_id = 1"
+                                //Add the job step as step #1; a goto step target moves down one with every step already there
+                                strSQL = "Declare @jobid uniqueidentifier, @OnSuccStepid int, @OnFailStepid int "
+                                            + " Select @jobid = job_id from msdb..sysjobs Where name = N'" + FormatString.replace(_strCurrentJobName, "'", "''") + "' ";
+                                if (_intSuccessAction == 4)
+                                {
+                                        strSQL = strSQL + "Select @OnSuccStepid = step_id + 1 From msdb..sysjobsteps Where job_id = @jobid And step_name = N'"
+                                            + FormatString.replace(cboOnSuccess.getChoice(cboOnSuccess.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "' ";
+                                }
+                                if (_intFailAction == 4)
+                                {
+                                        strSQL = strSQL + "Select @OnFailStepid = step_id + 1 From msdb..sysjobsteps Where job_id = @jobid And step_name = N'"
+                                            + FormatString.replace(cboOnFail.getChoice(cboOnFail.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "' ";
+                                }
+                                strSQL = strSQL + "EXEC sp_add_jobstep @step_id = 1"
                                             + ", @job_name = N'" + FormatString.replace(_strCurrentJobName, "'", "''") + "'"
                                             + ", @step_name = N'" + FormatString.replace(_strCurrentStep, "'", "''") + "'"
                                             + ", @subsystem = 'TSQL'"
@@ -615,7 +626,9 @@ public class frmEditJobStep extends BaseScreen
                                             + " @database_name = N'" + FormatString.replace(cboDatabases.getChoice(cboDatabases.getSelectedIndex()).toString(), "'", "''") + "', "
                                             + " @on_fail_action = " + String.valueOf(_intFailAction)
                                             + ", @retry_attempts = " + txtRetryAttempts.getText().toString().trim()
-                                            + ", @retry_interval = " + txtRetryInterval.getText().toString().trim();
+                                            + ", @retry_interval = " + txtRetryInterval.getText().toString().trim()
+                                            + (_intSuccessAction == 4 ? ", @on_success_step_id = @OnSuccStepid" : "")
+                                            + (_intFailAction == 4 ? ", @on_fail_step_id = @OnFailStepid" : "");
                             }
                             else
                             {
@@ -635,22 +648,22 @@ public class frmEditJobStep extends BaseScreen
                                         + " EXEC sp_update_jobstep @job_id = @jobid, @step_id = @stepid, @on_success_action = 3 "
                                         + "End ";
                                     
-                                    //The on success step id needs to be added to string
+                                    //The on success step id needs to be added to string; a step after the new one moves down one
                                     if (_intSuccessAction == 4)
                                     {
                                             strSQL = strSQL
-                                                + "Select @OnSuccStepid = step_id " 
+                                                + "Select @OnSuccStepid = step_id + case when step_id > @stepid then 1 else 0 end " 
                                                 + " From msdb..sysjobsteps" 
                                                 + " Where job_id = @Jobid" 
                                                 + " And step_name = N'" 
                                                 + FormatString.replace(cboOnSuccess.getChoice(cboOnSuccess.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "'";
                                     }
                                     
-                                    //The on fail step id needs to be added to string
+                                    //The on fail step id needs to be added to string; a step after the new one moves down one
                                     if (_intFailAction == 4)
                                     {
                                             strSQL = strSQL 
-                                                + "Select @OnFailStepid = step_id "
+                                                + "Select @OnFailStepid = step_id + case when step_id > @stepid then 1 else 0 end "
                                                 + "From msdb..sysjobsteps "
                                                 + "Where job_id = @Jobid "
                                                 + "And step_name = N'" + FormatString.replace(cboOnFail.getChoice(cboOnFail.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "'";
@@ -756,10 +769,13 @@ public class frmEditJobStep extends BaseScreen
                     catch (InterruptedException ex)
                     {
                             ex.printStackTrace();
+                            _app.HourglassRemove();
                     }
                     catch (CDBAException ex)
                     {
                             ex.printStackTrace();
+                            _app.HourglassRemove();
+                            _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", ex.getMessage(), 1);
                     }		
             }
     }

@@ -92,6 +92,17 @@ public class AgentJobsTest {
     }
 
     @Test
+    public void addedStepsGoToTheStepChosen() throws Exception {
+        String[] w = run("focus 23\nctx View history\nwait 10\nfocus 11\nctx Add step above\nwait 10\n"
+                + "focus 2\ntype Check Space\nfocus 3\ntype DBCC SQLPERF(LOGSPACE)\nfocus 5\nchoose 1\nmenu Save\nchoose 0\nwait 10\nkey esc\n"
+                + "wait 10\nfocus 11\nctx Add step below\nwait 10\n"
+                + "focus 2\ntype Check Log\nfocus 3\ntype DBCC SQLPERF(LOGSPACE)\nfocus 6\nchoose 2\nmenu Save\nchoose 0\nwait 10\nkey esc\nwait 10");
+        assertTrue(w[6], w[6].contains("[12] edit Check Space") && w[6].contains("[15] edit goto step: Verify Backups"));
+        assertTrue(w[9], w[9].contains("[15] edit goto step: Verify Backups")
+                && w[9].contains("[20] edit Check Log") && w[9].contains("[24] edit goto step: Verify Backups"));
+    }
+
+    @Test
     public void stepEditorRefusesAnEmptyNameOrCommand() throws Exception {
         String[] w = run("focus 23\nctx View history\nwait 10\nfocus 20\nctx Add step below\nwait 10\n"
                 + "menu Save\nkey esc\nfocus 2\ntype Check Space\nmenu Save");
