@@ -60,11 +60,10 @@ public class JobStep
    
     private int InterpretFailureActions(String strFailureAction)
     {
-    	// Unlike the success mapping, the contains test here uses the original case, so "Quit With
-    	// Failure (x)" falls to 4.
-    	if (strFailureAction.toLowerCase().equals("quit with failure") | strFailureAction.indexOf("quit with failure") >=0)
+    	// As in the success mapping, the contains test ignores case.
+    	if (strFailureAction.toLowerCase().equals("quit with failure") | strFailureAction.toLowerCase().indexOf("quit with failure") >=0)
     		return 2;
-    	if (strFailureAction.toLowerCase().equals("goto next step") | strFailureAction.indexOf("goto next step") >=0)
+    	if (strFailureAction.toLowerCase().equals("goto next step") | strFailureAction.toLowerCase().indexOf("goto next step") >=0)
     		return 3;
     	if (strFailureAction.toLowerCase().equals("stop, reporting success"))
     		return 1;
