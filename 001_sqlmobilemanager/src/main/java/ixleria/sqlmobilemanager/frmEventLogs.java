@@ -239,6 +239,10 @@ public class frmEventLogs extends GridBaseScreen implements
                     currentNode = getParent(currentNode);
                 }
                 strCurrentNode = getCookie(currentNode).toString();
+                // Server, log type and period nodes only open or close, as on any tree.
+                if (getFirstChild(currentNode) > -1 && !Search.equals(strCurrentNode)) {
+                    return super.navigationClick(status, time);
+                }
                 logSubtree = false;
                 searchSubtree = false;
                 setEventLogParams();
@@ -262,31 +266,42 @@ public class frmEventLogs extends GridBaseScreen implements
                 // reflects the highlighted node.
                 if (Keypad.key(keycode) == Keypad.KEY_MENU) {
                     currentNode = getCurrentNode();
+                    if (getCookie(currentNode) instanceof BasicEditField) {
+                        currentNode = getParent(currentNode);
+                    }
                     strCurrentNode = getCookie(currentNode).toString();
+                    if (getFirstChild(currentNode) > -1 && !Search.equals(strCurrentNode)) {
+                        return false;
+                    }
                     logSubtree = false;
                     searchSubtree = false;
 
                     setEventLogParams();
                     if (eventLogFilter == 3) {
                         searchSubtree = true;
-                        setSearchParams();
-                        getELData(true);
+                        currentNode = getFirstChild(currentNode);
+                        new SearchMenuItem(new LogItemMenu(), Search, 0, 0).run();
 
                     } else {
                         logSubtree = true;
+                        resetValues();
                         getELData(true);
-                        return true;
+                        return false;
                     }
-                    return true;
+                    return false;
 
                 } else if (Keypad.key(keycode) == Keypad.KEY_ENTER) {
-                    // Enter treats the first child of the current node as the search field, so
-                    // setSearchParams can walk up from it; this only lines up when the current
-                    // node is a Search node.
-                    currentNode = this.getFirstChild(this.getCurrentNode());
+                    // Enter runs the search of a Search node or of one of its fields; on other
+                    // nodes it takes the default handling.
+                    currentNode = this.getCurrentNode();
+                    if (Search.equals(getCookie(currentNode))) {
+                        currentNode = this.getFirstChild(currentNode);
+                    }
+                    if (!(getCookie(currentNode) instanceof BasicEditField)) {
+                        return super.keyDown(keycode, time);
+                    }
                     searchSubtree = true;
-                    setSearchParams();
-                    getELData(true);
+                    new SearchMenuItem(new LogItemMenu(), Search, 0, 0).run();
                     return true;
 
                 } else

@@ -57,6 +57,16 @@ public class EventLogsTest {
         assertTrue(waits[2], waits[2].contains("edit Order batch 10 processed."));
     }
 
+    /** A click on a log type, period or server node opens or closes it and asks for no log. */
+    @Test
+    public void clickOnServerLogOrPeriodNodeOpensOrClosesIt() throws Exception {
+        String[] waits = screens("choose 7\nclick\nwait 10\nchoose 2\nclick\nwait 10\nchoose 0\nclick\nwait 10");
+        assertTrue(waits[2], waits[2].contains("+ NT Application Event Log"));
+        assertTrue(waits[3], waits[3].contains("- Today\n") && waits[3].contains("== frmEventLogs"));
+        assertTrue(waits[4], waits[4].contains("+ SQLPROD01") && !waits[4].contains("+ SQL Server Log"));
+        assertEquals(waits[4], 0, rows(waits[4]));
+    }
+
     /** Each node of the tree sends its log, period and filter codes; a Search node sends its fields' texts. */
     @Test
     public void nodesMapToLogPeriodAndFilterCodes() throws Exception {
