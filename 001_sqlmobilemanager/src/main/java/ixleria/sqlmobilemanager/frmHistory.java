@@ -118,7 +118,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 		try
 		{
 			// The selected index comes from the default server's position in the monitored list.
-			// If this throws, choiceServers stays null and the setCookie call below fails.
+			// If this throws, the error is shown and the first server is selected.
 			choiceServers = new ObjectChoiceField("Server: ", Servers, ArrayUtilities.getArrayIndex(Servers, _defaultServer),  4294967296L)
 			{
 				 public void paint(Graphics g)
@@ -137,6 +137,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 		catch(Exception e)
 		{
 			_app.ErrorRoutine("frmHistory", "Constr", e.getMessage(), 1); 
+			choiceServers = new ObjectChoiceField("Server: ", Servers, 0, 4294967296L);
 		}
 		// The cookie lets fieldChanged tell the two choice fields apart.
 		choiceServers.setCookie(new String("server"));
@@ -671,8 +672,12 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 
 			} catch (CDBAException ex) {
 				ex.printStackTrace();
+				_app.Dialog(ex.getMessage());
+				_app.HourglassRemove();
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
+				_app.Dialog("Failed to retrieve custom counters");
+				_app.HourglassRemove();
 			}
 
 		}
