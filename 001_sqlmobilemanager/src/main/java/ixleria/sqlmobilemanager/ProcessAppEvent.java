@@ -825,9 +825,7 @@ public class ProcessAppEvent implements Runnable
 		} 
 		catch (Exception e)
 		{
-			// If the caught exception has no message, the toString call itself throws out of this
-			// handler.
-			_app.ErrorRoutine("ProcessAppEvent", "LDResult", e.getMessage().toString(), 0);
+			_app.ErrorRoutine("ProcessAppEvent", "LDResult", e.toString(), 0);
 		}
 	}
 
@@ -1175,7 +1173,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent","GMResult",e.getMessage().toString(), 1);
+			_app.ErrorRoutine("ProcessAppEvent","GMResult",e.getMessage(), 1);
 		}
 	}
 	
@@ -1339,9 +1337,8 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			// The catch block logs AAData's exception, not the caught one. When AAData had no
-			// exception this throws again, and the finally block still runs.
-			if(_app.getMainFormScreen() != null)	_app.ErrorRoutine("ProcessAppEvent","AAResult",AAData.getException().toString(), 1);	
+			// The catch block logs AAData's exception when there is one, else the caught one.
+			if(_app.getMainFormScreen() != null)	_app.ErrorRoutine("ProcessAppEvent","AAResult",(AAData.getException() != null ? AAData.getException() : e).toString(), 1);	
 		}
 		finally
 		{

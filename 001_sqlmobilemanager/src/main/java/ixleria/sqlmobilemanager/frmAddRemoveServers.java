@@ -334,7 +334,7 @@ catch (Exception e)
             while ((intCurrentRowIndex < intMaxRow) && !blnFoundMatch)
             {
                 Row = (HorizontalFieldManager)TableRowFieldManager.getField(intCurrentRowIndex);
-                if (Row.getField(1) instanceof HorzScrollFieldwithCmenu)
+                if (Row.getFieldCount() > 1 && Row.getField(1) instanceof HorzScrollFieldwithCmenu)
                 {
                     ThisServerName = (HorzScrollFieldwithCmenu)Row.getField(1);
                     //Skip the add new server row
@@ -366,7 +366,7 @@ catch (Exception e)
                 do
                 {
                     Row = (HorizontalFieldManager)TableRowFieldManager.getField(intCurrentRowIndex);
-                    if (Row.getField(1) instanceof HorzScrollFieldwithCmenu)
+                    if (Row.getFieldCount() > 1 && Row.getField(1) instanceof HorzScrollFieldwithCmenu)
                     {
                         ThisServerName = (HorzScrollFieldwithCmenu)Row.getField(1);
                         //Skip the add new server row
@@ -476,6 +476,7 @@ catch (Exception e)
         boolean blnThisIsTheLastRow = false;
         boolean blnThisRowHasBeenEdited = false;
         int intChangedServers = 0;
+        int intDataRow = 0;
         //Look for rows whose monitor setting or server name has been changed
         for (intRow = 0; intRow < TableRowFieldManager.getFieldCount() ; intRow++)
         {
@@ -496,10 +497,14 @@ catch (Exception e)
                     ef = (HorzScrollFieldwithCmenu)CurrentHFM.getField(1);
                     //Rows beyond the loaded data are newly added rows
                     boolean _blnNotTheLastRow = false;
-                    // Rows with an index inside data are loaded servers; any row past them is a
-                    // newly added row. The match relies on the grid holding no partial-list row in
-                    // between.
-                    if (data != null && intRow < data.length)
+                    // Rows matching an entry of data are loaded servers; any row past them is a
+                    // newly added row. The partial-list marker in data has no checkbox row, so it
+                    // is skipped.
+                    if (data != null && intDataRow < data.length && data[intDataRow][1].equals("more...(list too long)"))
+                    {
+                        intDataRow++;
+                    }
+                    if (data != null && intDataRow < data.length)
                     {
                         _blnNotTheLastRow = true;
                     }
@@ -508,7 +513,7 @@ catch (Exception e)
                     {
                         // A loaded row counts as edited only when its checkbox no longer matches
                         // the received flag; renaming a loaded server is not detected here.
-                        blnThisRowHasBeenEdited = !data[intRow][0].toLowerCase().equals(cb.getValue() == true?"true":"false");
+                        blnThisRowHasBeenEdited = !data[intDataRow][0].toLowerCase().equals(cb.getValue() == true?"true":"false");
                     }
                     else
                     {                    
@@ -557,6 +562,7 @@ catch (Exception e)
                     // is left unchanged.
                     ChangedServers = null;
                     ChangedServers = tmpServers;
+                    intDataRow++;
                 }
             }
          }

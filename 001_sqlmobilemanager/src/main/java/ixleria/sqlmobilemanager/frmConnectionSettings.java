@@ -436,8 +436,8 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 	}
 	/**
 	 * Menu item that runs a connection test: fills TCApp from the screen, shows the hourglass,
-	 * then records the async id of TestConnection under slot 0. A CDBAException is swallowed
-	 * silently, so the hourglass may stay until setConnectionTestedOK removes it.
+	 * then records the async id of TestConnection under slot 0. A CDBAException removes the
+	 * hourglass and shows the failure, as a failed test result does.
 	 */
 	private MenuItem _TestConnectionItem = new MenuItem((ResourceBundle) null, 0, 110, 10) {
 		public void run() {
@@ -449,7 +449,8 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 					TCApp.setAsyncID(0, TCApp.TestConnection());
 				
 				} catch (CDBAException cx){
-					
+					TCApp.HourglassRemove();
+					TCApp.Dialog("Failed " + cx.getMessage());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

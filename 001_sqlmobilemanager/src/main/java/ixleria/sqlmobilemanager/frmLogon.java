@@ -296,8 +296,12 @@ public class frmLogon extends BaseScreen implements AppListener {
         MessageID = _app.TestUser(fieldUser.getText(), fieldPassword.getText(), true, true, 5, true, false, false, _Security.getIMEI(), _Security.getImsi(), _Security.getSerial(), _Security.getServiceProvider(), _Security.getPhoneNumber(), _Security.isEmulator());
       } catch (CDBAException ex) {
         ex.printStackTrace();
+        _app.HourglassRemove();
+        _app.Dialog("Failed " + ex.getMessage());
       } catch (InterruptedException ex) {
         ex.printStackTrace();
+        _app.HourglassRemove();
+        _app.Dialog("Failed");
       }
       _app.setAsyncID(1, MessageID);
     }
