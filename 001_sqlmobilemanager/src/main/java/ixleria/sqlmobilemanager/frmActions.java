@@ -670,10 +670,11 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
             }
         } catch (CDBAException ex) {
             ex.printStackTrace();
-
+            _app.HourglassRemove();
+            _app.ErrorRoutine("frmActions", "ExecuteCommand", ex.getMessage(), 1);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
-
+            _app.HourglassRemove();
         }
 
 
@@ -1578,8 +1579,11 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 this.outer._app.setAsyncID(43, this.outer._app.ListDatabases((short) outer._app.getUserId(), outer._app.getDeviceID(), outer.cboServer.getChoice(outer.cboServer.getSelectedIndex()).toString(), 43));
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
+                outer._app.HourglassRemove();
             } catch (CDBAException ex) {
                 ex.printStackTrace();
+                outer._app.HourglassRemove();
+                outer._app.ErrorRoutine("frmActions", "taskComboclicked", ex.getMessage(), 1);
             }
         }
     }

@@ -218,7 +218,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 		{
 			if (kp.getException() != null)
 			{
-				_app.Dialog(kp.getException().getMessage().toString());  
+				if (kp.getException().getMessage() != null) _app.Dialog(kp.getException().getMessage().toString());  
 			}
 			else if (kp.getIsNonSqlServer())
 			{
@@ -241,7 +241,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 		}
 		catch (Exception e)
 		{
-			System.out.println(e.getMessage().toString());  
+			System.out.println(e.getMessage());  
 		}
 		finally
 		{

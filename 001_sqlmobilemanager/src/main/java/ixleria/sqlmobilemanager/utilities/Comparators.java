@@ -67,10 +67,10 @@ public class Comparators {
             if (o1 instanceof String && o2 instanceof String){
                 // Check if we can cast to numbers
                 if ((((String)o1).length() > 0) && (((String)o2).length() > 0)){
-                    // Rounding the difference up with ceil makes a gap of -0.5 return 0, so values
-                    // less than 1 apart can compare equal; a non-number throws
-                    // NumberFormatException.
-                    returnVal = (int)Math.ceil(Double.parseDouble((String)o1) - Double.parseDouble((String)o2));
+                    // Only the sign of the difference is returned, so values less than 1 apart do
+                    // not compare equal; a non-number throws NumberFormatException.
+                    double dblDiff = Double.parseDouble((String)o1) - Double.parseDouble((String)o2);
+                    returnVal = (dblDiff < 0) ? -1 : ((dblDiff > 0) ? 1 : 0);
                 } else {
                     // An empty string on either side returns -1 regardless of argument order.
                     returnVal = -1;
@@ -95,7 +95,8 @@ public class Comparators {
             if (o1 instanceof String && o2 instanceof String){
                 // Unlike AscendingNumeric, there is no empty check, so "" throws
                 // NumberFormatException.
-                return (int)Math.ceil( Double.parseDouble((String)o2) - Double.parseDouble((String)o1));
+                double dblDiff = Double.parseDouble((String)o2) - Double.parseDouble((String)o1);
+                return (dblDiff < 0) ? -1 : ((dblDiff > 0) ? 1 : 0);
             } else {
                 return -1;
             }

@@ -91,8 +91,8 @@ public class FormatString {
             // Divide by 10,000 as .NET dates are in ticks (100 nanoseconds) since 0001, java is
             // just ms since 1/1/1970
             long MilliSecondsSince1970 = TicksSince1970 / 10000;
-            // Raw offset only; daylight saving is ignored here, unlike getTZOffset.
-            int TZOffset = tz.getRawOffset();
+            // The same offset, including daylight time, that getTicksFromDate adds.
+            int TZOffset = (int)getTZOffset();
 
             UTCTime.setTime(MilliSecondsSince1970-TZOffset);
         
@@ -190,9 +190,9 @@ public class FormatString {
     }
     public static String floatToString(float number, int decimalPlace)
     {
-        // Keeps decimalPlace-1 digits after the point; floatToString(3.14159f, 3) gives "3.14".
-        // Exponent forms such as "1.0E10" are cut as text.
-        return Float.toString(number).substring(0, Float.toString(number).indexOf(".") + decimalPlace);
+        // Keeps at most decimalPlace digits after the point; floatToString(3.14159f, 3) gives
+        // "3.141" and floatToString(50f, 2) "50.0". Exponent forms such as "1.0E10" are cut as text.
+        return Float.toString(number).substring(0, Math.min(Float.toString(number).length(), Float.toString(number).indexOf(".") + 1 + decimalPlace));
     }        
     
     public static String replace(String inputString, String regex, String replacement)
@@ -261,9 +261,8 @@ public class FormatString {
     public static int getInt(String _strSuppress, boolean ZeroSuppress,boolean ThousandSep){
         if (ZeroSuppress) _strSuppress = GetZeroSuppressedString(_strSuppress); 
         if (ThousandSep)  _strSuppress = AddThousandSep(_strSuppress,"###,###,##0");
-        // With ThousandSep on, the text holds commas and parseInt throws for values of 1000 and
-        // up.
-        return Integer.parseInt(_strSuppress);
+        // The thousand separators are taken out again before parsing.
+        return Integer.parseInt((ThousandSep) ? replace(_strSuppress, ",", "") : _strSuppress);
     }
     
 	public static String getString(String _strSuppress, boolean ZeroSuppress,boolean ThousandSep){

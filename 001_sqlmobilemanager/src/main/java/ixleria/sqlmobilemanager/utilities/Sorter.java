@@ -82,7 +82,7 @@ public class Sorter {
 		_intSortOrder = intDefaultSortOrder;
 		columnNum = intDefaultSortColumn;
 		_HeadingsToIgnore = HeadingsToIgnore;
-		CreateDialog();
+		CreateDialog(null, null, HeadingsToIgnore);
 	}	
 	
 	public void CreateDialog() {
@@ -133,9 +133,9 @@ public class Sorter {
 					int intSelectedSortCol = groupSortBy.getSelectedIndex();
 					int intPreviousIgnoredHeadings = 0;
 					if (_HeadingsToIgnore != null) {
-						//count the ignored headings at or before the selected one to map the UI index to the data column
+						//count the ignored headings at or before the column reached so far to map the UI index to the data column
 						for (int intHeading = 0; intHeading < _HeadingsToIgnore.length; intHeading++) {
-							if (intSelectedSortCol >= _HeadingsToIgnore[intHeading]) {
+							if (intSelectedSortCol + intPreviousIgnoredHeadings >= _HeadingsToIgnore[intHeading]) {
 								intPreviousIgnoredHeadings = intPreviousIgnoredHeadings + 1;
 							}
 						}
@@ -305,8 +305,7 @@ public class Sorter {
 	public void setData(String[] strIncomingData, boolean blnAddToExisting) {
 		
 		String[][] tmpdata = data;
-		// The last incoming line is always dropped. If only one line arrives, the array is empty,
-		// and the check below throws an index error.
+		// The last incoming line is always dropped. If only one line arrives, the array is empty.
 		tmpdata = new String[strIncomingData.length - 1][];
 		for (int i = 0; i < tmpdata.length; i++) {
 			tmpdata[i] = Split.split(strIncomingData[i], '\t');
@@ -314,7 +313,7 @@ public class Sorter {
 		
 		// If the final kept row is a "More..." marker, hasMore is set and that row is removed.
 		// Nothing in this method ever clears hasMore.
-		if (tmpdata[tmpdata.length - 1][0].equals("More...")) {
+		if (tmpdata.length > 0 && tmpdata[tmpdata.length - 1][0].equals("More...")) {
 			setHasMore(true);
 			String[][] noMoreCellData = new String[tmpdata.length - 1][];
 			System.arraycopy(tmpdata, 0, noMoreCellData, 0, tmpdata.length - 1);
@@ -456,7 +455,7 @@ public class Sorter {
 		//sorts the contents with no consideration for column headings
 		int row = 0;
 		int col = 0;
-		if (data == null) {
+		if (data == null || data.length == 0) {
 			return;
 		}
 		sortColumn = new String[data.length];
