@@ -147,6 +147,14 @@ public abstract class Screen extends Manager {
         setExtent(width, height);
     }
 
+    protected void layoutDelegate(int width, int height) {
+        layoutChild(delegate, width, height);
+    }
+
+    protected void setPositionDelegate(int x, int y) {
+        setPositionChild(delegate, x, y);
+    }
+
     // ---- menu ----
 
     /** The default menu holds the focused field's context-menu items (those not in the menu yet). */
