@@ -340,8 +340,7 @@ public class AlertChecker {
 	 }
 	 
 	 /**
-	  * Only the critical-source event is cancelled here; warning and info events raised by
-	  * ShowAlerts are left as they are.
+	  * Cancels the critical, warning and info events that ShowAlerts raises.
 	  */
 	 public void cancelAlert()
 	 {
@@ -363,6 +362,8 @@ public class AlertChecker {
 	     	  }
 	     	 _Notification = null;
 		 NotificationsManager.cancelImmediateEvent(CALL_NOTIFICATIONS_CRITICAL, 0, this, null);
+		 NotificationsManager.cancelImmediateEvent(CALL_NOTIFICATIONS_WARNING, 0, this, null);
+		 NotificationsManager.cancelImmediateEvent(CALL_NOTIFICATIONS_INFO, 0, this, null);
 	 }
 	 
 	public SqlmmNotification getNotificationsScreen()

@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager;
 
 import net.rim.device.api.ui.MenuItem;
+import net.rim.device.api.ui.component.Dialog;
 
 class EncryptMenuItem extends MenuItem
 {
@@ -18,12 +19,22 @@ class EncryptMenuItem extends MenuItem
    {
 	 
 	     
-	   owner.xform[0]= Integer.parseInt(owner.txtxform0.getText()); 
-	   owner.xform[1]= Integer.parseInt(owner.txtxform1.getText()); 
-	   owner.xform[2]= Integer.parseInt(owner.txtxform2.getText()); 
-	   owner.xform[3]= Integer.parseInt(owner.txtxform3.getText()); 
-	   owner.xform[4]= Integer.parseInt(owner.txtxform4.getText()); 
-	   owner.xform[5]= Integer.parseInt(owner.txtxform5.getText()); 
+	   int[] xform = new int[6];
+	   try
+	   {
+	   xform[0]= Integer.parseInt(owner.txtxform0.getText()); 
+	   xform[1]= Integer.parseInt(owner.txtxform1.getText()); 
+	   xform[2]= Integer.parseInt(owner.txtxform2.getText()); 
+	   xform[3]= Integer.parseInt(owner.txtxform3.getText()); 
+	   xform[4]= Integer.parseInt(owner.txtxform4.getText()); 
+	   xform[5]= Integer.parseInt(owner.txtxform5.getText()); 
+	   }
+	   catch (NumberFormatException e)
+	   {
+		   Dialog.alert("Please enter a number in each xform field.");
+		   return;
+	   }
+	   owner.xform = xform;
 	   
 
 	   System.out.println(owner.xform[2]);

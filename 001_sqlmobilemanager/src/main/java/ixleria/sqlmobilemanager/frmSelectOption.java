@@ -95,7 +95,7 @@ public class frmSelectOption extends BaseScreen implements ListFieldCallback
     
     public void drawListRow(ListField listField, Graphics graphics, int index, int y, int width)
     {
-        this.invalidate();
+        // Rows are drawn by ColouredListField.paint; invalidating here would repaint without end.
     }
 
     

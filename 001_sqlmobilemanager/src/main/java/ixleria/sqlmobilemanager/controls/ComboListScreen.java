@@ -23,8 +23,8 @@ public class ComboListScreen extends Screen implements ListFieldCallback
 {
 	
 	/**
-	 * Popup screen holding a fixed list of five items at a given position; clicking an item sends
-	 * its text to the listener.
+	 * Popup screen holding the given items (five fixed ones when none are given) at a given
+	 * position; clicking an item sends its text to the listener.
 	 */
 	private int _xPos = 30;
 	private int _yPos = 30;
@@ -91,11 +91,12 @@ public class ComboListScreen extends Screen implements ListFieldCallback
 
 
 	// Row i of the list is backed by element i of the vector, so both are filled in step.
-	int elementLength = _elements.length;
+	String[] items = (strListItems != null && strListItems.length > 0) ? strListItems : _elements;
+	int elementLength = items.length;
 	for (int count = 0; count < elementLength; ++count)
 	{
         colourList.insert(count);
-        this.insert(_elements[count], count);
+        this.insert(items[count], count);
 	}
     
     vfmnoscroll.add(colourList);
@@ -112,7 +113,7 @@ public class ComboListScreen extends Screen implements ListFieldCallback
 	 */
 	public void drawListRow(ListField list, Graphics g, int index, int y, int w)
 	{
-		this.invalidate();
+		// invalidating here would repaint without end
 	}
 
 	public Object get(ListField list, int index)
@@ -171,10 +172,10 @@ public class ComboListScreen extends Screen implements ListFieldCallback
 	    
         if(_screenHeight > 0)
         {
-        	// The bottom edge check uses 13 pixels, but the move uses the full layout height.
+        	// The bottom edge check uses 13 pixels; the move uses the popup's own height.
         	if(_yPos + 13 > _screenHeight)
         	{
-        	  	_yPos = _screenHeight - height - 1;
+        	  	_yPos = _screenHeight - getPreferredHeight() - 1;
         	}
         	
         }
@@ -188,6 +189,8 @@ public class ComboListScreen extends Screen implements ListFieldCallback
 	    //Retrieve the field
 	    Field field = getField(i);
 	}
+	layoutDelegate(width, height);
+	setPositionDelegate(0, 0);
 	
 	this.setExtent(getPreferredWidth(), getPreferredHeight());
 	this.setPosition(_xPos,_yPos);

@@ -194,8 +194,8 @@ public class ServerOverviewSilo extends VerticalFieldManager
 	//Do not put the text fields on this control that go into the active field perhaps a label would be ok.
 	protected void paint(Graphics g) {
 		//Set the default color to the parameter passed in
-		g.clear();
 		g.setBackgroundColor(_backcolor);
+		g.clear();
 		super.paint(g);
 		if (_HasBorder) {
 			g.setColor(_borderColor);

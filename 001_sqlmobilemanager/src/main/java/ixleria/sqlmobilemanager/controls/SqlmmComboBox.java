@@ -229,10 +229,9 @@ public class SqlmmComboBox extends HorizontalFieldManager implements
 			// coordinates of the parent manager.
 			int _CurrentX = this.getLeft() + 2;
 			int _CurrentY = this.getTop() + this.getHeight();
-			// The list always shows these three fixed entries, not the items given to the
-			// constructor.
+			// The list shows the items given to the constructor.
 			cbolst = new ComboListScreen(_CurrentX, _CurrentY, managerWidth,
-					new String[] { "aa", "bb", "cc" });
+					_ListItems);
 			cbolst.addControlListener(this);
 
 			// The modal push blocks until the screen closes; the screen is popped from

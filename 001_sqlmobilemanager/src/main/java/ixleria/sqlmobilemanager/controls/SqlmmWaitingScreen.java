@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.net.CDBAException;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.system.Characters;
 import net.rim.device.api.ui.Font;
@@ -51,18 +52,22 @@ public class SqlmmWaitingScreen extends PopupScreen {
 
 			public void run() {
 
-				myGraphics.drawBitmap (0, 0, 165, 95, backdrop, 0, 0);
-				myGraphics.drawBitmap(66,50,32, 22, hourglass,xdest,0);
-				myGraphics.setFont(Font.getDefault().derive(Font.PLAIN, _app.getBigFontSize()));
-				myGraphics.drawText(message, 10, 10);
+				// The task runs on the Timer thread, so the event lock is held while the shown
+				// bitmap is drawn and set.
+				synchronized (Application.getEventLock()) {
+					myGraphics.drawBitmap (0, 0, 165, 95, backdrop, 0, 0);
+					myGraphics.drawBitmap(66,50,32, 22, hourglass,xdest,0);
+					myGraphics.setFont(Font.getDefault().derive(Font.PLAIN, _app.getBigFontSize()));
+					myGraphics.drawText(message, 10, 10);
 
-				// Steps through the hourglass strip 32 pixels per frame; after frame offset 448
-				// the next value 480 wraps to 0, giving 15 frames.
-				xdest = xdest + 32;
-				if (xdest >= 479) {
-					xdest = 0;
+					// Steps through the hourglass strip 32 pixels per frame; after frame offset 448
+					// the next value 480 wraps to 0, giving 15 frames.
+					xdest = xdest + 32;
+					if (xdest >= 479) {
+						xdest = 0;
+					}
+					waitingField.setBitmap(myBitmap);        
 				}
-				waitingField.setBitmap(myBitmap);        
 			}
 		};
 

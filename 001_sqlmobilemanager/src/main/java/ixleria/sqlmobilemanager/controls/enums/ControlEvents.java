@@ -14,9 +14,9 @@ public class ControlEvents
 	
 	public void getControlEvent(int controlEvent)
 	{
-		// Only code 0 passes this range check, so IndirectIdentifierSelected is never stored here.
+		// Codes 0 and 1 (DirectEndpointSelected, IndirectIdentifierSelected) pass this range check.
 		if ((controlEvent >= 0) 
-				&  (controlEvent <= 0))
+				&  (controlEvent <= 1))
 		{
 			_ControlEvents = controlEvent;
 		}//end if
