@@ -99,7 +99,7 @@ public class Security  {
 		    }
 		 try
 		 {
-		   if (m_strNetworkType.equals("GPRS") || m_strNetworkType.equals("UMTS"))
+		   if (m_strNetworkType.equals("GPRS"))
 		   {
 		     m_strDeviceImeiNo = GPRSInfo.imeiToString(GPRSInfo.getIMEI(),false);
 		   }
@@ -131,10 +131,10 @@ public class Security  {
 		 }
 		 
 		 
-		 //IMSI, GPRS and UMTS only
+		 //IMSI, GPRS only
         try
 	 	 {
-		    if (m_strNetworkType.equals("GPRS") || m_strNetworkType.equals("UMTS"))
+		    if (m_strNetworkType.equals("GPRS"))
 		    {
 		       byte[] bteIMSI = SIMCardInfo.getIMSI();
 		       StringBuffer sbIMSI = new StringBuffer();

@@ -26,7 +26,7 @@ public class TCPClient extends BaseClient
         boolean isdisposed = false;
         if(isdisposed == false)
         {
-            if(disposing == true)
+            if(disposing = true)
             {
                 if(_TcpSocket != null)
                 {
