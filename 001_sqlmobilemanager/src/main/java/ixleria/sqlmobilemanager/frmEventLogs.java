@@ -286,7 +286,6 @@ public class frmEventLogs extends GridBaseScreen implements
                         logSubtree = true;
                         resetValues();
                         getELData(true);
-                        return false;
                     }
                     return false;
 

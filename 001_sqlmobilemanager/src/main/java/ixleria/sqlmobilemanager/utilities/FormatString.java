@@ -77,7 +77,6 @@ public class FormatString {
     public static Date getDateTime(long TicksSince0001){
 
         Date UTCTime = new Date();
-        TimeZone tz = TimeZone.getDefault();
 
         // Zero ticks returns the current time, not the .NET minimum date.
         if (TicksSince0001 != 0){
