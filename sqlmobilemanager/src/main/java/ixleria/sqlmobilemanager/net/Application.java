@@ -457,7 +457,7 @@ public class Application implements ReturnDataListener
 	public synchronized void Stop(int messageID) throws CDBAException
 	{
 		if (messageID < 0 || messageID >= _TcpPool.Count())
-			throw new CDBAException(0, "Invalid message id");
+			throw new CDBAException(CDBAException.Other, "Invalid message id");
 
 		TcpPoolItem _TcpPoolItem = _TcpPool.getItem(messageID);
 		if (_TcpPoolItem.Client != null)
@@ -546,15 +546,15 @@ public class Application implements ReturnDataListener
 		int _ReturnCode = result.charAt(0);
 		if (!ReturnCode.isValid(_ReturnCode))
 		{
-			throw new CDBAException(6);
+			throw new CDBAException(CDBAException.UnknownReturnCode);
 		}
 		else if (_ReturnCode == 2)
 		{
-			throw new CDBAException(5, result.substring(1));
+			throw new CDBAException(CDBAException.IncompatableVersionNumber, result.substring(1));
 		}
 		else if (_ReturnCode == 1)
 		{
-			throw new CDBAException(7, result.substring(1));
+			throw new CDBAException(CDBAException.UnknownCommand, result.substring(1));
 		}
 
 		return _ReturnCode;
@@ -1125,7 +1125,7 @@ public class Application implements ReturnDataListener
 							{
 								ex.printStackTrace();
 								_TcpPoolItem.IsBusy = false;
-								throw new CDBAException(0, ex.getMessage());
+								throw new CDBAException(CDBAException.Other, ex.getMessage());
 							}
 						}
 						else
@@ -1147,7 +1147,7 @@ public class Application implements ReturnDataListener
 				{
 					// throw an exception if the pool is overloaded
 					if (_TcpPool.Count() == _MaxPoolSize)
-						throw new CDBAException(11, _PoolDepleted);
+						throw new CDBAException(CDBAException.CummunicationPoolDepleted, _PoolDepleted);
 
 					// Create the pool item and the transmission client
 					if (_Protocol == Protocol.Tcp)
@@ -1160,12 +1160,12 @@ public class Application implements ReturnDataListener
 						catch (IOException ex)
 						{
 							ex.printStackTrace();
-							throw new CDBAException(0, ex.getMessage());
+							throw new CDBAException(CDBAException.Other, ex.getMessage());
 						}
 						catch (Exception e)
 						{
 							e.printStackTrace();
-							throw new CDBAException(0, e.getMessage());
+							throw new CDBAException(CDBAException.Other, e.getMessage());
 						}
 					}
 					else
@@ -1211,7 +1211,7 @@ public class Application implements ReturnDataListener
 		{
 			// Any failure to start the send is rethrown as code 0, and the slot is freed again.
 			_TcpPoolItem.IsBusy = false;
-			throw new CDBAException(0, ex.getMessage());
+			throw new CDBAException(CDBAException.Other, ex.getMessage());
 		}
 	}
 

@@ -199,7 +199,7 @@ public class HttpClient extends BaseClient
                      Thread.sleep(500);
                      CheckTermination();
                      if ((System.currentTimeMillis() - OperationStart) > 60000L)
-                        throw new CDBAException(16, (this.getData().getDestinationIdentifier().length() > 0
+                        throw new CDBAException(CDBAException.ServiceUnreachable, (this.getData().getDestinationIdentifier().length() > 0
                            ? "The monitoring service on the workstation cannot be reached. Please check that it is running and that the ID you entered on the 'Connection Settings' screen is the same (case sensitive) as the ID entered on the 'Monitoring Service Configuration' screen."
                            : "The monitoring service on the workstation cannot be reached. Please check that it is running and both the workstation firewall and the external firewall allow unsolicited traffic on the port specified."));
 
@@ -214,7 +214,7 @@ public class HttpClient extends BaseClient
                   // Read from the input stream until the <data> tag appears.
                   // This is the start of the data packet we are looking for.
                   if (ReadPastHtml(_is) == false)
-                     throw new CDBAException(2, NotValidHtmlPacket);
+                     throw new CDBAException(CDBAException.ReceiveFailed, NotValidHtmlPacket);
 
                   // Our data appears after the <data> tag, so we are good
                   // to go with reading the data
@@ -227,11 +227,11 @@ public class HttpClient extends BaseClient
                   _ReceivedLength = _is.read(_Data, 0, 4);
 
                   if (_ReceivedLength != 4)
-                     throw new CDBAException(16, (this.getData().getDestinationIdentifier().length() > 0
+                     throw new CDBAException(CDBAException.ServiceUnreachable, (this.getData().getDestinationIdentifier().length() > 0
                         ? "The monitoring service on the workstation cannot be reached. Please check that it is running and that the ID you entered on the 'Connection Settings' screen is the same (case sensitive) as the ID entered on the 'Monitoring Service Configuration' screen."
                         : "The monitoring service on the workstation cannot be reached. Please check that it is running and both the workstation firewall and the external firewall allow unsolicited traffic on the port specified."));
                   if (!ValidReceiveBuffer(_Data))
-                     throw new CDBAException(3, "Client and server may not be running the same version. Please ensure that the client and server are updated to the latest version.");
+                     throw new CDBAException(CDBAException.BufferOverflow, "Client and server may not be running the same version. Please ensure that the client and server are updated to the latest version.");
 
                   // Read in the size of the data we are eventually
                   // supposed to receive. Allocate a buffer to hold
@@ -239,7 +239,7 @@ public class HttpClient extends BaseClient
                   BitConverter bc = new BitConverter(4);
                   int _BufferSize = (int)bc.toInt32(_Data, 0);
                   if (_BufferSize < getCookieLength())
-                     throw new CDBAException(2, NotValidHtmlPacket);
+                     throw new CDBAException(CDBAException.ReceiveFailed, NotValidHtmlPacket);
                   _ReturnBuffer = PrepareReceiveBuffer(_BufferSize);
 
                   // Keep checking the input stream for data. The 500 ms
@@ -277,7 +277,7 @@ public class HttpClient extends BaseClient
                   // that it has the cookie we expect.
 
                   if (!ValidReceiveBuffer(_ReturnBuffer))
-                     throw new CDBAException(3, "Client and server may not be running the same version. Please ensure that the client and server are updated to the latest version.");
+                     throw new CDBAException(CDBAException.BufferOverflow, "Client and server may not be running the same version. Please ensure that the client and server are updated to the latest version.");
                   CheckTermination();
                }
                catch (ConnectionNotFoundException cnf)
@@ -319,7 +319,7 @@ public class HttpClient extends BaseClient
                   _RetrySocketCount++;
                   boolean _Retry = false;
                   _Retry = (ex instanceof IOException) ||
-                     ((ex instanceof CDBAException) && ((CDBAException)ex).getExceptionType() == 16) ||
+                     ((ex instanceof CDBAException) && ((CDBAException)ex).getExceptionType() == CDBAException.ServiceUnreachable) ||
                      (ex instanceof HttpException && strMessage.equals("Bad request"));
                   if (_Retry)
                   {
@@ -329,16 +329,16 @@ public class HttpClient extends BaseClient
                            rc == HttpConnection.HTTP_PRECON_FAILED ||
                            rc == HttpConnection.HTTP_BAD_REQUEST)
                         {
-                           throw new CDBAException(16, (this.getData().getDestinationIdentifier().length() > 0
+                           throw new CDBAException(CDBAException.ServiceUnreachable, (this.getData().getDestinationIdentifier().length() > 0
                               ? "The monitoring service on the workstation cannot be reached. Please check that it is running and that the ID you entered on the 'Connection Settings' screen is the same (case sensitive) as the ID entered on the 'Monitoring Service Configuration' screen."
                               : "The monitoring service on the workstation cannot be reached. Please check that it is running and both the workstation firewall and the external firewall allow unsolicited traffic on the port specified."));
                         }
                         else if (!IsInternetConnected())
                         {
-                           throw new CDBAException(15, "Your Blackberry is unable to connect to the internet. Please check your GPRS / EVDO / BES settings. Check with your Blackberry administrator to ensure your account has MDS rights.", ex);
+                           throw new CDBAException(CDBAException.InternetUnreachable, "Your Blackberry is unable to connect to the internet. Please check your GPRS / EVDO / BES settings. Check with your Blackberry administrator to ensure your account has MDS rights.", ex);
                         }
                         else
-                           throw new CDBAException(17,
+                           throw new CDBAException(CDBAException.ConnectionFailed,
                               this.getData().getDestinationIdentifier().length() > 0
                                  ? "None of the redirector services could be reached. Please contact Contoso support."
                                  : "The monitoring service on the workstation cannot be reached. Please check that it is running and both the workstation firewall and the external firewall allow unsolicited traffic on the port specified.",
@@ -350,7 +350,7 @@ public class HttpClient extends BaseClient
 
                   if (ex instanceof HttpException && strMessage.equals("Proxy Authentication Required"))
                   {
-                     throw new CDBAException(18, ProxyAuthenticationRequired);
+                     throw new CDBAException(CDBAException.ProxyAuthenticationRequired, ProxyAuthenticationRequired);
                   }
 
                   throw ex;
@@ -381,7 +381,7 @@ public class HttpClient extends BaseClient
 
             if (!IsInternetConnected())
             {
-               throw new CDBAException(15, "Your Blackberry is unable to connect to the internet. Please check your GPRS / EVDO / BES settings. Check with your Blackberry administrator to ensure your account has MDS rights.", ex);
+               throw new CDBAException(CDBAException.InternetUnreachable, "Your Blackberry is unable to connect to the internet. Please check your GPRS / EVDO / BES settings. Check with your Blackberry administrator to ensure your account has MDS rights.", ex);
             }
             else if (ex instanceof CDBAException)
             {
@@ -389,7 +389,7 @@ public class HttpClient extends BaseClient
             }
             else
             {
-               throw new CDBAException(17,
+               throw new CDBAException(CDBAException.ConnectionFailed,
                   "The monitoring service on the workstation cannot be reached. Please check that it is running and both the workstation firewall and the external firewall allow unsolicited traffic on the port specified.",
                   ex);
             }

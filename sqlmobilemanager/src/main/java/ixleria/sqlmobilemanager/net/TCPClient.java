@@ -109,7 +109,7 @@ public class TCPClient extends BaseClient
                         CheckTermination();     // Check for termination to disconnect
                         if(System.currentTimeMillis() - OperationStart > 60000) // 1 minute
                         {
-                            throw new CDBAException(16,"No data available for 60 seconds");
+                            throw new CDBAException(CDBAException.ServiceUnreachable,"No data available for 60 seconds");
                         }
                     }
                     
@@ -124,7 +124,7 @@ public class TCPClient extends BaseClient
                     int _BufferLength = (int)bc.toInt32(_TempBuffer, 0);
                     if(_BufferLength > 4000000)
                     {
-                        throw new CDBAException(2,_InvalidBufferSize);
+                        throw new CDBAException(CDBAException.ReceiveFailed,_InvalidBufferSize);
                     }
                     _ReturnBuffer = PrepareReceiveBuffer(_BufferLength);
                     _ReceivedLength = 0;
@@ -136,7 +136,7 @@ public class TCPClient extends BaseClient
                         _ReceivedLength += _is.read(_ReturnBuffer,_ReceivedLength,_BufferLength - _ReceivedLength);			
                         if(_PreviousReceiveLength == _ReceivedLength)
                         {
-                            throw new CDBAException(2,"Connection reset by peer");
+                            throw new CDBAException(CDBAException.ReceiveFailed,"Connection reset by peer");
                         }				
                         if(_ReceivedLength == 0 && _RetryReceiveCount < 60) 
                         {
@@ -146,16 +146,16 @@ public class TCPClient extends BaseClient
                         }
                         if(Avail > _BufferLength)
                         {
-                            throw new CDBAException(3,"Client and server may not be running the same version. Please ensure that the client and server are updated to the latest version.");
+                            throw new CDBAException(CDBAException.BufferOverflow,"Client and server may not be running the same version. Please ensure that the client and server are updated to the latest version.");
                         }
                     }
                     if(_ReceivedLength != _BufferLength)
                     {					
-                        throw new CDBAException(2,"Socket receive failed");	
+                        throw new CDBAException(CDBAException.ReceiveFailed,"Socket receive failed");	
                     }
                     if (!ValidReceiveBuffer(_ReturnBuffer))
                     {
-                        throw new CDBAException(3,"Client and server may not be running the same version. Please ensure that the client and server are updated to the latest version.");
+                        throw new CDBAException(CDBAException.BufferOverflow,"Client and server may not be running the same version. Please ensure that the client and server are updated to the latest version.");
                     }
                     break;
 				}
@@ -166,7 +166,7 @@ public class TCPClient extends BaseClient
 					int _SocketErrorCode = 0;
 					boolean _Retry = (ex instanceof IOException 
                     || ex instanceof CDBAException 
-                    && ((CDBAException)ex).getExceptionType() == 16);
+                    && ((CDBAException)ex).getExceptionType() == CDBAException.ServiceUnreachable);
 					if(_Retry)
 					{
 						try
@@ -185,11 +185,11 @@ public class TCPClient extends BaseClient
 								
 								if (!IsInternetConnected())
 								{
-									throw new CDBAException(15,"Your Blackberry is unable to connect to the internet. Please check your GPRS / EVDO / BES settings. Check with your Blackberry administrator to ensure your account has MDS rights.",ex);
+									throw new CDBAException(CDBAException.InternetUnreachable,"Your Blackberry is unable to connect to the internet. Please check your GPRS / EVDO / BES settings. Check with your Blackberry administrator to ensure your account has MDS rights.",ex);
 								}
 								else
 								{
-									throw new CDBAException(17,getData().getDestinationIdentifier().length() > 0 ?
+									throw new CDBAException(CDBAException.ConnectionFailed,getData().getDestinationIdentifier().length() > 0 ?
 										"None of the redirector services could be reached. Please contact Ixleria support." :
 										"The monitoring service on the workstation cannot be reached. Please check that it is running and both the workstation firewall and the external firewall allow unsolicited traffic on the port specified.",ex);
 								}	
@@ -213,20 +213,20 @@ public class TCPClient extends BaseClient
             CheckTermination();
             if (!IsInternetConnected())
             {
-                throw new CDBAException(15,"Your Blackberry is unable to connect to the internet. Please check your GPRS / EVDO / BES settings. Check with your Blackberry administrator to ensure your account has MDS rights.",cdbaex);
+                throw new CDBAException(CDBAException.InternetUnreachable,"Your Blackberry is unable to connect to the internet. Please check your GPRS / EVDO / BES settings. Check with your Blackberry administrator to ensure your account has MDS rights.",cdbaex);
             }
             else
             {
-                if(cdbaex.getExceptionType() != 16)
+                if(cdbaex.getExceptionType() != CDBAException.ServiceUnreachable)
                 {
                     throw cdbaex;
                 }
-                throw new CDBAException(16,"The monitoring service on the workstation cannot be reached. Please check that it is running and both the workstation firewall and the external firewall allow unsolicited traffic on the port specified.",cdbaex);
+                throw new CDBAException(CDBAException.ServiceUnreachable,"The monitoring service on the workstation cannot be reached. Please check that it is running and both the workstation firewall and the external firewall allow unsolicited traffic on the port specified.",cdbaex);
             }
         }
         catch(Exception ex)
         {
-            throw new CDBAException(0,ex.getMessage());
+            throw new CDBAException(CDBAException.Other,ex.getMessage());
         }
         finally
         {

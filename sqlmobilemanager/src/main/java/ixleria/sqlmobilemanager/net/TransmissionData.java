@@ -39,7 +39,7 @@ public class TransmissionData
         
 		if(_DecrytionException)
         {
-            throw new CDBAException(13,"Decryption Exception");
+            throw new CDBAException(CDBAException.DecryptionFailed,"Decryption Exception");
         }
 		
 		// Each identifier is taken up to its separator
@@ -96,7 +96,7 @@ public class TransmissionData
 			}
 			catch(Exception ex)
 			{
-				throw new CDBAException(13,"Decryption Exception",ex);
+				throw new CDBAException(CDBAException.DecryptionFailed,"Decryption Exception",ex);
 			}
 			finally
 			{
