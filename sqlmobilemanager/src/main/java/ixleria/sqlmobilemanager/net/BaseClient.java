@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager.net;
 
 import ixleria.sqlmobilemanager.net.data.CallbackData;
+import ixleria.sqlmobilemanager.net.enums.SendBufferType;
 import ixleria.sqlmobilemanager.net.events.ReturnDataEvent;
 import ixleria.sqlmobilemanager.net.events.ReturnDataListener;
 import ixleria.sqlmobilemanager.utilities.BitConverter;
@@ -325,7 +326,7 @@ abstract class BaseClient implements Runnable
 			StringBuffer _Html = null;
 			byte[] _Prefix = new byte[0];
 			byte[] _Suffix = new byte[0];
-			if (type == 1)
+			if (type == SendBufferType.Http)
 			{
                                 _Html = new StringBuffer();
                                 _Html.append("<data>");

@@ -1,5 +1,6 @@
 package ixleria.sqlmobilemanager.net;
 
+import ixleria.sqlmobilemanager.net.enums.SendBufferType;
 import ixleria.sqlmobilemanager.utilities.BitConverter;
 
 import java.io.DataInputStream;
@@ -154,7 +155,7 @@ public class HttpClient extends BaseClient
                   }
                   // Write our work/command
                   CheckTermination();
-                  _TempBuffer = PrepareSendBuffer(1);
+                  _TempBuffer = PrepareSendBuffer(SendBufferType.Http);
                   System.out.println("Content-Length: " + (_TempBuffer.length));
                   _WebRequest.setRequestProperty("Content-Length", Integer.toString(_TempBuffer.length));
                   _os = ((OutputConnection)_WebRequest).openOutputStream();

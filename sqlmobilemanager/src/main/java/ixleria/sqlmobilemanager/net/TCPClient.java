@@ -1,5 +1,6 @@
 package ixleria.sqlmobilemanager.net;
 
+import ixleria.sqlmobilemanager.net.enums.SendBufferType;
 import ixleria.sqlmobilemanager.utilities.BitConverter;
 
 import java.io.DataInputStream;
@@ -83,7 +84,7 @@ public class TCPClient extends BaseClient
                         setRetryConnect(false);
                     }
                     CheckTermination();
-                    _TempBuffer = PrepareSendBuffer(0);
+                    _TempBuffer = PrepareSendBuffer(SendBufferType.Tcp);
                     _os.write(_TempBuffer);
                     _os.flush();
                     try 
