@@ -46,6 +46,7 @@ import ixleria.sqlmobilemanager.net.data.TaskManagerKillData;
 import ixleria.sqlmobilemanager.net.data.TestConnectionData;
 import ixleria.sqlmobilemanager.net.data.TestUserData;
 import ixleria.sqlmobilemanager.net.data.WizardInformationData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.net.enums.ReturnCode;
 import ixleria.sqlmobilemanager.net.enums.ServiceControllerStatus;
@@ -263,7 +264,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append(allServers ? "1" : "0");
 		_CommandText.append('\0');
 
-		return StartSendThread(3, _CommandText.toString());
+		return StartSendThread(Command.ListServers, _CommandText.toString());
 	}
 
 	private ListServersData ListServers(String data)
@@ -325,7 +326,7 @@ public class Application implements ReturnDataListener
 			_CommandText.append('\0');
 			_CommandText.append(String.valueOf(_AlertWiz.getWizardDriven()));
 		}
-		return StartSendThread(14, _CommandText.toString());
+		return StartSendThread(Command.AlertWizard, _CommandText.toString());
 	}
 
 	private AlertWizardData AlertWizard(String data)
@@ -337,7 +338,7 @@ public class Application implements ReturnDataListener
 	public int WizardInformation(short user, short device) throws CDBAException, InterruptedException
 	{
 		StringBuffer _CommandText = CreateBuffer(_WI, user, device);
-		return StartSendThread(13, _CommandText.toString());
+		return StartSendThread(Command.WizardInformation, _CommandText.toString());
 	}
 
 	private WizardInformationData WizardInformation(String data)
@@ -355,7 +356,7 @@ public class Application implements ReturnDataListener
 		_CommandText = CreateBuffer(_RR, user, device);
 		_CommandText.append(String.valueOf(refreshRate));
 
-		return StartSendThread(31, _CommandText.toString());
+		return StartSendThread(Command.ChangeRefreshRate, _CommandText.toString());
 	}
 
 	private ChangeRefreshRateData ChangeRefreshRate(String data)
@@ -574,7 +575,7 @@ public class Application implements ReturnDataListener
 	public int TestConnection() throws CDBAException, InterruptedException
 	{
 		StringBuffer _CommandText = CreateBuffer(_TC, 0, 0);
-		return StartSendThread(0, _CommandText.toString());
+		return StartSendThread(Command.TestConnection, _CommandText.toString());
 	}
 
 	/**
@@ -636,7 +637,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append('\0');
 		_CommandText.append(activeProcessesOnly ? "1" : "0");
 
-		return StartSendThread(33, _CommandText.toString());
+		return StartSendThread(Command.TaskManager, _CommandText.toString());
 	}
 
 	/**
@@ -672,7 +673,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append('\0');
 		_CommandText.append(processName);
 
-		return StartSendThread(35, _CommandText.toString());
+		return StartSendThread(Command.TaskManagerKill, _CommandText.toString());
 	}
 
 	private TaskManagerKillData TaskManagerKill(String data) throws CDBAException
@@ -700,7 +701,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append('\0');
 		_CommandText.append(processName);
 
-		return StartSendThread(34, _CommandText.toString());
+		return StartSendThread(Command.TaskManagerDetail, _CommandText.toString());
 	}
 
 	/**
@@ -821,7 +822,7 @@ public class Application implements ReturnDataListener
 	public int ListMonitoredServers(short user, short device) throws CDBAException, InterruptedException
 	{
 		StringBuffer _CommandText = CreateBuffer(_LM, user, device);
-		return StartSendThread(6, _CommandText.toString());
+		return StartSendThread(Command.ListMonitoredServers, _CommandText.toString());
 	}
 
 	private ListMonitoredServersData ListMonitoredServers(String data)
@@ -928,7 +929,7 @@ public class Application implements ReturnDataListener
 		// The device ID appears twice: once in the header and once as the payload.
 		_CommandText.append(GetUnicodeByte(device));
 
-		return StartSendThread(29, _CommandText.toString());
+		return StartSendThread(Command.GetNewAlerts, _CommandText.toString());
 	}
 
 	/**
@@ -1302,7 +1303,7 @@ public class Application implements ReturnDataListener
 			_CommandText.append('\0');
 		}
 
-		return StartSendThread(2, _CommandText.toString());
+		return StartSendThread(Command.ServerMaintenance, _CommandText.toString());
 	}
 
 	private ServerMaintenanceData ServerMaintenance(String data) throws CDBAException
@@ -1331,7 +1332,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append('\0');
 		_CommandText.append(refreshAllServers ? "1" : "0");
 
-		return StartSendThread(36, _CommandText.toString());
+		return StartSendThread(Command.GetOverviewStatus, _CommandText.toString());
 	}
 
 	/**
@@ -1371,7 +1372,7 @@ public class Application implements ReturnDataListener
 	{
 		StringBuffer _CommandText = CreateBuffer(_DA, user, device);
 		_CommandText.append(serverName);
-		return StartSendThread(10, _CommandText.toString());
+		return StartSendThread(Command.DeleteAlerts, _CommandText.toString());
 	}
 
 	private DeleteAlertsData DeleteAlerts(String data)
@@ -1395,7 +1396,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append('\0');
 		_CommandText.append(serverName);
 
-		return StartSendThread(9, _CommandText.toString());
+		return StartSendThread(Command.GetAlerts, _CommandText.toString());
 	}
 
 	private GetAlertsData GetAlerts(String data)
@@ -1424,7 +1425,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append('\0');
 		_CommandText.append(serverName);
 
-		return StartSendThread(15, _CommandText.toString());
+		return StartSendThread(Command.SqlProcesses, _CommandText.toString());
 	}
 
 	private SqlProcessesData SqlProcesses(String data) throws CDBAException
@@ -1444,7 +1445,7 @@ public class Application implements ReturnDataListener
 	{
 		StringBuffer _CommandText = CreateBuffer(_AS, user, device);
 		_CommandText.append(serverName);
-		return StartSendThread(7, _CommandText.toString());
+		return StartSendThread(Command.GetAlertSettings, _CommandText.toString());
 	}
 
 	private GetAlertSettingsData GetAlertSettings(String data)
@@ -1487,7 +1488,7 @@ public class Application implements ReturnDataListener
 			_CommandText.append(String.valueOf(_Alert.getWarningLevel()));
 		}
 
-		return StartSendThread(8, _CommandText.toString());
+		return StartSendThread(Command.SetAlertSettings, _CommandText.toString());
 	}
 
 	private SetAlertSettingsData SetAlertSettings(String data)
@@ -1503,7 +1504,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append(serverName);
 		_CommandText.append('\0');
 		_CommandText.append(String.valueOf(spid));
-		return StartSendThread(16, _CommandText.toString());
+		return StartSendThread(Command.SqlProcessDetail, _CommandText.toString());
 	}
 
 	/**
@@ -1542,7 +1543,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append(serverName);
 		_CommandText.append('\0');
 		_CommandText.append(String.valueOf(spid));
-		return StartSendThread(17, _CommandText.toString());
+		return StartSendThread(Command.KillSqlProcess, _CommandText.toString());
 	}
 
 	private KillSqlProcessData KillSqlProcess(String data) throws CDBAException
@@ -1562,7 +1563,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append('\0');
 		_CommandText.append(refresh ? "1" : "0");
 
-		return StartSendThread(30, _CommandText.toString());
+		return StartSendThread(Command.GetServerInformation, _CommandText.toString());
 	}
 
 	/**
@@ -1609,7 +1610,7 @@ public class Application implements ReturnDataListener
 	{
 		StringBuffer _CommandText = CreateBuffer(_SC, user, device);
 		_CommandText.append(serverName);
-		return StartSendThread(12, _CommandText.toString());
+		return StartSendThread(Command.SqlConfiguration, _CommandText.toString());
 	}
 
 	private SqlConfigurationData SqlConfiguration(String data) throws CDBAException
@@ -1637,7 +1638,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append(String.valueOf(sqlJobType));
 		_CommandText.append('\0');
 		_CommandText.append(serverName);
-		return StartSendThread(21, _CommandText.toString());
+		return StartSendThread(Command.GetSqlJobs, _CommandText.toString());
 	}
 
 	private GetSqlJobsData GetSqlJobs(String data) throws CDBAException
@@ -1674,7 +1675,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append(serverName);
 		_CommandText.append('\0');
 		_CommandText.append(jobName);
-		return StartSendThread(22, _CommandText.toString());
+		return StartSendThread(Command.GetSqlJobStepsHistory, _CommandText.toString());
 	}
 
 	private GetSqlJobStepsHistoryData GetSqlJobStepsHistory(String data) throws CDBAException
@@ -1709,7 +1710,7 @@ public class Application implements ReturnDataListener
 
 	public int RunSql(short user, short device, String serverName, String database, String sql, int numberCharacters) throws CDBAException, InterruptedException
 	{
-		return RunSql(user, device, serverName, database, sql, numberCharacters, 19);
+		return RunSql(user, device, serverName, database, sql, numberCharacters, Command.RunSql);
 	}
 
 	private RunSqlData RunSql(String data) throws CDBAException
@@ -1758,13 +1759,13 @@ public class Application implements ReturnDataListener
 		case 0:
 			// run the job
 			_CommandText = CreateBuffer(_SJ, user, device);
-			_intCommand = 23;
+			_intCommand = Command.SqlJobActionStartJob;
 			break;
 
 		case 1:
 			// stop the job
 			_CommandText = CreateBuffer(_TJ, user, device);
-			_intCommand = 24;
+			_intCommand = Command.SqlJobActionStopJob;
 			break;
 
 		default:
@@ -1797,12 +1798,12 @@ public class Application implements ReturnDataListener
 		{
 		case 0:
 			_CommandText = CreateBuffer(_RA, user, device);
-			_intCommand = 25;
+			_intCommand = Command.SqlAgentActionStartAgent;
 			break;
 
 		case 1:
 			_CommandText = CreateBuffer(_TA, user, device);
-			_intCommand = 26;
+			_intCommand = Command.SqlAgentActionStopAgent;
 			break;
 
 		default:
@@ -1844,7 +1845,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append('\0');
 		_CommandText.append(lastRowNumber);
 
-		return StartSendThread(32, _CommandText.toString());
+		return StartSendThread(Command.EventLog, _CommandText.toString());
 	}
 
 	private EventLogData EventLog(String data) throws CDBAException
@@ -1872,7 +1873,7 @@ public class Application implements ReturnDataListener
 	{
 		StringBuffer _CommandText = CreateBuffer(_SD, user, device);
 		_CommandText.append(serverName);
-		return StartSendThread(11, _CommandText.toString());
+		return StartSendThread(Command.StatisticsDays, _CommandText.toString());
 	}
 
 	private StatisticsDaysData StatisticsDays(String data)
@@ -1890,7 +1891,7 @@ public class Application implements ReturnDataListener
 	{
 		StringBuffer _CommandText = CreateBuffer(_GM, user, device);
 		_CommandText.append(String.valueOf(lastRowNumber));
-		return StartSendThread(20, _CommandText.toString());
+		return StartSendThread(Command.GetMoreRows, _CommandText.toString());
 	}
 
 	private GetMoreRowsData GetMoreRows(String data) throws CDBAException
@@ -1939,7 +1940,7 @@ public class Application implements ReturnDataListener
 		// only action 13 carries a command text
 		_CommandText.append((action == 13) ? command : "");
 
-		return StartSendThread(27, _CommandText.toString());
+		return StartSendThread(Command.ServerAction, _CommandText.toString());
 	}
 
 	private ServerActionData ServerAction(String data)
@@ -1978,7 +1979,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append('\0');
 		_CommandText.append(String.valueOf(direction));
 
-		return StartSendThread(28, _CommandText.toString());
+		return StartSendThread(Command.GetDetails, _CommandText.toString());
 	}
 
 	/**
@@ -2095,7 +2096,7 @@ public class Application implements ReturnDataListener
 			// depending on the pool item's command, we can build on the result
 			switch (_TcpPoolItem.Command)
 			{
-			case 0:
+			case Command.TestConnection:
 				_Data = new TestConnectionData();
 				break;
 
@@ -2103,11 +2104,11 @@ public class Application implements ReturnDataListener
 				_Data = new TestUserData();
 				break;
 
-			case 2:
+			case Command.ServerMaintenance:
 				_Data = new ServerMaintenanceData();
 				break;
 
-			case 3:
+			case Command.ListServers:
 				_Data = new ListServersData();
 				break;
 
@@ -2119,128 +2120,128 @@ public class Application implements ReturnDataListener
 				_Data = new ApplyKeyData();
 				break;
 
-			case 6:
+			case Command.ListMonitoredServers:
 				_Data = new ListMonitoredServersData();
 				break;
 
-			case 7:
+			case Command.GetAlertSettings:
 				_Data = new GetAlertSettingsData();
 				break;
 
-			case 8:
+			case Command.SetAlertSettings:
 				_Data = new SetAlertSettingsData();
 				break;
 
-			case 9:
+			case Command.GetAlerts:
 				_Data = new GetAlertsData();
 				break;
 
-			case 10:
+			case Command.DeleteAlerts:
 				_Data = new DeleteAlertsData();
 				break;
 
-			case 11:
+			case Command.StatisticsDays:
 				_Data = new StatisticsDaysData();
 				break;
 
-			case 12:
+			case Command.SqlConfiguration:
 				_Data = new SqlConfigurationData();
 				break;
 
-			case 13:
+			case Command.WizardInformation:
 				_Data = new WizardInformationData();
 				break;
 
-			case 14:
+			case Command.AlertWizard:
 				_Data = new AlertWizardData();
 				break;
 
-			case 15:
+			case Command.SqlProcesses:
 				_Data = new SqlProcessesData();
 				break;
 
-			case 16:
+			case Command.SqlProcessDetail:
 				_Data = new SqlProcessDetailData();
 				break;
 
-			case 17:
+			case Command.KillSqlProcess:
 				_Data = new KillSqlProcessData();
 				break;
 
-			case 36:
+			case Command.GetOverviewStatus:
 				_Data = new GetOverviewStatusData();
 				break;
 
-			case 18:
-			case 43:
+			case Command.ListDatabases:
+			case Command.ListDatabasesForActions:
 				_Data = new ListDatabasesData();
 				break;
 
-			case 19:
-			case 37:
-			case 38:
-			case 39:
-			case 40:
-			case 41:
-			case 42:
+			case Command.RunSql:
+			case Command.RunSQLEnableJob:
+			case Command.RunSQLDisableJob:
+			case Command.RunSQLDeleteJob:
+			case Command.RunSQLUpdateJob:
+			case Command.RunSQLStartJobFromStep:
+			case Command.RunSQLGetCustomCounters:
 				_Data = new RunSqlData();
 				break;
 
-			case 20:
+			case Command.GetMoreRows:
 				_Data = new GetMoreRowsData();
 				break;
 
-			case 21:
+			case Command.GetSqlJobs:
 				_Data = new GetSqlJobsData();
 				break;
 
-			case 22:
+			case Command.GetSqlJobStepsHistory:
 				_Data = new GetSqlJobStepsHistoryData();
 				break;
 
-			case 23:
-			case 24:
+			case Command.SqlJobActionStartJob:
+			case Command.SqlJobActionStopJob:
 				_Data = new SqlJobActionData();
 				break;
 
-			case 25:
-			case 26:
+			case Command.SqlAgentActionStartAgent:
+			case Command.SqlAgentActionStopAgent:
 				_Data = new SqlAgentActionData();
 				break;
 
-			case 27:
+			case Command.ServerAction:
 				_Data = new ServerActionData();
 				break;
 
-			case 28:
+			case Command.GetDetails:
 				_Data = new GetDetailsData();
 				break;
 
-			case 29:
+			case Command.GetNewAlerts:
 				_Data = new GetNewAlertsData();
 				break;
 
-			case 30:
+			case Command.GetServerInformation:
 				_Data = new GetServerInformationData();
 				break;
 
-			case 31:
+			case Command.ChangeRefreshRate:
 				_Data = new ChangeRefreshRateData();
 				break;
 
-			case 32:
+			case Command.EventLog:
 				_Data = new EventLogData();
 				break;
 
-			case 33:
+			case Command.TaskManager:
 				_Data = new TaskManagerData();
 				break;
 
-			case 34:
+			case Command.TaskManagerDetail:
 				_Data = new TaskManagerDetailData();
 				break;
 
-			case 35:
+			case Command.TaskManagerKill:
 				_Data = new TaskManagerKillData();
 				break;
 
@@ -2278,7 +2279,7 @@ public class Application implements ReturnDataListener
 					switch (_TcpPoolItem.Command)
 					{
 
-					case 0:
+					case Command.TestConnection:
 						_Data = TestConnection(callbackData.getData().getData());
 						break;
 
@@ -2286,11 +2287,11 @@ public class Application implements ReturnDataListener
 						_Data = TestUser(callbackData.getData().getData());
 						break;
 
-					case 2:
+					case Command.ServerMaintenance:
 						_Data = ServerMaintenance(callbackData.getData().getData());
 						break;
 
-					case 3:
+					case Command.ListServers:
 						_Data = ListServers(callbackData.getData().getData());
 						break;
 
@@ -2302,132 +2303,132 @@ public class Application implements ReturnDataListener
 						_Data = ApplyKey(callbackData.getData().getData());
 						break;
 
-					case 6:
+					case Command.ListMonitoredServers:
 						_Data = ListMonitoredServers(callbackData.getData().getData());
 						break;
 
-					case 7:
+					case Command.GetAlertSettings:
 						_Data = GetAlertSettings(callbackData.getData().getData());
 						break;
 
-					case 8:
+					case Command.SetAlertSettings:
 						_Data = SetAlertSettings(callbackData.getData().getData());
 						break;
 
-					case 9:
+					case Command.GetAlerts:
 						_Data = GetAlerts(callbackData.getData().getData());
 						break;
 
-					case 10:
+					case Command.DeleteAlerts:
 						_Data = DeleteAlerts(callbackData.getData().getData());
 						break;
 
-					case 11:
+					case Command.StatisticsDays:
 						_Data = StatisticsDays(callbackData.getData().getData());
 						break;
 
-					case 12:
+					case Command.SqlConfiguration:
 						_Data = SqlConfiguration(callbackData.getData().getData());
 						break;
 
-					case 13:
+					case Command.WizardInformation:
 						_Data = WizardInformation(callbackData.getData().getData());
 						break;
 
-					case 14:
+					case Command.AlertWizard:
 						_Data = AlertWizard(callbackData.getData().getData());
 						break;
 
-					case 15:
+					case Command.SqlProcesses:
 						_Data = SqlProcesses(callbackData.getData().getData());
 						break;
 
-					case 16:
+					case Command.SqlProcessDetail:
 						_Data = SqlProcessDetail(callbackData.getData().getData());
 						break;
 
-					case 17:
+					case Command.KillSqlProcess:
 						_Data = KillSqlProcess(callbackData.getData().getData());
 						break;
 
-					case 36:
+					case Command.GetOverviewStatus:
 						_Data = GetOverviewStatus(callbackData.getData().getData());
 						break;
 
-					case 18:
+					case Command.ListDatabases:
 					// 43 is a second command number that shares the ListDatabases parser; callers
 					// pass it through the intCommand argument of ListDatabases.
-					case 43:
+					case Command.ListDatabasesForActions:
 						_Data = ListDatabases(callbackData.getData().getData());
 						break;
 
-					case 19:
+					case Command.RunSql:
 					// 37 to 42 share the RunSql parser; callers pass them through the intCommand
 					// argument of RunSql.
-					case 37:
-					case 38:
-					case 39:
-					case 40:
-					case 41:
-					case 42:
+					case Command.RunSQLEnableJob:
+					case Command.RunSQLDisableJob:
+					case Command.RunSQLDeleteJob:
+					case Command.RunSQLUpdateJob:
+					case Command.RunSQLStartJobFromStep:
+					case Command.RunSQLGetCustomCounters:
 						_Data = RunSql(callbackData.getData().getData());
 						break;
 
-					case 20:
+					case Command.GetMoreRows:
 						_Data = GetMoreRows(callbackData.getData().getData());
 						break;
 
-					case 21:
+					case Command.GetSqlJobs:
 						_Data = GetSqlJobs(callbackData.getData().getData());
 						break;
 
-					case 22:
+					case Command.GetSqlJobStepsHistory:
 						_Data = GetSqlJobStepsHistory(callbackData.getData().getData());
 						break;
 
-					case 23:
-					case 24:
+					case Command.SqlJobActionStartJob:
+					case Command.SqlJobActionStopJob:
 						_Data = SqlJobAction(callbackData.getData().getData());
 						break;
 
-					case 25:
-					case 26:
+					case Command.SqlAgentActionStartAgent:
+					case Command.SqlAgentActionStopAgent:
 						_Data = SqlAgentAction(callbackData.getData().getData());
 						break;
 
-					case 27:
+					case Command.ServerAction:
 						_Data = ServerAction(callbackData.getData().getData());
 						break;
 
-					case 28:
+					case Command.GetDetails:
 						_Data = GetDetails(callbackData.getData().getData());
 						break;
 
-					case 29:
+					case Command.GetNewAlerts:
 						_Data = GetNewAlerts(callbackData.getData().getData());
 						break;
 
-					case 30:
+					case Command.GetServerInformation:
 						_Data = GetServerInformation(callbackData.getData().getData());
 						break;
 
-					case 31:
+					case Command.ChangeRefreshRate:
 						_Data = ChangeRefreshRate(callbackData.getData().getData());
 						break;
 
-					case 32:
+					case Command.EventLog:
 						_Data = EventLog(callbackData.getData().getData());
 						break;
 
-					case 33:
+					case Command.TaskManager:
 						_Data = TaskManager(callbackData.getData().getData());
 						break;
 
-					case 34:
+					case Command.TaskManagerDetail:
 						_Data = TaskManagerDetail(callbackData.getData().getData());
 						break;
 
-					case 35:
+					case Command.TaskManagerKill:
 						_Data = TaskManagerKill(callbackData.getData().getData());
 						break;
 
