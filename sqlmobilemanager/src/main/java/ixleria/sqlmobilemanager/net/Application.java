@@ -46,7 +46,9 @@ import ixleria.sqlmobilemanager.net.data.TaskManagerKillData;
 import ixleria.sqlmobilemanager.net.data.TestConnectionData;
 import ixleria.sqlmobilemanager.net.data.TestUserData;
 import ixleria.sqlmobilemanager.net.data.WizardInformationData;
+import ixleria.sqlmobilemanager.net.enums.Action;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.CommandAction;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.net.enums.ReturnCode;
 import ixleria.sqlmobilemanager.net.enums.ServiceControllerStatus;
@@ -1756,13 +1758,13 @@ public class Application implements ReturnDataListener
 		// form up the right mobile action command
 		switch (action)
 		{
-		case 0:
+		case Action.Start:
 			// run the job
 			_CommandText = CreateBuffer(_SJ, user, device);
 			_intCommand = Command.SqlJobActionStartJob;
 			break;
 
-		case 1:
+		case Action.Stop:
 			// stop the job
 			_CommandText = CreateBuffer(_TJ, user, device);
 			_intCommand = Command.SqlJobActionStopJob;
@@ -1796,12 +1798,12 @@ public class Application implements ReturnDataListener
 		// form up the right mobile action command
 		switch (action)
 		{
-		case 0:
+		case Action.Start:
 			_CommandText = CreateBuffer(_RA, user, device);
 			_intCommand = Command.SqlAgentActionStartAgent;
 			break;
 
-		case 1:
+		case Action.Stop:
 			_CommandText = CreateBuffer(_TA, user, device);
 			_intCommand = Command.SqlAgentActionStopAgent;
 			break;
@@ -1938,7 +1940,7 @@ public class Application implements ReturnDataListener
 		_CommandText.append(String.valueOf(action));
 		_CommandText.append('\0');
 		// only action 13 carries a command text
-		_CommandText.append((action == 13) ? command : "");
+		_CommandText.append((action == CommandAction.ExecuteCommand) ? command : "");
 
 		return StartSendThread(Command.ServerAction, _CommandText.toString());
 	}
