@@ -551,11 +551,11 @@ public class Application implements ReturnDataListener
 		{
 			throw new CDBAException(CDBAException.UnknownReturnCode);
 		}
-		else if (_ReturnCode == 2)
+		else if (_ReturnCode == ReturnCode.VersionIncompatible)
 		{
 			throw new CDBAException(CDBAException.IncompatableVersionNumber, result.substring(1));
 		}
-		else if (_ReturnCode == 1)
+		else if (_ReturnCode == ReturnCode.UnknownCommand)
 		{
 			throw new CDBAException(CDBAException.UnknownCommand, result.substring(1));
 		}
@@ -650,7 +650,7 @@ public class Application implements ReturnDataListener
 		TaskManagerData _TaskManagerData = null;
 
 		_TaskManagerData = new TaskManagerData();
-		_TaskManagerData.setIsServerOnline(GetReturnCode(data) != 7);
+		_TaskManagerData.setIsServerOnline(GetReturnCode(data) != ReturnCode.InvalidServer);
 
 		if (_TaskManagerData.getIsServerOnline())
 		{
@@ -682,7 +682,7 @@ public class Application implements ReturnDataListener
 	{
 		TaskManagerKillData _TaskManagerKillData = new TaskManagerKillData();
 
-		_TaskManagerKillData.setIsServerOnline(GetReturnCode(data) != 7);
+		_TaskManagerKillData.setIsServerOnline(GetReturnCode(data) != ReturnCode.InvalidServer);
 
 		if (_TaskManagerKillData.getIsServerOnline())
 		{
@@ -714,7 +714,7 @@ public class Application implements ReturnDataListener
 	{
 		TaskManagerDetailData _TaskManagerDetailData = new TaskManagerDetailData();
 
-		_TaskManagerDetailData.setIsServerOnline(GetReturnCode(data) != 7);
+		_TaskManagerDetailData.setIsServerOnline(GetReturnCode(data) != ReturnCode.InvalidServer);
 
 		if (_TaskManagerDetailData.getIsServerOnline())
 		{
@@ -813,7 +813,7 @@ public class Application implements ReturnDataListener
 	private ListDatabasesData ListDatabases(String data) throws CDBAException
 	{
 		ListDatabasesData _ListDatabasesData = new ListDatabasesData();
-		_ListDatabasesData.setIsNonSqlServer(GetReturnCode(data) == 10);
+		_ListDatabasesData.setIsNonSqlServer(GetReturnCode(data) == ReturnCode.NoSqlServerAvailable);
 
 		if (!_ListDatabasesData.getIsNonSqlServer())
 			_ListDatabasesData.setDatabases(Split.split(data.substring(1), '\0'));
@@ -1433,7 +1433,7 @@ public class Application implements ReturnDataListener
 	private SqlProcessesData SqlProcesses(String data) throws CDBAException
 	{
 		SqlProcessesData _SqlProcessesData = new SqlProcessesData();
-		_SqlProcessesData.setIsNonSqlServer((GetReturnCode(data) == 10));
+		_SqlProcessesData.setIsNonSqlServer((GetReturnCode(data) == ReturnCode.NoSqlServerAvailable));
 		if (!_SqlProcessesData.getIsNonSqlServer())
 		{
 			String[] _Data = Split.split(data.substring(1), '\0');
@@ -1520,7 +1520,7 @@ public class Application implements ReturnDataListener
 		final int _WaitReasonFlag = 2;
 
 		SqlProcessDetailData _SqlProcessDetailData = new SqlProcessDetailData();
-		_SqlProcessDetailData.setIsNonSqlServer((GetReturnCode(data) == 10));
+		_SqlProcessDetailData.setIsNonSqlServer((GetReturnCode(data) == ReturnCode.NoSqlServerAvailable));
 		if (!_SqlProcessDetailData.getIsNonSqlServer())
 		{
 			String[] _Data = Split.split(data.substring(1), '\0');
@@ -1551,7 +1551,7 @@ public class Application implements ReturnDataListener
 	private KillSqlProcessData KillSqlProcess(String data) throws CDBAException
 	{
 		KillSqlProcessData _KillSqlProcessData = new KillSqlProcessData();
-		_KillSqlProcessData.setIsNonSqlServer((GetReturnCode(data) == 10));
+		_KillSqlProcessData.setIsNonSqlServer((GetReturnCode(data) == ReturnCode.NoSqlServerAvailable));
 		return _KillSqlProcessData;
 
 	}
@@ -1618,7 +1618,7 @@ public class Application implements ReturnDataListener
 	private SqlConfigurationData SqlConfiguration(String data) throws CDBAException
 	{
 		SqlConfigurationData _SqlConfigurationData = new SqlConfigurationData();
-		_SqlConfigurationData.setIsNonSqlServer((GetReturnCode(data) == 10));
+		_SqlConfigurationData.setIsNonSqlServer((GetReturnCode(data) == ReturnCode.NoSqlServerAvailable));
 		if (!_SqlConfigurationData.getIsNonSqlServer())
 		{
 			String[] _Data = Split.split(data.substring(1), '\0');
@@ -1646,7 +1646,7 @@ public class Application implements ReturnDataListener
 	private GetSqlJobsData GetSqlJobs(String data) throws CDBAException
 	{
 		GetSqlJobsData _GetSqlJobsData = new GetSqlJobsData();
-		_GetSqlJobsData.setIsNonSqlServer((GetReturnCode(data) == 10));
+		_GetSqlJobsData.setIsNonSqlServer((GetReturnCode(data) == ReturnCode.NoSqlServerAvailable));
 		ServiceControllerStatus SCS = new ServiceControllerStatus();
 
 		// An empty first field means no agent state was sent; state 100 is stored in that case.
@@ -1683,7 +1683,7 @@ public class Application implements ReturnDataListener
 	private GetSqlJobStepsHistoryData GetSqlJobStepsHistory(String data) throws CDBAException
 	{
 		final GetSqlJobStepsHistoryData _GetSqlJobStepsHistoryData = new GetSqlJobStepsHistoryData();
-		_GetSqlJobStepsHistoryData.setIsNonSqlServer(GetReturnCode(data) == 10);
+		_GetSqlJobStepsHistoryData.setIsNonSqlServer(GetReturnCode(data) == ReturnCode.NoSqlServerAvailable);
 
 		// 10=nonsqldbaserverspecified
 
@@ -1718,7 +1718,7 @@ public class Application implements ReturnDataListener
 	private RunSqlData RunSql(String data) throws CDBAException
 	{
 		RunSqlData _RunSqlData = new RunSqlData();
-		_RunSqlData.setIsNonSqlServer(GetReturnCode(data) == 10);
+		_RunSqlData.setIsNonSqlServer(GetReturnCode(data) == ReturnCode.NoSqlServerAvailable);
 
 		if (!_RunSqlData.getIsNonSqlServer())
 		{
@@ -1782,7 +1782,7 @@ public class Application implements ReturnDataListener
 	private SqlJobActionData SqlJobAction(String data) throws CDBAException
 	{
 		final SqlJobActionData _Data = new SqlJobActionData();
-		_Data.setIsNonSqlServer((GetReturnCode(data) == 10));
+		_Data.setIsNonSqlServer((GetReturnCode(data) == ReturnCode.NoSqlServerAvailable));
 
 		return _Data;
 
@@ -1819,7 +1819,7 @@ public class Application implements ReturnDataListener
 	private SqlAgentActionData SqlAgentAction(String data) throws CDBAException
 	{
 		final SqlAgentActionData _Data = new SqlAgentActionData();
-		_Data.setIsNonSqlServer((GetReturnCode(data) == 10));
+		_Data.setIsNonSqlServer((GetReturnCode(data) == ReturnCode.NoSqlServerAvailable));
 
 		return _Data;
 	}
@@ -1853,7 +1853,7 @@ public class Application implements ReturnDataListener
 	private EventLogData EventLog(String data) throws CDBAException
 	{
 		EventLogData _EventLogData = new EventLogData();
-		_EventLogData.setIsNonSqlServer((GetReturnCode(data) == 10));
+		_EventLogData.setIsNonSqlServer((GetReturnCode(data) == ReturnCode.NoSqlServerAvailable));
 
 		if (!_EventLogData.getIsNonSqlServer())
 		{
@@ -1899,7 +1899,7 @@ public class Application implements ReturnDataListener
 	private GetMoreRowsData GetMoreRows(String data) throws CDBAException
 	{
 		GetMoreRowsData _GetMoreRowsData = new GetMoreRowsData();
-		_GetMoreRowsData.setIsNonSqlServer((GetReturnCode(data) == 10));
+		_GetMoreRowsData.setIsNonSqlServer((GetReturnCode(data) == ReturnCode.NoSqlServerAvailable));
 
 		if (!_GetMoreRowsData.getIsNonSqlServer())
 		{
@@ -2274,7 +2274,7 @@ public class Application implements ReturnDataListener
 				else
 				{
 					// return code 4 aborts the reply
-					if (GetReturnCode(callbackData.getData().getData()) == 4)
+					if (GetReturnCode(callbackData.getData().getData()) == ReturnCode.Exception)
 						throw new CDBAException(18, callbackData.getData().getData().substring(1));
 
 					// method to sort out incoming stream based on corresponding _Command
@@ -2446,7 +2446,7 @@ public class Application implements ReturnDataListener
 
 					// Successful is true only for return code 0; other accepted codes such as 10
 					// still produce data but are not counted as successful.
-					_Data.setSuccessful((GetReturnCode(callbackData.getData().getData()) == 0));
+					_Data.setSuccessful((GetReturnCode(callbackData.getData().getData()) == ReturnCode.Successful));
 				}
 			}
 		}
