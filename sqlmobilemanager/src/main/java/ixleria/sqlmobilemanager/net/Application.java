@@ -49,6 +49,8 @@ import ixleria.sqlmobilemanager.net.data.WizardInformationData;
 import ixleria.sqlmobilemanager.net.enums.Action;
 import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.CommandAction;
+import ixleria.sqlmobilemanager.net.enums.ConnectionType;
+import ixleria.sqlmobilemanager.net.enums.EncryptionLevel;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.net.enums.ReturnCode;
 import ixleria.sqlmobilemanager.net.enums.ServiceControllerStatus;
@@ -72,7 +74,7 @@ import java.util.Vector;
 public class Application implements ReturnDataListener
 {
 	// connection type
-	protected int _ConnectionType = 2;
+	protected int _ConnectionType = ConnectionType.demo;
 
 	// client authentication data
 	private String _SourceIdentifier;
@@ -2532,7 +2534,7 @@ public class Application implements ReturnDataListener
 	private String[] _EndPoints;
 
 	private String _ConnectedEndpoint;
-	private int _Level = 4;
+	private int _Level = EncryptionLevel.TripleDesBit168;
 	private String _Cipher = "CIPHER_PLACEHOLDER";
 	private int _ActiveEndPointIndex = 0;
 

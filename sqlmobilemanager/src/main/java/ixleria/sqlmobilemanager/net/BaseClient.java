@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager.net;
 
 import ixleria.sqlmobilemanager.net.data.CallbackData;
+import ixleria.sqlmobilemanager.net.enums.ConnectionType;
 import ixleria.sqlmobilemanager.net.enums.SendBufferType;
 import ixleria.sqlmobilemanager.net.events.ReturnDataEvent;
 import ixleria.sqlmobilemanager.net.events.ReturnDataListener;
@@ -157,7 +158,7 @@ abstract class BaseClient implements Runnable
 					case CDBAException.ConnectionFailed:
 						// Failover only for a nonzero connection type, and only if no other thread
 						// has already moved the active index since this thread last looked.
-						if ((_Application._ConnectionType != 0)
+						if ((_Application._ConnectionType != ConnectionType.direct)
                                                         && (_CurrentEndpoint == _Application.getActiveEndPointIndex()))
 						{
 							// swap endpoint

@@ -1,5 +1,7 @@
 package ixleria.sqlmobilemanager.net;
 
+import ixleria.sqlmobilemanager.net.enums.EncryptionLevel;
+
 import java.io.UnsupportedEncodingException;
 
 public class TransmissionData 
@@ -15,7 +17,7 @@ public class TransmissionData
 	private String _Data;
 	private byte[] _EncryptedData;
 	private boolean _IsDataDecrypted;
-	private int _Level = 2;
+	private int _Level = EncryptionLevel.RC2Bit128;
 	private String _Cipher = "";
 	private boolean _DecrytionException;
 
