@@ -1664,7 +1664,7 @@ public class Application implements ReturnDataListener
 			else
 			{
 				// no sqlagent information returned
-				SCS.setCurrentState(100);
+				SCS.setCurrentState(ServiceControllerStatus.Unknown);
 				_GetSqlJobsData.setAgentStatus(SCS);
 			}
 			_GetSqlJobsData.setGridData(new GridData(_Data[1], (short) Integer.parseInt(_Data[2]), (short) Integer.parseInt(_Data[3])));
