@@ -138,7 +138,7 @@ public class HttpClient extends BaseClient
          try
          {
 
-            while (_RetrySocketCount < 2)
+            while (_RetrySocketCount < RetryAttempts)
             {
                try
                {
@@ -220,14 +220,14 @@ public class HttpClient extends BaseClient
                   // Our data appears after the <data> tag, so we are good
                   // to go with reading the data
                   _ReceivedLength = 0;
-                  byte[] _Data = PrepareReceiveBuffer(4);
+                  byte[] _Data = PrepareReceiveBuffer(DataLengthField);
 
                   // The cookie should always read okay, we need
                   // it to confirm that the packet came from whom
                   // it should have.
-                  _ReceivedLength = _is.read(_Data, 0, 4);
+                  _ReceivedLength = _is.read(_Data, 0, DataLengthField);
 
-                  if (_ReceivedLength != 4)
+                  if (_ReceivedLength != DataLengthField)
                      throw new CDBAException(CDBAException.ServiceUnreachable, (this.getData().getDestinationIdentifier().length() > 0
                         ? "The monitoring service on the workstation cannot be reached. Please check that it is running and that the ID you entered on the 'Connection Settings' screen is the same (case sensitive) as the ID entered on the 'Monitoring Service Configuration' screen."
                         : "The monitoring service on the workstation cannot be reached. Please check that it is running and both the workstation firewall and the external firewall allow unsolicited traffic on the port specified."));
@@ -237,7 +237,7 @@ public class HttpClient extends BaseClient
                   // Read in the size of the data we are eventually
                   // supposed to receive. Allocate a buffer to hold
                   // this information
-                  BitConverter bc = new BitConverter(4);
+                  BitConverter bc = new BitConverter(DataLengthField);
                   int _BufferSize = (int)bc.toInt32(_Data, 0);
                   if (_BufferSize < getCookieLength())
                      throw new CDBAException(CDBAException.ReceiveFailed, NotValidHtmlPacket);
@@ -253,11 +253,11 @@ public class HttpClient extends BaseClient
                   // part way through the transfer.
                   _RetryReceiveCount = 0;
                   _PreviousReceiveLength = 0;
-                  while (_ReceivedLength < _BufferSize && _RetryReceiveCount < 60)
+                  while (_ReceivedLength < _BufferSize && _RetryReceiveCount < RetryReceiveAttempts)
                   {
                      while ((Avail = _is.available()) == 0)
                      {
-                        if (_RetryReceiveCount == 60)
+                        if (_RetryReceiveCount == RetryReceiveAttempts)
                            break;
                         Thread.sleep(500);
                         CheckTermination();
@@ -266,7 +266,7 @@ public class HttpClient extends BaseClient
                      // Once we see that the stream has data available,
                      // we copy it from the input stream to our
                      // return data buffer
-                     if (_RetryReceiveCount != 60)
+                     if (_RetryReceiveCount != RetryReceiveAttempts)
                      {
                         _PreviousReceiveLength = _ReceivedLength;
                         _ReceivedLength += _is.read(_ReturnBuffer, _ReceivedLength, (_BufferSize - _ReceivedLength));
@@ -286,7 +286,7 @@ public class HttpClient extends BaseClient
                   cnf.printStackTrace();
                   // Try to open the connection again, once
                   _RetrySocketCount++;
-                  if (_RetrySocketCount < 2)
+                  if (_RetrySocketCount < RetryAttempts)
                      continue;
                   throw cnf;
                }
@@ -324,7 +324,7 @@ public class HttpClient extends BaseClient
                      (ex instanceof HttpException && strMessage.equals("Bad request"));
                   if (_Retry)
                   {
-                     if (_RetrySocketCount == 2)
+                     if (_RetrySocketCount == RetryAttempts)
                      {
                         if (rc == HttpConnection.HTTP_NOT_FOUND ||
                            rc == HttpConnection.HTTP_PRECON_FAILED ||

@@ -68,7 +68,7 @@ public class TCPClient extends BaseClient
         try
         {
             int _RetrySocketCount = 0;
-            while(_RetrySocketCount < 2)
+            while(_RetrySocketCount < RetryAttempts)
             {                
                 try
                 {
@@ -117,11 +117,11 @@ public class TCPClient extends BaseClient
                     System.out.println("Waited for " + (System.currentTimeMillis() - OperationStart)/1000 + " seconds for data to return.");
                     System.out.println("Mark supported: " + _is.markSupported());
                     
-                    _TempBuffer = PrepareReceiveBuffer(4);
-                    _ReceivedLength = _is.read(_TempBuffer,0,4);
+                    _TempBuffer = PrepareReceiveBuffer(DataLengthField);
+                    _ReceivedLength = _is.read(_TempBuffer,0,DataLengthField);
                     Avail -= _ReceivedLength;
                     CheckTermination();
-                    BitConverter bc = new BitConverter(4);
+                    BitConverter bc = new BitConverter(DataLengthField);
                     int _BufferLength = (int)bc.toInt32(_TempBuffer, 0);
                     if(_BufferLength > 4000000)
                     {
@@ -131,7 +131,7 @@ public class TCPClient extends BaseClient
                     _ReceivedLength = 0;
                     int _RetryReceiveCount = 0;
                     int _PreviousReceiveLength = 0;
-                    while(_ReceivedLength < _BufferLength && _RetryReceiveCount < 60 && _RetryReceiveCount != 60)			
+                    while(_ReceivedLength < _BufferLength && _RetryReceiveCount < RetryReceiveAttempts && _RetryReceiveCount != RetryReceiveAttempts)			
                     {
                         _PreviousReceiveLength = _ReceivedLength;
                         _ReceivedLength += _is.read(_ReturnBuffer,_ReceivedLength,_BufferLength - _ReceivedLength);			
@@ -139,7 +139,7 @@ public class TCPClient extends BaseClient
                         {
                             throw new CDBAException(CDBAException.ReceiveFailed,"Connection reset by peer");
                         }				
-                        if(_ReceivedLength == 0 && _RetryReceiveCount < 60) 
+                        if(_ReceivedLength == 0 && _RetryReceiveCount < RetryReceiveAttempts) 
                         {
                             Thread.sleep(500); //If you don't get any data, wait 500ms before checking again.
                             CheckTermination(); //Check for termination to disconnect
@@ -177,7 +177,7 @@ public class TCPClient extends BaseClient
 						}
 						finally
 						{
-							if(_RetrySocketCount == 2)
+							if(_RetrySocketCount == RetryAttempts)
 							{
 								if(ex instanceof CDBAException)
 								{
