@@ -227,7 +227,7 @@ public class Application implements ReturnDataListener
 					final TcpPoolItem _TcpPoolItem = application._TcpPool.getItem(_Item);
 					// A slot emptied by removeItem has a null Client, so it is never disposed
 					// twice.
-					if (_TcpPoolItem.Client != null && !_TcpPoolItem.IsBusy && System.currentTimeMillis() - _TcpPoolItem.LastActive > (long) application._CleanupInterval)
+					if (_TcpPoolItem.Client != null && !_TcpPoolItem.IsBusy && System.currentTimeMillis() - _TcpPoolItem.LastActive > application._CleanupInterval)
 						try
 						{
 							// Each failure is only printed, so one bad slot does not stop the pass
@@ -1024,7 +1024,7 @@ public class Application implements ReturnDataListener
 
 		public TcpPoolItem getItem(int Index)
 		{
-			return (TcpPoolItem) TCPPool[Index];
+			return TCPPool[Index];
 		}
 
 		public void setItem(TcpPoolItem value, int Index)
@@ -1098,7 +1098,7 @@ public class Application implements ReturnDataListener
 			for (_MessageID = 0; _MessageID < _TcpPool.Count(); _MessageID++)
 				if (!_TcpPool.getItem(_MessageID).IsBusy && _TcpPool.getItem(_MessageID).Client != null)
 				{
-					_TcpPoolItem = (TcpPoolItem) _TcpPool.getItem(_MessageID);
+					_TcpPoolItem = _TcpPool.getItem(_MessageID);
 					_TcpPoolItem.IsBusy = true;
 					break;
 				}
@@ -1396,7 +1396,7 @@ public class Application implements ReturnDataListener
 		StringBuffer _CommandText = CreateBuffer(_AL, user, device);
 		_CommandText.append(FormatString.getTicksFromDate(fromDate).toString());
 		_CommandText.append('\0');
-		_CommandText.append(String.valueOf(numberOfAlerts).toString());
+		_CommandText.append(String.valueOf(numberOfAlerts));
 		_CommandText.append('\0');
 		_CommandText.append(serverName);
 
@@ -1483,7 +1483,7 @@ public class Application implements ReturnDataListener
 
 		for (int i = 0; i < alerts.length; i++)
 		{
-			_Alert = (AlertSetting) alerts[i];
+			_Alert = alerts[i];
 			_CommandText.append((char) 11);
 			_CommandText.append(_Alert.getName());
 			_CommandText.append('\0');
@@ -1527,7 +1527,7 @@ public class Application implements ReturnDataListener
 		{
 			String[] _Data = Split.split(data.substring(1), '\0');
 			_SqlProcessDetailData.setGridData(new GridData(_Data[0], Short.parseShort(_Data[1]), Short.parseShort(_Data[2])));
-			byte _Flag = (byte) Byte.parseByte(_Data[3]);
+			byte _Flag = Byte.parseByte(_Data[3]);
 			BitArray _Flags = new BitArray(_Flag);
 
 			// unpack/convert the flag into useful data so the client is not required to work out bitwise flags
@@ -1591,7 +1591,7 @@ public class Application implements ReturnDataListener
 				_CounterInformation.setAnimation(Integer.parseInt(_Data[2]));
 
 				// the graph history is sent as a string of characters
-				byte[] HistBytes = (byte[]) _Data[3].getBytes();
+				byte[] HistBytes = _Data[3].getBytes();
 
 				int[] CounterVals = new int[9];
 
@@ -1972,7 +1972,7 @@ public class Application implements ReturnDataListener
 		boolean _First = true;
 		for (int i = 0; i < counters.length; i++)
 		{
-			int _Counter = (int) counters[i];
+			int _Counter = counters[i];
 			if (!_First)
 				_CommandText.append((char) 11);
 			_CommandText.append(String.valueOf(_Counter));

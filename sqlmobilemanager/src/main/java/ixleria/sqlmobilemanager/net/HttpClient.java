@@ -8,12 +8,9 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 public class HttpClient extends BaseClient
 {
@@ -59,7 +56,7 @@ public class HttpClient extends BaseClient
       try
       {
          if (_WebRequest != null)
-            ((Connection)_WebRequest).close();
+            _WebRequest.close();
       }
       catch (IOException e)
       {
@@ -158,7 +155,7 @@ public class HttpClient extends BaseClient
                   _TempBuffer = PrepareSendBuffer(SendBufferType.Http);
                   System.out.println("Content-Length: " + (_TempBuffer.length));
                   _WebRequest.setRequestProperty("Content-Length", Integer.toString(_TempBuffer.length));
-                  _os = ((OutputConnection)_WebRequest).openOutputStream();
+                  _os = _WebRequest.openOutputStream();
                   _os.write(_TempBuffer, 0, (_TempBuffer.length));
                   CheckTermination();
                   try
@@ -185,7 +182,7 @@ public class HttpClient extends BaseClient
                   // A web server may split up large replies into multiple
                   // packets, so the embedded length in the reply tells us
                   // how much data to expect.
-                  _is = ((InputConnection)_WebRequest).openDataInputStream();
+                  _is = _WebRequest.openDataInputStream();
                   rc = _WebRequest.getResponseCode();
                   System.out.println("Open input stream response " + rc);
                   if (rc != HttpConnection.HTTP_OK)

@@ -75,7 +75,7 @@ public class TransmissionData
 					intFieldStart += 10;
 					for(;intFieldStart < dataReceived.length; intFieldStart++)
 					{
-						if(strMetaData.toString().substring(intFieldStart,intFieldStart+11).equals("<\\metadata>"))
+						if(strMetaData.substring(intFieldStart,intFieldStart+11).equals("<\\metadata>"))
 						{
 							intFieldStart += 11;
 							break;
@@ -197,7 +197,7 @@ public class TransmissionData
     private static int ConvertType(String requestType)
 	{				
         byte _Request = (byte)requestType.charAt(0);		
-        return (int)_Request;
+        return _Request;
 	}
 
     public int getRequestType()
