@@ -335,8 +335,7 @@ public class Application implements ReturnDataListener
 
 	private AlertWizardData AlertWizard(String data)
 	{
-		AlertWizardData _AlertWizardData = new AlertWizardData();
-		return _AlertWizardData;
+		return new AlertWizardData();
 	}
 
 	public int WizardInformation(short user, short device) throws CDBAException, InterruptedException
@@ -365,8 +364,7 @@ public class Application implements ReturnDataListener
 
 	private ChangeRefreshRateData ChangeRefreshRate(String data)
 	{
-		ChangeRefreshRateData _ChangeRefreshRateData = new ChangeRefreshRateData();
-		return _ChangeRefreshRateData;
+		return new ChangeRefreshRateData();
 	}
 
 	// exposed methods
@@ -569,8 +567,7 @@ public class Application implements ReturnDataListener
 
 	public TestConnectionData TestConnection(String data)
 	{
-		TestConnectionData _TestData = new TestConnectionData();
-		return _TestData;
+		return new TestConnectionData();
 	}
 
 	/**
@@ -869,8 +866,7 @@ public class Application implements ReturnDataListener
 			}
 			try
 			{
-				String charsetName = "UnicodeBigUnmarked";
-				returnval = new String(_User, charsetName);
+				returnval = new String(_User, "UnicodeBigUnmarked");
 			}
 			catch (UnsupportedEncodingException e)
 			{
@@ -1381,8 +1377,7 @@ public class Application implements ReturnDataListener
 
 	private DeleteAlertsData DeleteAlerts(String data)
 	{
-		DeleteAlertsData _DeleteAlertsData = new DeleteAlertsData();
-		return _DeleteAlertsData;
+		return new DeleteAlertsData();
 	}
 
 	// Command 9
@@ -1497,8 +1492,7 @@ public class Application implements ReturnDataListener
 
 	private SetAlertSettingsData SetAlertSettings(String data)
 	{
-		SetAlertSettingsData _SetAlertSettingsData = new SetAlertSettingsData();
-		return _SetAlertSettingsData;
+		return new SetAlertSettingsData();
 	}
 
 	// Command 16
@@ -2499,10 +2493,7 @@ public class Application implements ReturnDataListener
 	@Override
 	public void dataReceived(ReturnDataEvent event)
 	{
-		CallbackData cb = event.getCallbackData();
-		int MessageID = event.getMessageID();
-
-		SendComplete(MessageID, cb);
+		SendComplete(event.getMessageID(), event.getCallbackData());
 
 	}
 

@@ -517,8 +517,7 @@ abstract class BaseClient implements Runnable
 			// Comparison in GUID Space
 			Guid _BufferCookie = new Guid(_BufferCookieArray);
 			// Compared through string forms, so the result depends on Guid's byte-to-text mapping.
-			boolean _Match = getCookie().toString().compareTo(_BufferCookie.toString())==0;
-			return _Match;			     
+			return getCookie().toString().compareTo(_BufferCookie.toString())==0;
 		}
 
 		private void finalizeClient()

@@ -95,10 +95,7 @@ public class CDBAException extends Exception
 		 */
 		public String ToString()
 		{
-			StringBuffer _ExceptionStr = new StringBuffer();
-			_ExceptionStr.append(new StringBuffer().append("Type:\n\t").append(getErrMessage(_ExceptionType)).toString());
-
-			return _ExceptionStr.toString();
+			return new StringBuffer().append("Type:\n\t").append(getErrMessage(_ExceptionType)).toString();
 		}
 
 }

@@ -396,8 +396,7 @@ public class HttpClient extends BaseClient
          CheckTermination();
          _TempBuffer = new byte[_ReturnBuffer.length - getCookieLength()];
          System.arraycopy(_ReturnBuffer, 0, _TempBuffer, 0, _TempBuffer.length);
-         TransmissionData trans = new TransmissionData(_TempBuffer, true, this._Application.getEncryptionLevel(), this._Application.getCipher());
-         return trans;
+         return new TransmissionData(_TempBuffer, true, this._Application.getEncryptionLevel(), this._Application.getCipher());
       }
    }
 

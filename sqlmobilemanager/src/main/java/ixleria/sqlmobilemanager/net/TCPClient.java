@@ -164,7 +164,6 @@ public class TCPClient extends BaseClient
 				{
 					CheckTermination();
 					_RetrySocketCount++;
-					int _SocketErrorCode = 0;
 					boolean _Retry = (ex instanceof IOException 
                     || ex instanceof CDBAException 
                     && ((CDBAException)ex).getExceptionType() == CDBAException.ServiceUnreachable);

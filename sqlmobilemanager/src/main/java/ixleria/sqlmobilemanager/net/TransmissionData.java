@@ -35,7 +35,6 @@ public class TransmissionData
         }
         _Level = level;
 		_Cipher = cipher;
-        int _DataStartOffset = 0;
 		_RequestType = dataReceived[0] ;
 		_DecrytionException = dataReceived[1] == 49;
         
