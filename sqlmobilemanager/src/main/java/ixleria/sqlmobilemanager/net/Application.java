@@ -841,32 +841,32 @@ public class Application implements ReturnDataListener
 	 * Zero becomes the NUL char, and other values are decoded as big-endian UTF-16 without a
 	 * byte-order mark. If that charset is missing, the result is the empty string.
 	 */
-	private String GetUnicodeByte(short user)
+	private String GetUnicodeByte(short id)
 	{
 		String returnval = "";
 
 		boolean blnAllNull = true;
 		BitConverter bc = new BitConverter(2);
 
-		byte[] _User = bc.getBytes(user);
-		for (int i = 0; i < _User.length; i++)
-			if (_User[i] != 0)
+		byte[] _Bytes = bc.getBytes(id);
+		for (int i = 0; i < _Bytes.length; i++)
+			if (_Bytes[i] != 0)
 				blnAllNull = false;
 		if (blnAllNull)
 			returnval = new String("\0");
 		else
 		{
 			// need to rewrite the byte array in big endian format.
-			if (_User.length == 2)
+			if (_Bytes.length == 2)
 			{
 				byte temp;
-				temp = _User[0];
-				_User[0] = _User[1];
-				_User[1] = temp;
+				temp = _Bytes[0];
+				_Bytes[0] = _Bytes[1];
+				_Bytes[1] = temp;
 			}
 			try
 			{
-				returnval = new String(_User, "UnicodeBigUnmarked");
+				returnval = new String(_Bytes, "UnicodeBigUnmarked");
 			}
 			catch (UnsupportedEncodingException e)
 			{
