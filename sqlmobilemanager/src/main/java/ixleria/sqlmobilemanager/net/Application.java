@@ -150,7 +150,7 @@ public class Application implements ReturnDataListener
 	// Command 30
 	private final String _SI = "SI";
 	// Command 31
-	private final String _RR = "CR";
+	private final String _CR = "CR";
 	// Command 32
 	private final String _EL = "EL";
 	// Command 33
@@ -356,7 +356,7 @@ public class Application implements ReturnDataListener
 	{
 		StringBuffer _CommandText = null;
 
-		_CommandText = CreateBuffer(_RR, user, device);
+		_CommandText = CreateBuffer(_CR, user, device);
 		_CommandText.append(String.valueOf(refreshRate));
 
 		return StartSendThread(Command.ChangeRefreshRate, _CommandText.toString());
