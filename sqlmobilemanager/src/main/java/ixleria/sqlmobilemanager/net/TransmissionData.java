@@ -167,11 +167,11 @@ public class TransmissionData
 				throw new RuntimeException(ex.getMessage());
 			}
 		}
-        byte[] _Data = new byte[_PrefixData.length + _EncryptedData.length];
+        byte[] _Packet = new byte[_PrefixData.length + _EncryptedData.length];
         // Prefix data not encrypted
-        System.arraycopy(_PrefixData, 0, _Data, 0, _PrefixData.length);
-        System.arraycopy(_EncryptedData, 0, _Data, _PrefixData.length, _EncryptedData.length);
-        return _Data;
+        System.arraycopy(_PrefixData, 0, _Packet, 0, _PrefixData.length);
+        System.arraycopy(_EncryptedData, 0, _Packet, _PrefixData.length, _EncryptedData.length);
+        return _Packet;
 	}
 
 	private String getPrefixData()
