@@ -447,7 +447,7 @@ abstract class BaseClient implements Runnable
 
                                 _Response =_WebRequest.getResponseCode();
 
-                                _Connected = _Response==200;
+                                _Connected = _Response==javax.microedition.io.HttpConnection.HTTP_OK;
 
                          }
                          catch (java.lang.Exception ex)
