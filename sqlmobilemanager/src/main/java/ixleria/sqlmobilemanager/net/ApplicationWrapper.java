@@ -1290,8 +1290,7 @@ public class ApplicationWrapper extends Application {
 		if (getDialog() != null) {
 
 			try {
-				((net.rim.device.api.system.Application) UiApplication
-						.getUiApplication()).invokeAndWait(new Runnable() {
+				UiApplication.getUiApplication().invokeAndWait(new Runnable() {
 
 					public void run() {
 						UiApplication.getUiApplication().popScreen(getDialog());
@@ -1339,8 +1338,7 @@ public class ApplicationWrapper extends Application {
 		_Dialog = new SqlmmDialog(Message, this, intHeight);
 
 		try {
-			((net.rim.device.api.system.Application) UiApplication
-					.getUiApplication()).invokeLater(new Runnable() {
+			UiApplication.getUiApplication().invokeLater(new Runnable() {
 
 				public void run() {
 
@@ -2054,8 +2052,7 @@ public class ApplicationWrapper extends Application {
 
 			_Hourglass = new SqlmmWaitingScreen(this, intCommand, strMessage);
 
-			((net.rim.device.api.system.Application) UiApplication
-					.getUiApplication()).invokeAndWait(new Runnable() {
+			UiApplication.getUiApplication().invokeAndWait(new Runnable() {
 
 				public void run() {
 					UiApplication.getUiApplication().pushScreen(_Hourglass);
@@ -2076,8 +2073,7 @@ public class ApplicationWrapper extends Application {
 		try {
 			if (getHourglass() != null) {
 
-				((net.rim.device.api.system.Application) UiApplication
-						.getUiApplication()).invokeAndWait(new Runnable() {
+				UiApplication.getUiApplication().invokeAndWait(new Runnable() {
 
 					public void run() {
 
