@@ -51,7 +51,6 @@ import net.rim.blackberry.api.mail.Session;
 import net.rim.device.api.system.ApplicationDescriptor;
 import net.rim.device.api.system.EventLogger;
 import net.rim.device.api.ui.Graphics;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.Dialog;
 
@@ -1342,7 +1341,7 @@ public class ApplicationWrapper extends Application {
 
 				public void run() {
 
-					if (((Screen) getDialog()).isDisplayed() == false) {
+					if (getDialog().isDisplayed() == false) {
 						UiApplication.getUiApplication().pushScreen(getDialog());
 					}
 				}
@@ -2078,7 +2077,7 @@ public class ApplicationWrapper extends Application {
 					public void run() {
 
 						if (getHourglass() != null
-								& ((Screen) getHourglass()).isDisplayed()) {
+								& getHourglass().isDisplayed()) {
 							UiApplication.getUiApplication().popScreen(
 									getHourglass());
 
