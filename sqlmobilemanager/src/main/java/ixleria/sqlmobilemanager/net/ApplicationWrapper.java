@@ -36,6 +36,7 @@ import ixleria.sqlmobilemanager.net.data.SqlAgentActionData;
 import ixleria.sqlmobilemanager.net.data.SqlJobActionData;
 import ixleria.sqlmobilemanager.net.enums.Action;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.ConnectionType;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.resources.BaseScreenResource;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
@@ -252,7 +253,7 @@ public class ApplicationWrapper extends Application {
 
 		// A failure while loading stored entries is swallowed, so an unset list makes the check
 		// below throw.
-		if (getConnectionType() == 0) {
+		if (getConnectionType() == ConnectionType.direct) {
 			try {
 				setEndpoints(getDirectEndPoints());
 			} catch (Exception e) {
@@ -264,8 +265,8 @@ public class ApplicationWrapper extends Application {
 		if (DEBUG)
 			Dialog.alert("get redirectors");
 
-		if (getConnectionType() == 1
-				| getConnectionType() == 2) {
+		if (getConnectionType() == ConnectionType.indirect
+				| getConnectionType() == ConnectionType.demo) {
 
 			try {
 				setEndpoints(getRedirectors());
@@ -527,15 +528,15 @@ public class ApplicationWrapper extends Application {
 
 		if (strConnectionType.equals("") == false) {
 			if (strConnectionType.equals("direct")) {
-				setConnectionType(0);
+				setConnectionType(ConnectionType.direct);
 			}
 
 			if (strConnectionType.equals("indirect")) {
-				setConnectionType(1);
+				setConnectionType(ConnectionType.indirect);
 			}
 
 			if (strConnectionType.equals("demo")) {
-				setConnectionType(2);
+				setConnectionType(ConnectionType.demo);
 			}
 		}
 
@@ -628,7 +629,7 @@ public class ApplicationWrapper extends Application {
 			if (strLastEndpointIndx.length() == 0)strLastEndpointIndx = "0";
 			int LastEndpoint = Integer.parseInt(strLastEndpointIndx);
 			// Direct connections always start at index 0. The same rule is applied when saving.
-			if (_ConnectionType == 0)
+			if (_ConnectionType == ConnectionType.direct)
 				LastEndpoint = 0;
 			super.setActiveEndPointIndex(LastEndpoint);
 
@@ -739,22 +740,22 @@ public class ApplicationWrapper extends Application {
 		// Runs after the stored encryption level and cipher are loaded. For demo,
 		// setConnectionType puts back the demo identifier, encryption level 1 and an empty cipher,
 		// over the values read above.
-		if (getConnectionType() == 2) {
+		if (getConnectionType() == ConnectionType.demo) {
 			if (!strConnectionType.equals("")) {
 				if (strConnectionType.equals("direct")) {
-					setConnectionType(0);
+					setConnectionType(ConnectionType.direct);
 				}
 
 				if (strConnectionType.equals("indirect")) {
-					setConnectionType(1);
+					setConnectionType(ConnectionType.indirect);
 				}
 
 				if (strConnectionType.equals("demo")) {
-					setConnectionType(2);
+					setConnectionType(ConnectionType.demo);
 				}
 			} else {
 				// no stored connection type: fall back to demo
-				setConnectionType(2);
+				setConnectionType(ConnectionType.demo);
 			}
 
 		}
@@ -1489,7 +1490,7 @@ public class ApplicationWrapper extends Application {
 	 * In demo mode (type 2) a demo name is generated on first use if none is stored.
 	 */
 	public String getUserName() {
-		if (_ConnectionType == 2) {
+		if (_ConnectionType == ConnectionType.demo) {
 			if (_demoUserName.length() == 0)
 				_demoUserName = GenerateDemoUser();
 
@@ -1754,15 +1755,15 @@ public class ApplicationWrapper extends Application {
 
 		String strConnectionType = "";
 
-		if (_ConnectionType == 0) {
+		if (_ConnectionType == ConnectionType.direct) {
 			strConnectionType = "direct";
 		}
 
-		if (_ConnectionType == 1) {
+		if (_ConnectionType == ConnectionType.indirect) {
 			strConnectionType = "indirect";
 		}
 
-		if (_ConnectionType == 2) {
+		if (_ConnectionType == ConnectionType.demo) {
 			strConnectionType = "demo";
 		}
 
@@ -1827,7 +1828,7 @@ public class ApplicationWrapper extends Application {
 		int intLastEndpointIndx = super.getActiveEndPointIndex();
 
 		// direct connections always store the first endpoint
-		if (_ConnectionType == 0)
+		if (_ConnectionType == ConnectionType.direct)
 			intLastEndpointIndx = 0;
 		
 		try{
@@ -2027,7 +2028,7 @@ public class ApplicationWrapper extends Application {
 
 		_ConnectionType = value;
 
-		if (_ConnectionType == 2) {
+		if (_ConnectionType == ConnectionType.demo) {
 			setServiceIdentifier(_DemoServiceIdentifier);
 			setEncryptionLevel(1);
 			setCipher("");
