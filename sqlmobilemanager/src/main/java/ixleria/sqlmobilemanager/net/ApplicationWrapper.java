@@ -670,7 +670,7 @@ public class ApplicationWrapper extends Application {
 			else
 				_Protocol = Protocol.Http;
 		} else {
-			strProtocol = (_Protocol == 1) ? "Http"
+			strProtocol = (_Protocol == Protocol.Http) ? "Http"
 					: "Tcp";
 			mPreferences.put("Protocol", strProtocol);
 		}
@@ -1751,7 +1751,7 @@ public class ApplicationWrapper extends Application {
 		mPreferences.put("Demo User", _demoUserName);
 		mPreferences.put("DeviceSide", _blnDeviceSide?"True":"False");
 		mPreferences.put("Protocol",
-				(_Protocol == 1) ? "Http" : "Tcp");
+				(_Protocol == Protocol.Http) ? "Http" : "Tcp");
 
 		String strConnectionType = "";
 
