@@ -37,6 +37,7 @@ import ixleria.sqlmobilemanager.net.data.SqlJobActionData;
 import ixleria.sqlmobilemanager.net.enums.Action;
 import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.ConnectionType;
+import ixleria.sqlmobilemanager.net.enums.EncryptionLevel;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.resources.BaseScreenResource;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
@@ -723,7 +724,7 @@ public class ApplicationWrapper extends Application {
 				strCipher = strTmpCipher;
 			} else {
 				strCipher = new String(Security.Decrypt(strEncryptionCipher,
-						strTmpCipher.getBytes("ISO-8859-1"), 4));
+						strTmpCipher.getBytes("ISO-8859-1"), EncryptionLevel.TripleDesBit168));
 			}
 
 		} catch (Exception ex) {
@@ -732,7 +733,7 @@ public class ApplicationWrapper extends Application {
 		setCipher(strCipher);
 		try {
 			mPreferences.put("Cipher", new String(Security.Encrypt(
-					strEncryptionCipher, strCipher.getBytes(), 4), "ISO-8859-1"));
+					strEncryptionCipher, strCipher.getBytes(), EncryptionLevel.TripleDesBit168), "ISO-8859-1"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -1795,7 +1796,7 @@ public class ApplicationWrapper extends Application {
 		mPreferences.put("History Graph Type", strGraphType);
 
 		// Level 1, which demo mode forces, is not written, so a level stored earlier is kept.
-		if (getEncryptionLevel() != 1) {
+		if (getEncryptionLevel() != EncryptionLevel.RC2Bit40) {
 			mPreferences.put("Encryption Level", String
 					.valueOf(getEncryptionLevel()));
 		}
@@ -1804,10 +1805,10 @@ public class ApplicationWrapper extends Application {
 			String strTmpCipher = getCipher();
 			// The cipher is stored only in encrypted form, with the same key and mode that
 			// getStoredEntries uses to decrypt it.
-			if (strTmpCipher.length() > 0 | getEncryptionLevel() == 0) {
+			if (strTmpCipher.length() > 0 | getEncryptionLevel() == EncryptionLevel.None) {
 				mPreferences.put("Cipher", new String(Security.Encrypt(
 						strEncryptionCipher, getCipher().getBytes(),
-						4), "ISO-8859-1"));
+						EncryptionLevel.TripleDesBit168), "ISO-8859-1"));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -2030,7 +2031,7 @@ public class ApplicationWrapper extends Application {
 
 		if (_ConnectionType == ConnectionType.demo) {
 			setServiceIdentifier(_DemoServiceIdentifier);
-			setEncryptionLevel(1);
+			setEncryptionLevel(EncryptionLevel.RC2Bit40);
 			setCipher("");
 		}
 
