@@ -4,6 +4,8 @@ import ixleria.sqlmobilemanager.AlertChecker;
 import ixleria.sqlmobilemanager.controls.SqlmmDialog;
 import ixleria.sqlmobilemanager.controls.SqlmmTooltip;
 import ixleria.sqlmobilemanager.controls.SqlmmWaitingScreen;
+import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.ServerOverviewMetrics;
 import ixleria.sqlmobilemanager.frmAbout;
 import ixleria.sqlmobilemanager.frmActions;
 import ixleria.sqlmobilemanager.frmAddRemoveServers;
@@ -328,59 +330,59 @@ public class ApplicationWrapper extends Application {
 
 		String strHelpRoot = "http://help.vendor-three.example/help/help.asp?WindowContext=";
 
-		_WebHelpPaths[1] = strHelpRoot
+		_WebHelpPaths[Screens.frmAbout] = strHelpRoot
 				+ "IDH_About_Screen";
-		_WebHelpPaths[2] = strHelpRoot
+		_WebHelpPaths[Screens.frmActions] = strHelpRoot
 				+ "IDH_Action_Screen";
-		_WebHelpPaths[3] = strHelpRoot
+		_WebHelpPaths[Screens.frmAddremoveServers] = strHelpRoot
 				+ "IDH_Server_Registration_Screen";
-		_WebHelpPaths[4] = strHelpRoot
+		_WebHelpPaths[Screens.frmAgentJobs] = strHelpRoot
 				+ "IDH_Agent_Jobs_Screen";
-		_WebHelpPaths[5] = strHelpRoot
+		_WebHelpPaths[Screens.frmAlertList] = strHelpRoot
 				+ "IDH_Alert_History_Screen";
-		_WebHelpPaths[6] = strHelpRoot
+		_WebHelpPaths[Screens.frmAlertSettings] = strHelpRoot
 				+ "IDH_Alert_Settings_Screen";
-		_WebHelpPaths[7] = strHelpRoot
+		_WebHelpPaths[Screens.frmAlertWizard] = strHelpRoot
 				+ "IDH_Alert_Wizard_Screen";
-		_WebHelpPaths[8] = strHelpRoot
+		_WebHelpPaths[Screens.frmConfiguration] = strHelpRoot
 				+ "IDH_SQL_Configuration_Screen";
-		_WebHelpPaths[9] = strHelpRoot
+		_WebHelpPaths[Screens.frmConnectionSettings] = strHelpRoot
 				+ "IDH_Connection_Settings_Screen";
-		_WebHelpPaths[10] = strHelpRoot
+		_WebHelpPaths[Screens.frmDeviceInfo] = strHelpRoot
 				+ "IDH_Device_Information_Screen";
-		_WebHelpPaths[11] = strHelpRoot
+		_WebHelpPaths[Screens.frmEditJobStep] = strHelpRoot
 				+ "IDH_EditJobSteps_Screen";
-		_WebHelpPaths[12] = strHelpRoot
+		_WebHelpPaths[Screens.frmEnterprise] = strHelpRoot
 				+ "IDH_Enterprise_View_Screen";
-		_WebHelpPaths[13] = strHelpRoot
+		_WebHelpPaths[Screens.frmEventLogs] = strHelpRoot
 				+ "IDH_Event_Logs_Screen";
-		_WebHelpPaths[14] = strHelpRoot
+		_WebHelpPaths[Screens.frmGeneralSettings] = strHelpRoot
 				+ "IDH_General_Settings_Screen";
-		_WebHelpPaths[15] = strHelpRoot
+		_WebHelpPaths[Screens.frmHelpViewer] = strHelpRoot
 				+ "IDH_Server_History_Screen";
-		_WebHelpPaths[16] = strHelpRoot
+		_WebHelpPaths[Screens.frmHistory] = strHelpRoot
 				+ "IDH_Server_History_Screen";
-		_WebHelpPaths[17] = strHelpRoot
+		_WebHelpPaths[Screens.frmJobStepsHistory] = strHelpRoot
 				+ "IDH_Job_Steps_and_History_Screen";
-		_WebHelpPaths[18] = strHelpRoot
+		_WebHelpPaths[Screens.frmLicense] = strHelpRoot
 				+ "IDH_Licensing_Screen";
-		_WebHelpPaths[19] = strHelpRoot
+		_WebHelpPaths[Screens.frmListMonitoredServers] = strHelpRoot
 				+ "IDH_ListMonitoredServers_Screen";
-		_WebHelpPaths[20] = strHelpRoot
+		_WebHelpPaths[Screens.frmLogon] = strHelpRoot
 				+ "IDH_Logon_Screen";
-		_WebHelpPaths[21] = strHelpRoot
+		_WebHelpPaths[Screens.frmProcessDetails] = strHelpRoot
 				+ "IDH_SQL_SPID_Screen";
-		_WebHelpPaths[22] = strHelpRoot
+		_WebHelpPaths[Screens.frmProcessList] = strHelpRoot
 				+ "IDH_SQL_Processes_Screen";
-		_WebHelpPaths[23] = strHelpRoot
+		_WebHelpPaths[Screens.frmSecurity] = strHelpRoot
 				+ "IDH_Security_and_Encryption_Screen";
-		_WebHelpPaths[24] = strHelpRoot
+		_WebHelpPaths[Screens.frmServerOverview] = strHelpRoot
 				+ "IDH_Server_Screen";
-		_WebHelpPaths[25] = strHelpRoot
+		_WebHelpPaths[Screens.frmTaskDetails] = strHelpRoot
 				+ "IDH_Task_Details_Screen";
-		_WebHelpPaths[26] = strHelpRoot
+		_WebHelpPaths[Screens.frmTaskmanager] = strHelpRoot
 				+ "IDH_Task_Manager_Screen";
-		_WebHelpPaths[27] = strHelpRoot
+		_WebHelpPaths[Screens.frmSoundsAndNotifications] = strHelpRoot
 				+ "IDH_Sounds_and_Notifications_Settings_Screen";
 
 	}
@@ -393,59 +395,59 @@ public class ApplicationWrapper extends Application {
 
 		String strHelpRoot = "http://help.vendor-three.example/help/help.asp?WindowContext=";
 
-		_TipPaths[1] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Process] = strHelpRoot
 				+ "IDH_Metric_User_Connections";
-		_TipPaths[2] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Active] = strHelpRoot
 				+ "IDH_Metric_Active_Transactions";
-		_TipPaths[3] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Users] = strHelpRoot
 				+ "IDH_Metric_Distinct_Users";
-		_TipPaths[4] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Batch] = strHelpRoot
 				+ "IDH_Metric_SQL_Batches_Second";
-		_TipPaths[5] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Trans] = strHelpRoot
 				+ "IDH_Metric_Transactions_Second";
-		_TipPaths[6] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.NetSend] = strHelpRoot
 				+ "IDH_Metric_Network_Sends";
-		_TipPaths[7] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.NetQueue] = strHelpRoot
 				+ "IDH_Metric_Network_Queue";
-		_TipPaths[8] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.NetReceive] = strHelpRoot
 				+ "IDH_Metric_Network_Receives";
-		_TipPaths[9] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.SqlServermem] = strHelpRoot
 				+ "IDH_Metric_Total_SQL_Server_Memory";
-		_TipPaths[10] = strHelpRoot + "IDH_Metric_CPU";
-		_TipPaths[11] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.CPUPerc] = strHelpRoot + "IDH_Metric_CPU";
+		_TipPaths[ServerOverviewMetrics.CPUQueue] = strHelpRoot
 				+ "IDH_Metric_Processor_Queue_Length";
-		_TipPaths[12] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.BufferCache] = strHelpRoot
 				+ "IDH_Metric_Buffer_Cache";
-		_TipPaths[13] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.ProcCache] = strHelpRoot
 				+ "IDH_Metric_Procedure_Cache";
-		_TipPaths[14] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.OSPaging] = strHelpRoot
 				+ "IDH_Metric_OS_Paging";
-		_TipPaths[15] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.PageReads] = strHelpRoot
 				+ "IDH_Metric_Page_Reads_Second";
-		_TipPaths[16] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.PageWrites] = strHelpRoot
 				+ "IDH_Metric_Page_Writes_Second";
-		_TipPaths[17] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.LogFlushes] = strHelpRoot
 				+ "IDH_Metric_Log_Flushes_Second";
-		_TipPaths[18] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.CheckPointWrites] = strHelpRoot
 				+ "IDH_Metric_Checkpoint_Pages";
-		_TipPaths[19] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.ReadAheadReads] = strHelpRoot
 				+ "IDH_Metric_Read_Ahead_Pages";
-		_TipPaths[20] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskDataLog] = strHelpRoot
 				+ "IDH_Metric_Data_Log_File_Size";
-		_TipPaths[21] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskBusyPerc] = strHelpRoot
 				+ "IDH_Metric_Disk_Busy";
-		_TipPaths[22] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskQueue] = strHelpRoot
 				+ "IDH_Metric_Disk_Queue";
-		_TipPaths[23] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskReads] = strHelpRoot
 				+ "IDH_Metric_Disk_Read";
-		_TipPaths[24] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskWrites] = strHelpRoot
 				+ "IDH_Metric_Disk_Write";
-		_TipPaths[24] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskWrites] = strHelpRoot
 				+ "IDH_Metric_Disk_Write";
 
-		_TipPaths[25] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.BufferCacheHR] = strHelpRoot
 				+ "IDH_Metric_Buffer_Cache_Hit_Ratio";
-		_TipPaths[26] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.ProcCacheHR] = strHelpRoot
 				+ "IDH_Metric_Procedure_Cache_Hit_Ratio";
 
 	}
