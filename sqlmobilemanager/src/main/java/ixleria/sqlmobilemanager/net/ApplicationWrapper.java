@@ -834,8 +834,7 @@ public class ApplicationWrapper extends Application {
 			Dialog(Message + '\n' + Class + '\n' + Function);
 			break;
 		case LOG_ERROR:
-			String strTextToLog = Message + "-" + Class + "-" + Function;
-			EventLogger.logEvent(5520626248649876210L, strTextToLog.getBytes());
+			EventLogger.logEvent(5520626248649876210L, (Message + "-" + Class + "-" + Function).getBytes());
 			break;
 		default:
 			Dialog(Message);
@@ -1956,8 +1955,7 @@ public class ApplicationWrapper extends Application {
 
 		_MonitoredServers = tmpMonitoredServers;
 
-		Date Updated = new Date();
-		setTimeServerListUpdated(Updated.getTime());
+		setTimeServerListUpdated(new Date().getTime());
 
 	}
 
