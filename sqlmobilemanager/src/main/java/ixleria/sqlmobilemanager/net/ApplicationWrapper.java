@@ -582,12 +582,12 @@ public class ApplicationWrapper extends Application {
 		}
 
 		try {
-			String[] ServiceIDentifier = Split.split(strIdentifiers, "~1~");
+			String[] arrServiceIdentifiers = Split.split(strIdentifiers, "~1~");
 
 			// This overwrites the identifier set by setConnectionType above. The demo block
 			// further down restores it when the type is demo.
-			_ServiceIdentifier = ServiceIDentifier[0];
-			setServiceIdentifiers(ServiceIDentifier);
+			_ServiceIdentifier = arrServiceIdentifiers[0];
+			setServiceIdentifiers(arrServiceIdentifiers);
 		} catch (Exception e) {
 			EventLogger.logEvent(5520626248649876210L, e.getMessage().getBytes());
 		}
