@@ -4,6 +4,8 @@ import ixleria.sqlmobilemanager.AlertChecker;
 import ixleria.sqlmobilemanager.controls.SqlmmDialog;
 import ixleria.sqlmobilemanager.controls.SqlmmTooltip;
 import ixleria.sqlmobilemanager.controls.SqlmmWaitingScreen;
+import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.ServerOverviewMetrics;
 import ixleria.sqlmobilemanager.frmAbout;
 import ixleria.sqlmobilemanager.frmActions;
 import ixleria.sqlmobilemanager.frmAddRemoveServers;
@@ -36,6 +38,8 @@ import ixleria.sqlmobilemanager.net.data.SqlAgentActionData;
 import ixleria.sqlmobilemanager.net.data.SqlJobActionData;
 import ixleria.sqlmobilemanager.net.enums.Action;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.ConnectionType;
+import ixleria.sqlmobilemanager.net.enums.EncryptionLevel;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.resources.BaseScreenResource;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
@@ -51,7 +55,6 @@ import net.rim.blackberry.api.mail.Session;
 import net.rim.device.api.system.ApplicationDescriptor;
 import net.rim.device.api.system.EventLogger;
 import net.rim.device.api.ui.Graphics;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.Dialog;
 
@@ -253,7 +256,7 @@ public class ApplicationWrapper extends Application {
 
 		// A failure while loading stored entries is swallowed, so an unset list makes the check
 		// below throw.
-		if (getConnectionType() == 0) {
+		if (getConnectionType() == ConnectionType.direct) {
 			try {
 				setEndpoints(getDirectEndPoints());
 			} catch (Exception e) {
@@ -265,8 +268,8 @@ public class ApplicationWrapper extends Application {
 		if (DEBUG)
 			Dialog.alert("get redirectors");
 
-		if (getConnectionType() == 1
-				| getConnectionType() == 2) {
+		if (getConnectionType() == ConnectionType.indirect
+				| getConnectionType() == ConnectionType.demo) {
 
 			try {
 				setEndpoints(getRedirectors());
@@ -327,59 +330,59 @@ public class ApplicationWrapper extends Application {
 
 		String strHelpRoot = "http://help.vendor-three.example/help/help.asp?WindowContext=";
 
-		_WebHelpPaths[1] = strHelpRoot
+		_WebHelpPaths[Screens.frmAbout] = strHelpRoot
 				+ "IDH_About_Screen";
-		_WebHelpPaths[2] = strHelpRoot
+		_WebHelpPaths[Screens.frmActions] = strHelpRoot
 				+ "IDH_Action_Screen";
-		_WebHelpPaths[3] = strHelpRoot
+		_WebHelpPaths[Screens.frmAddremoveServers] = strHelpRoot
 				+ "IDH_Server_Registration_Screen";
-		_WebHelpPaths[4] = strHelpRoot
+		_WebHelpPaths[Screens.frmAgentJobs] = strHelpRoot
 				+ "IDH_Agent_Jobs_Screen";
-		_WebHelpPaths[5] = strHelpRoot
+		_WebHelpPaths[Screens.frmAlertList] = strHelpRoot
 				+ "IDH_Alert_History_Screen";
-		_WebHelpPaths[6] = strHelpRoot
+		_WebHelpPaths[Screens.frmAlertSettings] = strHelpRoot
 				+ "IDH_Alert_Settings_Screen";
-		_WebHelpPaths[7] = strHelpRoot
+		_WebHelpPaths[Screens.frmAlertWizard] = strHelpRoot
 				+ "IDH_Alert_Wizard_Screen";
-		_WebHelpPaths[8] = strHelpRoot
+		_WebHelpPaths[Screens.frmConfiguration] = strHelpRoot
 				+ "IDH_SQL_Configuration_Screen";
-		_WebHelpPaths[9] = strHelpRoot
+		_WebHelpPaths[Screens.frmConnectionSettings] = strHelpRoot
 				+ "IDH_Connection_Settings_Screen";
-		_WebHelpPaths[10] = strHelpRoot
+		_WebHelpPaths[Screens.frmDeviceInfo] = strHelpRoot
 				+ "IDH_Device_Information_Screen";
-		_WebHelpPaths[11] = strHelpRoot
+		_WebHelpPaths[Screens.frmEditJobStep] = strHelpRoot
 				+ "IDH_EditJobSteps_Screen";
-		_WebHelpPaths[12] = strHelpRoot
+		_WebHelpPaths[Screens.frmEnterprise] = strHelpRoot
 				+ "IDH_Enterprise_View_Screen";
-		_WebHelpPaths[13] = strHelpRoot
+		_WebHelpPaths[Screens.frmEventLogs] = strHelpRoot
 				+ "IDH_Event_Logs_Screen";
-		_WebHelpPaths[14] = strHelpRoot
+		_WebHelpPaths[Screens.frmGeneralSettings] = strHelpRoot
 				+ "IDH_General_Settings_Screen";
-		_WebHelpPaths[15] = strHelpRoot
+		_WebHelpPaths[Screens.frmHelpViewer] = strHelpRoot
 				+ "IDH_Server_History_Screen";
-		_WebHelpPaths[16] = strHelpRoot
+		_WebHelpPaths[Screens.frmHistory] = strHelpRoot
 				+ "IDH_Server_History_Screen";
-		_WebHelpPaths[17] = strHelpRoot
+		_WebHelpPaths[Screens.frmJobStepsHistory] = strHelpRoot
 				+ "IDH_Job_Steps_and_History_Screen";
-		_WebHelpPaths[18] = strHelpRoot
+		_WebHelpPaths[Screens.frmLicense] = strHelpRoot
 				+ "IDH_Licensing_Screen";
-		_WebHelpPaths[19] = strHelpRoot
+		_WebHelpPaths[Screens.frmListMonitoredServers] = strHelpRoot
 				+ "IDH_ListMonitoredServers_Screen";
-		_WebHelpPaths[20] = strHelpRoot
+		_WebHelpPaths[Screens.frmLogon] = strHelpRoot
 				+ "IDH_Logon_Screen";
-		_WebHelpPaths[21] = strHelpRoot
+		_WebHelpPaths[Screens.frmProcessDetails] = strHelpRoot
 				+ "IDH_SQL_SPID_Screen";
-		_WebHelpPaths[22] = strHelpRoot
+		_WebHelpPaths[Screens.frmProcessList] = strHelpRoot
 				+ "IDH_SQL_Processes_Screen";
-		_WebHelpPaths[23] = strHelpRoot
+		_WebHelpPaths[Screens.frmSecurity] = strHelpRoot
 				+ "IDH_Security_and_Encryption_Screen";
-		_WebHelpPaths[24] = strHelpRoot
+		_WebHelpPaths[Screens.frmServerOverview] = strHelpRoot
 				+ "IDH_Server_Screen";
-		_WebHelpPaths[25] = strHelpRoot
+		_WebHelpPaths[Screens.frmTaskDetails] = strHelpRoot
 				+ "IDH_Task_Details_Screen";
-		_WebHelpPaths[26] = strHelpRoot
+		_WebHelpPaths[Screens.frmTaskmanager] = strHelpRoot
 				+ "IDH_Task_Manager_Screen";
-		_WebHelpPaths[27] = strHelpRoot
+		_WebHelpPaths[Screens.frmSoundsAndNotifications] = strHelpRoot
 				+ "IDH_Sounds_and_Notifications_Settings_Screen";
 
 	}
@@ -392,59 +395,59 @@ public class ApplicationWrapper extends Application {
 
 		String strHelpRoot = "http://help.vendor-three.example/help/help.asp?WindowContext=";
 
-		_TipPaths[1] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Process] = strHelpRoot
 				+ "IDH_Metric_User_Connections";
-		_TipPaths[2] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Active] = strHelpRoot
 				+ "IDH_Metric_Active_Transactions";
-		_TipPaths[3] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Users] = strHelpRoot
 				+ "IDH_Metric_Distinct_Users";
-		_TipPaths[4] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Batch] = strHelpRoot
 				+ "IDH_Metric_SQL_Batches_Second";
-		_TipPaths[5] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.Trans] = strHelpRoot
 				+ "IDH_Metric_Transactions_Second";
-		_TipPaths[6] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.NetSend] = strHelpRoot
 				+ "IDH_Metric_Network_Sends";
-		_TipPaths[7] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.NetQueue] = strHelpRoot
 				+ "IDH_Metric_Network_Queue";
-		_TipPaths[8] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.NetReceive] = strHelpRoot
 				+ "IDH_Metric_Network_Receives";
-		_TipPaths[9] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.SqlServermem] = strHelpRoot
 				+ "IDH_Metric_Total_SQL_Server_Memory";
-		_TipPaths[10] = strHelpRoot + "IDH_Metric_CPU";
-		_TipPaths[11] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.CPUPerc] = strHelpRoot + "IDH_Metric_CPU";
+		_TipPaths[ServerOverviewMetrics.CPUQueue] = strHelpRoot
 				+ "IDH_Metric_Processor_Queue_Length";
-		_TipPaths[12] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.BufferCache] = strHelpRoot
 				+ "IDH_Metric_Buffer_Cache";
-		_TipPaths[13] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.ProcCache] = strHelpRoot
 				+ "IDH_Metric_Procedure_Cache";
-		_TipPaths[14] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.OSPaging] = strHelpRoot
 				+ "IDH_Metric_OS_Paging";
-		_TipPaths[15] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.PageReads] = strHelpRoot
 				+ "IDH_Metric_Page_Reads_Second";
-		_TipPaths[16] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.PageWrites] = strHelpRoot
 				+ "IDH_Metric_Page_Writes_Second";
-		_TipPaths[17] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.LogFlushes] = strHelpRoot
 				+ "IDH_Metric_Log_Flushes_Second";
-		_TipPaths[18] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.CheckPointWrites] = strHelpRoot
 				+ "IDH_Metric_Checkpoint_Pages";
-		_TipPaths[19] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.ReadAheadReads] = strHelpRoot
 				+ "IDH_Metric_Read_Ahead_Pages";
-		_TipPaths[20] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskDataLog] = strHelpRoot
 				+ "IDH_Metric_Data_Log_File_Size";
-		_TipPaths[21] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskBusyPerc] = strHelpRoot
 				+ "IDH_Metric_Disk_Busy";
-		_TipPaths[22] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskQueue] = strHelpRoot
 				+ "IDH_Metric_Disk_Queue";
-		_TipPaths[23] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskReads] = strHelpRoot
 				+ "IDH_Metric_Disk_Read";
-		_TipPaths[24] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskWrites] = strHelpRoot
 				+ "IDH_Metric_Disk_Write";
-		_TipPaths[24] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.DiskWrites] = strHelpRoot
 				+ "IDH_Metric_Disk_Write";
 
-		_TipPaths[25] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.BufferCacheHR] = strHelpRoot
 				+ "IDH_Metric_Buffer_Cache_Hit_Ratio";
-		_TipPaths[26] = strHelpRoot
+		_TipPaths[ServerOverviewMetrics.ProcCacheHR] = strHelpRoot
 				+ "IDH_Metric_Procedure_Cache_Hit_Ratio";
 
 	}
@@ -528,15 +531,15 @@ public class ApplicationWrapper extends Application {
 
 		if (strConnectionType.equals("") == false) {
 			if (strConnectionType.equals("direct")) {
-				setConnectionType(0);
+				setConnectionType(ConnectionType.direct);
 			}
 
 			if (strConnectionType.equals("indirect")) {
-				setConnectionType(1);
+				setConnectionType(ConnectionType.indirect);
 			}
 
 			if (strConnectionType.equals("demo")) {
-				setConnectionType(2);
+				setConnectionType(ConnectionType.demo);
 			}
 		}
 
@@ -579,12 +582,12 @@ public class ApplicationWrapper extends Application {
 		}
 
 		try {
-			String[] ServiceIDentifier = Split.split(strIdentifiers, "~1~");
+			String[] arrServiceIdentifiers = Split.split(strIdentifiers, "~1~");
 
 			// This overwrites the identifier set by setConnectionType above. The demo block
 			// further down restores it when the type is demo.
-			_ServiceIdentifier = ServiceIDentifier[0];
-			setServiceIdentifiers(ServiceIDentifier);
+			_ServiceIdentifier = arrServiceIdentifiers[0];
+			setServiceIdentifiers(arrServiceIdentifiers);
 		} catch (Exception e) {
 			EventLogger.logEvent(5520626248649876210L, e.getMessage().getBytes());
 		}
@@ -629,7 +632,7 @@ public class ApplicationWrapper extends Application {
 			if (strLastEndpointIndx.length() == 0)strLastEndpointIndx = "0";
 			int LastEndpoint = Integer.parseInt(strLastEndpointIndx);
 			// Direct connections always start at index 0. The same rule is applied when saving.
-			if (_ConnectionType == 0)
+			if (_ConnectionType == ConnectionType.direct)
 				LastEndpoint = 0;
 			super.setActiveEndPointIndex(LastEndpoint);
 
@@ -670,7 +673,7 @@ public class ApplicationWrapper extends Application {
 			else
 				_Protocol = Protocol.Http;
 		} else {
-			strProtocol = (_Protocol == 1) ? "Http"
+			strProtocol = (_Protocol == Protocol.Http) ? "Http"
 					: "Tcp";
 			mPreferences.put("Protocol", strProtocol);
 		}
@@ -723,7 +726,7 @@ public class ApplicationWrapper extends Application {
 				strCipher = strTmpCipher;
 			} else {
 				strCipher = new String(Security.Decrypt(strEncryptionCipher,
-						strTmpCipher.getBytes("ISO-8859-1"), 4));
+						strTmpCipher.getBytes("ISO-8859-1"), EncryptionLevel.TripleDesBit168));
 			}
 
 		} catch (Exception ex) {
@@ -732,7 +735,7 @@ public class ApplicationWrapper extends Application {
 		setCipher(strCipher);
 		try {
 			mPreferences.put("Cipher", new String(Security.Encrypt(
-					strEncryptionCipher, strCipher.getBytes(), 4), "ISO-8859-1"));
+					strEncryptionCipher, strCipher.getBytes(), EncryptionLevel.TripleDesBit168), "ISO-8859-1"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -740,22 +743,22 @@ public class ApplicationWrapper extends Application {
 		// Runs after the stored encryption level and cipher are loaded. For demo,
 		// setConnectionType puts back the demo identifier, encryption level 1 and an empty cipher,
 		// over the values read above.
-		if (getConnectionType() == 2) {
+		if (getConnectionType() == ConnectionType.demo) {
 			if (!strConnectionType.equals("")) {
 				if (strConnectionType.equals("direct")) {
-					setConnectionType(0);
+					setConnectionType(ConnectionType.direct);
 				}
 
 				if (strConnectionType.equals("indirect")) {
-					setConnectionType(1);
+					setConnectionType(ConnectionType.indirect);
 				}
 
 				if (strConnectionType.equals("demo")) {
-					setConnectionType(2);
+					setConnectionType(ConnectionType.demo);
 				}
 			} else {
 				// no stored connection type: fall back to demo
-				setConnectionType(2);
+				setConnectionType(ConnectionType.demo);
 			}
 
 		}
@@ -831,8 +834,7 @@ public class ApplicationWrapper extends Application {
 			Dialog(Message + '\n' + Class + '\n' + Function);
 			break;
 		case LOG_ERROR:
-			String strTextToLog = Message + "-" + Class + "-" + Function;
-			EventLogger.logEvent(5520626248649876210L, strTextToLog.getBytes());
+			EventLogger.logEvent(5520626248649876210L, (Message + "-" + Class + "-" + Function).getBytes());
 			break;
 		default:
 			Dialog(Message);
@@ -1290,8 +1292,7 @@ public class ApplicationWrapper extends Application {
 		if (getDialog() != null) {
 
 			try {
-				((net.rim.device.api.system.Application) UiApplication
-						.getUiApplication()).invokeAndWait(new Runnable() {
+				UiApplication.getUiApplication().invokeAndWait(new Runnable() {
 
 					public void run() {
 						UiApplication.getUiApplication().popScreen(getDialog());
@@ -1339,12 +1340,11 @@ public class ApplicationWrapper extends Application {
 		_Dialog = new SqlmmDialog(Message, this, intHeight);
 
 		try {
-			((net.rim.device.api.system.Application) UiApplication
-					.getUiApplication()).invokeLater(new Runnable() {
+			UiApplication.getUiApplication().invokeLater(new Runnable() {
 
 				public void run() {
 
-					if (((Screen) getDialog()).isDisplayed() == false) {
+					if (getDialog().isDisplayed() == false) {
 						UiApplication.getUiApplication().pushScreen(getDialog());
 					}
 				}
@@ -1492,7 +1492,7 @@ public class ApplicationWrapper extends Application {
 	 * In demo mode (type 2) a demo name is generated on first use if none is stored.
 	 */
 	public String getUserName() {
-		if (_ConnectionType == 2) {
+		if (_ConnectionType == ConnectionType.demo) {
 			if (_demoUserName.length() == 0)
 				_demoUserName = GenerateDemoUser();
 
@@ -1753,19 +1753,19 @@ public class ApplicationWrapper extends Application {
 		mPreferences.put("Demo User", _demoUserName);
 		mPreferences.put("DeviceSide", _blnDeviceSide?"True":"False");
 		mPreferences.put("Protocol",
-				(_Protocol == 1) ? "Http" : "Tcp");
+				(_Protocol == Protocol.Http) ? "Http" : "Tcp");
 
 		String strConnectionType = "";
 
-		if (_ConnectionType == 0) {
+		if (_ConnectionType == ConnectionType.direct) {
 			strConnectionType = "direct";
 		}
 
-		if (_ConnectionType == 1) {
+		if (_ConnectionType == ConnectionType.indirect) {
 			strConnectionType = "indirect";
 		}
 
-		if (_ConnectionType == 2) {
+		if (_ConnectionType == ConnectionType.demo) {
 			strConnectionType = "demo";
 		}
 
@@ -1797,7 +1797,7 @@ public class ApplicationWrapper extends Application {
 		mPreferences.put("History Graph Type", strGraphType);
 
 		// Level 1, which demo mode forces, is not written, so a level stored earlier is kept.
-		if (getEncryptionLevel() != 1) {
+		if (getEncryptionLevel() != EncryptionLevel.RC2Bit40) {
 			mPreferences.put("Encryption Level", String
 					.valueOf(getEncryptionLevel()));
 		}
@@ -1806,10 +1806,10 @@ public class ApplicationWrapper extends Application {
 			String strTmpCipher = getCipher();
 			// The cipher is stored only in encrypted form, with the same key and mode that
 			// getStoredEntries uses to decrypt it.
-			if (strTmpCipher.length() > 0 | getEncryptionLevel() == 0) {
+			if (strTmpCipher.length() > 0 | getEncryptionLevel() == EncryptionLevel.None) {
 				mPreferences.put("Cipher", new String(Security.Encrypt(
 						strEncryptionCipher, getCipher().getBytes(),
-						4), "ISO-8859-1"));
+						EncryptionLevel.TripleDesBit168), "ISO-8859-1"));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1830,7 +1830,7 @@ public class ApplicationWrapper extends Application {
 		int intLastEndpointIndx = super.getActiveEndPointIndex();
 
 		// direct connections always store the first endpoint
-		if (_ConnectionType == 0)
+		if (_ConnectionType == ConnectionType.direct)
 			intLastEndpointIndx = 0;
 		
 		try{
@@ -1955,8 +1955,7 @@ public class ApplicationWrapper extends Application {
 
 		_MonitoredServers = tmpMonitoredServers;
 
-		Date Updated = new Date();
-		setTimeServerListUpdated(Updated.getTime());
+		setTimeServerListUpdated(new Date().getTime());
 
 	}
 
@@ -2030,9 +2029,9 @@ public class ApplicationWrapper extends Application {
 
 		_ConnectionType = value;
 
-		if (_ConnectionType == 2) {
+		if (_ConnectionType == ConnectionType.demo) {
 			setServiceIdentifier(_DemoServiceIdentifier);
-			setEncryptionLevel(1);
+			setEncryptionLevel(EncryptionLevel.RC2Bit40);
 			setCipher("");
 		}
 
@@ -2054,8 +2053,7 @@ public class ApplicationWrapper extends Application {
 
 			_Hourglass = new SqlmmWaitingScreen(this, intCommand, strMessage);
 
-			((net.rim.device.api.system.Application) UiApplication
-					.getUiApplication()).invokeAndWait(new Runnable() {
+			UiApplication.getUiApplication().invokeAndWait(new Runnable() {
 
 				public void run() {
 					UiApplication.getUiApplication().pushScreen(_Hourglass);
@@ -2076,13 +2074,12 @@ public class ApplicationWrapper extends Application {
 		try {
 			if (getHourglass() != null) {
 
-				((net.rim.device.api.system.Application) UiApplication
-						.getUiApplication()).invokeAndWait(new Runnable() {
+				UiApplication.getUiApplication().invokeAndWait(new Runnable() {
 
 					public void run() {
 
 						if (getHourglass() != null
-								& ((Screen) getHourglass()).isDisplayed()) {
+								& getHourglass().isDisplayed()) {
 							UiApplication.getUiApplication().popScreen(
 									getHourglass());
 
