@@ -55,7 +55,7 @@ public class Command {
 	public static final int ListDatabasesForActions = 43;
 	public static final int GetLicenseAbout = 44;
 
-	public void getCommand(int Command) {
+	public void setCommand(int Command) {
 		boolean bCondition = (Command >= 0);
 		bCondition &= (Command <= 40);
 
