@@ -36,6 +36,7 @@ import ixleria.sqlmobilemanager.net.data.TaskManagerKillData;
 import ixleria.sqlmobilemanager.net.data.TestConnectionData;
 import ixleria.sqlmobilemanager.net.data.TestUserData;
 import ixleria.sqlmobilemanager.net.data.WizardInformationData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 
 import java.util.Calendar;
@@ -100,53 +101,53 @@ public class ProcessAppEvent implements Runnable
 				bd = (BaseData)_event.getBaseData();
 				switch(ReturnedCommand)
 				{
-				case 0: TCResult(); break;
+				case Command.TestConnection: TCResult(); break;
 				case 1: TUResult(); break;
-				case 2: SMResult(); break;
-				case 3: LSResult(); break;
+				case Command.ServerMaintenance: SMResult(); break;
+				case Command.ListServers: LSResult(); break;
 				case 4: GLResult(4); break;
 				case 5: AKResult(); break;
-				case 6: LMResult(); break;
-				case 7: ASResult(); break;
-				case 8: SAResult(); break;
-				case 9: ALResult(); break;
-				case 10: DAResult(); break;
-				case 12: SCResult(); break;
-				case 13: WIResult(); break;
-				case 14: AWResult(); break;
-				case 15: SPResult(); break;
-				case 16: PDResult(); break;
-				case 17: KPResult(); break;
-				case 18: LDResult(18); break;
-				case 19: SQResult(19); break;
-				case 20: GMResult(); break;
-				case 21: GJResult(); break;
-				case 22: JHResult(); break;
+				case Command.ListMonitoredServers: LMResult(); break;
+				case Command.GetAlertSettings: ASResult(); break;
+				case Command.SetAlertSettings: SAResult(); break;
+				case Command.GetAlerts: ALResult(); break;
+				case Command.DeleteAlerts: DAResult(); break;
+				case Command.SqlConfiguration: SCResult(); break;
+				case Command.WizardInformation: WIResult(); break;
+				case Command.AlertWizard: AWResult(); break;
+				case Command.SqlProcesses: SPResult(); break;
+				case Command.SqlProcessDetail: PDResult(); break;
+				case Command.KillSqlProcess: KPResult(); break;
+				case Command.ListDatabases: LDResult(Command.ListDatabases); break;
+				case Command.RunSql: SQResult(Command.RunSql); break;
+				case Command.GetMoreRows: GMResult(); break;
+				case Command.GetSqlJobs: GJResult(); break;
+				case Command.GetSqlJobStepsHistory: JHResult(); break;
 				// Commands 23 and 24 share one handler, and the flag picks start or stop. Commands
 				// 25 and 26 work the same way for enable or disable.
-				case 23: SJResult(true); break;
-				case 24: SJResult(false); break;
-				case 25: RAResult(true); break;
-				case 26: RAResult(false); break;
-				case 27: NAResult(27); break;
-				case 28: GDResult(); break;
-				case 29: AAResult(); break;
-				case 30: SIResult(); break;
-				case 31: CRResult(); break;
-				case 32: ELResult(); break;
-				case 33: TMResult(); break;
-				case 34: TDResult(); break;
-				case 35: KTResult(); break;
-				case 36: OSResult(); break;
+				case Command.SqlJobActionStartJob: SJResult(true); break;
+				case Command.SqlJobActionStopJob: SJResult(false); break;
+				case Command.SqlAgentActionStartAgent: RAResult(true); break;
+				case Command.SqlAgentActionStopAgent: RAResult(false); break;
+				case Command.ServerAction: NAResult(Command.ServerAction); break;
+				case Command.GetDetails: GDResult(); break;
+				case Command.GetNewAlerts: AAResult(); break;
+				case Command.GetServerInformation: SIResult(); break;
+				case Command.ChangeRefreshRate: CRResult(); break;
+				case Command.EventLog: ELResult(); break;
+				case Command.TaskManager: TMResult(); break;
+				case Command.TaskManagerDetail: TDResult(); break;
+				case Command.TaskManagerKill: KTResult(); break;
+				case Command.GetOverviewStatus: OSResult(); break;
 				// Commands 19 and 37 to 42 all carry RunSqlData. SQResult routes each one to a
 				// different screen by its command number.
-				case 37: SQResult(37); break;
-				case 38: SQResult(38); break;
-				case 39: SQResult(39); break;
-				case 40: SQResult(40); break;
-				case 41: SQResult(41); break;
-				case 42: SQResult(42); break;
-				case 43: LDResult(43); break;
+				case Command.RunSQLEnableJob: SQResult(Command.RunSQLEnableJob); break;
+				case Command.RunSQLDisableJob: SQResult(Command.RunSQLDisableJob); break;
+				case Command.RunSQLDeleteJob: SQResult(Command.RunSQLDeleteJob); break;
+				case Command.RunSQLUpdateJob: SQResult(Command.RunSQLUpdateJob); break;
+				case Command.RunSQLStartJobFromStep: SQResult(Command.RunSQLStartJobFromStep); break;
+				case Command.RunSQLGetCustomCounters: SQResult(Command.RunSQLGetCustomCounters); break;
+				case Command.ListDatabasesForActions: LDResult(Command.ListDatabasesForActions); break;
 				case 44: GLResult(44); break;
 				}
 			}	
@@ -158,7 +159,7 @@ public class ProcessAppEvent implements Runnable
 		// The handler for command 35 resets its async id to -1 before anything else, so the id is
 		// cleared even if processing fails. Every handler follows this pattern for its own
 		// command.
-		_app.setAsyncID(35, -1);
+		_app.setAsyncID(Command.TaskManagerKill, -1);
 		TaskManagerKillData ktdata = (TaskManagerKillData)bd;
 		try
 		{
@@ -195,7 +196,7 @@ public class ProcessAppEvent implements Runnable
 		
 	private void KPResult()
 	{
-		_app.setAsyncID(17, -1);
+		_app.setAsyncID(Command.KillSqlProcess, -1);
 		KillSqlProcessData kpdata = (KillSqlProcessData)bd;
 		try
 		{
@@ -229,7 +230,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void SIResult()
 	{	
-		_app.setAsyncID(30, -1);
+		_app.setAsyncID(Command.GetServerInformation, -1);
 		GetServerInformationData sidata = (GetServerInformationData)bd;
 		try
 		{
@@ -269,7 +270,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void CRResult()
 	{
-		_app.setAsyncID(31, -1);
+		_app.setAsyncID(Command.ChangeRefreshRate, -1);
 		ChangeRefreshRateData crdata = (ChangeRefreshRateData)bd;
 		try
 		{
@@ -303,7 +304,7 @@ public class ProcessAppEvent implements Runnable
 	}
 	private void SAResult()
 	{
-		_app.setAsyncID(8, -1);
+		_app.setAsyncID(Command.SetAlertSettings, -1);
 		SetAlertSettingsData sadata = (SetAlertSettingsData)bd;
 		try
 		{
@@ -338,7 +339,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void SCResult()
 	{
-		_app.setAsyncID(12, -1);
+		_app.setAsyncID(Command.SqlConfiguration, -1);
 		SqlConfigurationData scdata = (SqlConfigurationData)bd;
 		try
 		{
@@ -373,7 +374,7 @@ public class ProcessAppEvent implements Runnable
 
 	private void AWResult()
 	{
-		_app.setAsyncID(14, -1);
+		_app.setAsyncID(Command.AlertWizard, -1);
 		boolean blnSuccess = false;			
 		// The wizard handlers read the event's data directly instead of bd. It is the same object
 		// that run() stored.
@@ -407,7 +408,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void WIResult()
 	{
-		_app.setAsyncID(13, -1);
+		_app.setAsyncID(Command.WizardInformation, -1);
 		boolean blnSuccess = false;			
 		WizardInformationData WIData = (WizardInformationData)_event.getBaseData();
 		try
@@ -439,7 +440,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void GJResult()
 	{
-		_app.setAsyncID(21, -1);
+		_app.setAsyncID(Command.GetSqlJobs, -1);
 		boolean blnSuccess = false;			
 		GetSqlJobsData GJData = (GetSqlJobsData)_event.getBaseData();
 		try
@@ -478,7 +479,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void JHResult()
 	{
-		_app.setAsyncID(22, -1);
+		_app.setAsyncID(Command.GetSqlJobStepsHistory, -1);
 		GetSqlJobStepsHistoryData jhdata = (GetSqlJobStepsHistoryData)bd;		
 			
 		try
@@ -517,7 +518,7 @@ public class ProcessAppEvent implements Runnable
 	private void ELResult()
 	{
 		boolean blnSuccess = false;			
-		_app.setAsyncID(32, -1);
+		_app.setAsyncID(Command.EventLog, -1);
 		EventLogData ELdata = (EventLogData)bd;
 		try
 		{	
@@ -547,7 +548,7 @@ public class ProcessAppEvent implements Runnable
 	private void PDResult()
 	{
 		boolean blnSuccess = false;			
-		_app.setAsyncID(16, -1);
+		_app.setAsyncID(Command.SqlProcessDetail, -1);
 		SqlProcessDetailData PDdata = (SqlProcessDetailData)bd;
 		try
 		{	
@@ -577,7 +578,7 @@ public class ProcessAppEvent implements Runnable
 	private void TDResult()
 	{
 		boolean blnSuccess = false;			
-		_app.setAsyncID(34, -1);
+		_app.setAsyncID(Command.TaskManagerDetail, -1);
 		TaskManagerDetailData TDdata = (TaskManagerDetailData)bd;
 		try
 		{	
@@ -606,7 +607,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void ASResult()
 	{
-		_app.setAsyncID(7, -1);
+		_app.setAsyncID(Command.GetAlertSettings, -1);
 		GetAlertSettingsData asdata = (GetAlertSettingsData)bd;	
 			
 		try
@@ -643,7 +644,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void TMResult()
 	{
-		_app.setAsyncID(33, -1);
+		_app.setAsyncID(Command.TaskManager, -1);
 		TaskManagerData tmdata = (TaskManagerData)bd;
 		try
 		{
@@ -677,7 +678,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void LSResult()
 	{
-		_app.setAsyncID(3, -1);
+		_app.setAsyncID(Command.ListServers, -1);
 		String strGridData = null;
 		ListServersData lsdata = (ListServersData)bd;
 		try	
@@ -713,7 +714,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void GDResult()
 	{
-		_app.setAsyncID(28, -1);			
+		_app.setAsyncID(Command.GetDetails, -1);			
 		GetDetailsData gddata = (GetDetailsData)bd;
 		try
 		{	
@@ -751,8 +752,8 @@ public class ProcessAppEvent implements Runnable
 		_app.HourglassRemove();
 		switch(Action)
 		{
-		case 27: 
-			_app.setAsyncID(27, -1); 
+		case Command.ServerAction: 
+			_app.setAsyncID(Command.ServerAction, -1); 
 			break;
 		}
 		ServerActionData NAData = (ServerActionData)_event.getBaseData();
@@ -774,7 +775,7 @@ public class ProcessAppEvent implements Runnable
 			{  //handle results
 				switch(Action)
 				{
-				case 27: 
+				case Command.ServerAction: 
 					if(_app.getActionsScreen() != null)_app.getActionsScreen().NAResult(NAData); 
 					break;
 				}
@@ -806,11 +807,11 @@ public class ProcessAppEvent implements Runnable
 			{					
 				// Command 43 sends the databases to the actions screen. Command 18 sends them to
 				// the edit-job-step screen and reports an error if that screen is missing.
-				if( ThisCommand == 43)
+				if( ThisCommand == Command.ListDatabasesForActions)
 				{
 					if(_app.getActionsScreen() != null)_app.getActionsScreen().PopulateDatabases(lddata); 
 				}
-				else if(ThisCommand == 18)
+				else if(ThisCommand == Command.ListDatabases)
 				{					
 					if(_app.getEditJobStepScreen() != null)
 					{
@@ -831,7 +832,7 @@ public class ProcessAppEvent implements Runnable
 
 	private void TCResult()
 	{
-		_app.setAsyncID(0, -1);
+		_app.setAsyncID(Command.TestConnection, -1);
 		TestConnectionData tcdata = (TestConnectionData)bd;
 		_Connectionscreen = _app.getConnectionSettingsScreen();
 		try 
@@ -984,7 +985,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void SMResult()
 	{
-		_app.setAsyncID(2, -1);
+		_app.setAsyncID(Command.ServerMaintenance, -1);
 		boolean blnSuccess = false;			
 		ServerMaintenanceData SMData = (ServerMaintenanceData)_event.getBaseData();
 		try
@@ -1019,7 +1020,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void OSResult()
 	{
-		_app.setAsyncID(36, -1);
+		_app.setAsyncID(Command.GetOverviewStatus, -1);
 		frmEnterprise Main = _app.getMainFormScreen();
 		boolean blnSuccess = false;				
 		GetOverviewStatusData OSData = (GetOverviewStatusData)_event.getBaseData();
@@ -1150,7 +1151,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void GMResult()
 	{
-		_app.setAsyncID(20, -1);
+		_app.setAsyncID(Command.GetMoreRows, -1);
 		frmActions Actions= _app.getActionsScreen();
 		boolean blnSuccess = false;				
 		GetMoreRowsData GMData = (GetMoreRowsData)_event.getBaseData();
@@ -1216,7 +1217,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void LMResult()
 	{
-		_app.setAsyncID(6, -1);
+		_app.setAsyncID(Command.ListMonitoredServers, -1);
 		frmListMonitoredServers _ListMonitored = _app.getListServerScreen();
 		boolean blnSuccess = false;				
 		ListMonitoredServersData LMData = (ListMonitoredServersData)_event.getBaseData();
@@ -1247,7 +1248,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void AAResult()
 	{
-		 _app.setAsyncID(29, -1);
+		 _app.setAsyncID(Command.GetNewAlerts, -1);
 		AlertChecker _AlertsCheck= _app.getAlertChecker();
 		 // With no alert checker, the async id is still reset but nothing else runs, and the
 		 // finally block below is skipped.
@@ -1349,7 +1350,7 @@ public class ProcessAppEvent implements Runnable
 	private void DAResult()
 	{
 		boolean blnSuccess = false;			
-		_app.setAsyncID(10, -1);
+		_app.setAsyncID(Command.DeleteAlerts, -1);
 		DeleteAlertsData DAData = (DeleteAlertsData)_event.getBaseData();
 		try
 		{	
@@ -1376,7 +1377,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void ALResult()
 	{
-		_app.setAsyncID(9, -1);
+		_app.setAsyncID(Command.GetAlerts, -1);
 		boolean blnSuccess = false;				
 		GetAlertsData ALData = (GetAlertsData)_event.getBaseData();
 		try
@@ -1403,7 +1404,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void SPResult()
 	{
-		_app.setAsyncID(15, -1);
+		_app.setAsyncID(Command.SqlProcesses, -1);
 		boolean blnSuccess = false;					
 		SqlProcessesData SPData = (SqlProcessesData)_event.getBaseData();
 		try
@@ -1437,13 +1438,13 @@ public class ProcessAppEvent implements Runnable
 		_app.HourglassRemove();
 		switch(Action)
 		{
-		case 37: _app.setAsyncID(37, -1); break;
-		case 38: _app.setAsyncID(38, -1); break;
-		case 39: _app.setAsyncID(39, -1); break;
-		case 40: _app.setAsyncID(40, -1); break;
-		case 41: _app.setAsyncID(41, -1); break;
-		case 42: _app.setAsyncID(42, -1); break;		
-		default: _app.setAsyncID(19, -1); break;
+		case Command.RunSQLEnableJob: _app.setAsyncID(Command.RunSQLEnableJob, -1); break;
+		case Command.RunSQLDisableJob: _app.setAsyncID(Command.RunSQLDisableJob, -1); break;
+		case Command.RunSQLDeleteJob: _app.setAsyncID(Command.RunSQLDeleteJob, -1); break;
+		case Command.RunSQLUpdateJob: _app.setAsyncID(Command.RunSQLUpdateJob, -1); break;
+		case Command.RunSQLStartJobFromStep: _app.setAsyncID(Command.RunSQLStartJobFromStep, -1); break;
+		case Command.RunSQLGetCustomCounters: _app.setAsyncID(Command.RunSQLGetCustomCounters, -1); break;		
+		default: _app.setAsyncID(Command.RunSql, -1); break;
 		}			
 		RunSqlData SQData = (RunSqlData)_event.getBaseData();
 		try 
@@ -1465,22 +1466,22 @@ public class ProcessAppEvent implements Runnable
 				// silently.
 				switch(Action)
 				{	
-				case 37: 
+				case Command.RunSQLEnableJob: 
 					if(_app.getAgentJobsScreen() != null)_app.getAgentJobsScreen().EnableJob(SQData); 
 					break;
-				case 38: 
+				case Command.RunSQLDisableJob: 
 					if(_app.getAgentJobsScreen() != null)_app.getAgentJobsScreen().DisableJob(SQData); 
 					break;
-				case 39: 
+				case Command.RunSQLDeleteJob: 
 					if(_app.getJobStepsHistoryScreen() != null)_app.getJobStepsHistoryScreen().DeleteStep(SQData); 
 					break;
-				case 40: 
+				case Command.RunSQLUpdateJob: 
 					if(_app.getEditJobStepScreen() != null)_app.getEditJobStepScreen().UpdateStep(SQData); 
 					break;
-				case 41: 
+				case Command.RunSQLStartJobFromStep: 
 					if(_app.getJobStepsHistoryScreen() != null)_app.getJobStepsHistoryScreen().RunFromStep(SQData); 
 					break;
-				case 42: 
+				case Command.RunSQLGetCustomCounters: 
 					if(_app.getHistoryScreen() != null)_app.getHistoryScreen().SQCustAlertResult(SQData); 
 					break;		
 				default:
@@ -1499,7 +1500,7 @@ public class ProcessAppEvent implements Runnable
 	private void SJResult(boolean blnStart)
 	{
 		// The start and stop commands each own their own async id.
-		if(blnStart)_app.setAsyncID(23, -1); else _app.setAsyncID(24, -1);
+		if(blnStart)_app.setAsyncID(Command.SqlJobActionStartJob, -1); else _app.setAsyncID(Command.SqlJobActionStopJob, -1);
 		boolean blnSuccess = false;
 		SqlJobActionData SJData = (SqlJobActionData)_event.getBaseData();
 		try 
@@ -1534,7 +1535,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void RAResult(boolean blnEnable)
 	{
-		if(blnEnable)_app.setAsyncID(25, -1); else _app.setAsyncID(26, -1);
+		if(blnEnable)_app.setAsyncID(Command.SqlAgentActionStartAgent, -1); else _app.setAsyncID(Command.SqlAgentActionStopAgent, -1);
 		boolean blnSuccess = false;		
 		SqlAgentActionData RAData = (SqlAgentActionData)_event.getBaseData();
 		try 
