@@ -44,7 +44,6 @@ import java.util.Date;
 
 import net.rim.device.api.i18n.SimpleDateFormat;
 import net.rim.device.api.system.Application;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.Dialog;
 
@@ -98,7 +97,7 @@ public class ProcessAppEvent implements Runnable
 				// bd is cast again to a concrete type in each handler. If the data object does not
 				// match the command, a ClassCastException is thrown outside the handler's try
 				// block and escapes run().
-				bd = (BaseData)_event.getBaseData();
+				bd = _event.getBaseData();
 				switch(ReturnedCommand)
 				{
 				case Command.TestConnection: TCResult(); break;
@@ -168,7 +167,7 @@ public class ProcessAppEvent implements Runnable
 				// After a successful kill, the details screen for the dead task is closed first
 				// and the task list is told second. The hourglass is not removed on this path
 				// here.
-				if(_app.getTaskDetailsScreen()!= null) ((Screen)_app.getTaskDetailsScreen()).close(); //close details screen
+				if(_app.getTaskDetailsScreen()!= null) _app.getTaskDetailsScreen().close(); //close details screen
 				_TaskManagerScreen = _app.getTaskManagerScreen();
 				if(_TaskManagerScreen != null) _TaskManagerScreen.TaskKilled(ktdata);	
 			}				
@@ -504,7 +503,7 @@ public class ProcessAppEvent implements Runnable
 				{
 					_app.Dialog("Failed") ;
 				}
-				((Screen)_JobHistoryScreen).close();
+				_JobHistoryScreen.close();
 				_app.HourglassRemove();
 			}
 		}
