@@ -687,7 +687,7 @@ public class ProcessAppEvent implements Runnable
 				// A service exception with no message removes neither the error nor the hourglass.
 				if(lsdata.getException().getMessage() != null)
 				{
-					_app.ErrorRoutine("ProcessAppEvent", "LSResult service error", lsdata.getException().getMessage().toString(), 1);	
+					_app.ErrorRoutine("ProcessAppEvent", "LSResult service error", lsdata.getException().getMessage().toString(), _app.MSGBOX_CRITICAL);	
 					_app.HourglassRemove();
 				}	
 			}
@@ -706,7 +706,7 @@ public class ProcessAppEvent implements Runnable
 		}
 		catch(Exception e)
 		{
-			_app.ErrorRoutine("ProcessAppEvent", "LSResult", e.getMessage(), 1);	
+			_app.ErrorRoutine("ProcessAppEvent", "LSResult", e.getMessage(), _app.MSGBOX_CRITICAL);	
 			_app.HourglassRemove();
 		}
 	}
@@ -721,7 +721,7 @@ public class ProcessAppEvent implements Runnable
 			{
 				if(gddata.getException().getMessage() != null)
 				{
-					_app.ErrorRoutine("ProcessAppEvent", "GDResult", gddata.getException().getMessage(), 0);
+					_app.ErrorRoutine("ProcessAppEvent", "GDResult", gddata.getException().getMessage(), _app.MSGBOX_INFORMATION);
 				}
 				_app.HourglassRemove();
 			}
@@ -740,7 +740,7 @@ public class ProcessAppEvent implements Runnable
 		} 
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("ProcessAppEvent","GDResult",e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent","GDResult",e.getMessage(), _app.MSGBOX_CRITICAL);
 			_app.HourglassRemove();
 		}
 	}
@@ -825,7 +825,7 @@ public class ProcessAppEvent implements Runnable
 		} 
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("ProcessAppEvent", "LDResult", e.toString(), 0);
+			_app.ErrorRoutine("ProcessAppEvent", "LDResult", e.toString(), _app.MSGBOX_INFORMATION);
 		}
 	}
 
@@ -1087,8 +1087,8 @@ public class ProcessAppEvent implements Runnable
 		{
 			if(Main != null)
 			{
-				if(e.getMessage() != null) _app.ErrorRoutine("ProcessAppEvent", "OSResult", e.getMessage(), 1);
-				else _app.ErrorRoutine("ProcessAppEvent", "OSResult", "Error occurred while refreshing Enterprise screen!", 2);					
+				if(e.getMessage() != null) _app.ErrorRoutine("ProcessAppEvent", "OSResult", e.getMessage(), _app.MSGBOX_CRITICAL);
+				else _app.ErrorRoutine("ProcessAppEvent", "OSResult", "Error occurred while refreshing Enterprise screen!", _app.LOG_ERROR);					
 				// After an unexpected error, the refresh rate is reapplied so that periodic
 				// refresh keeps running.
 				if(Main != null) Main.ChangeRefreshRate(_app.getRefreshRate());
@@ -1173,7 +1173,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent","GMResult",e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent","GMResult",e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
@@ -1240,7 +1240,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent","LMResult",e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent","LMResult",e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 
@@ -1265,18 +1265,18 @@ public class ProcessAppEvent implements Runnable
 				 {
 					 if(AAData.getException() instanceof NullPointerException)
 					 {
-						 _app.ErrorRoutine("ProcessAppEvent","AAResult","Error checking alerts! \nNull Pointer Exception in AA ", 2);
+						 _app.ErrorRoutine("ProcessAppEvent","AAResult","Error checking alerts! \nNull Pointer Exception in AA ", _app.LOG_ERROR);
 					 }
 					 else if(AAData.getMessageID() == 3)
 					 {
-						 _app.ErrorRoutine("ProcessAppEvent","AAResult","The monitoring service cannot be reached", 1);
+						 _app.ErrorRoutine("ProcessAppEvent","AAResult","The monitoring service cannot be reached", _app.MSGBOX_CRITICAL);
 					 }
 					 else
 					 {
 						 // This branch runs only when the message is null, so
 						 // getMessage().toString() throws here. The catch block then logs the
 						 // exception instead.
-						 _app.ErrorRoutine("ProcessAppEvent","AAResult",AAData.getException().getMessage().toString(), 1);
+						 _app.ErrorRoutine("ProcessAppEvent","AAResult",AAData.getException().getMessage().toString(), _app.MSGBOX_CRITICAL);
 					 }
 					 return;
 				 }
@@ -1338,7 +1338,7 @@ public class ProcessAppEvent implements Runnable
 		{
 			_app.HourglassRemove();
 			// The catch block logs AAData's exception when there is one, else the caught one.
-			if(_app.getMainFormScreen() != null)	_app.ErrorRoutine("ProcessAppEvent","AAResult",(AAData.getException() != null ? AAData.getException() : e).toString(), 1);	
+			if(_app.getMainFormScreen() != null)	_app.ErrorRoutine("ProcessAppEvent","AAResult",(AAData.getException() != null ? AAData.getException() : e).toString(), _app.MSGBOX_CRITICAL);	
 		}
 		finally
 		{
@@ -1370,7 +1370,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "DAResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "DAResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
@@ -1397,7 +1397,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "ALResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "ALResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
@@ -1425,7 +1425,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "SPResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "SPResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
@@ -1492,7 +1492,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "SQResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "SQResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
@@ -1528,7 +1528,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "SJResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "SJResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}		
 	}
 	
@@ -1563,7 +1563,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "RAResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "RAResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}		
 	}	
 }
