@@ -173,7 +173,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				// When the exception carries no message, no dialog appears at all. The fixed text
 				// is shown only when there is no exception.
 				if(ktdata.getException() != null)
@@ -208,7 +207,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(kpdata.getException() != null)
 				{
 					if(kpdata.getException().getMessage() != null) _app.Dialog(kpdata.getException().getMessage().toString())  ;
@@ -242,7 +240,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(sidata.getException() != null)
 				{
 					if(sidata.getException().getMessage() != null) _app.Dialog(sidata.getException().getMessage().toString())  ;
@@ -283,7 +280,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(crdata.getException() != null)
 				{
 					if(crdata.getException().getMessage() != null) _app.Dialog(crdata.getException().getMessage().toString())  ;
@@ -315,7 +311,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(sadata.getException() != null)
 				{
 					if(sadata.getException().getMessage() != null) _app.Dialog(sadata.getException().getMessage().toString())  ;
@@ -352,7 +347,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(scdata.getException() != null)
 				{
 					if(scdata.getException().getMessage() != null) _app.Dialog(scdata.getException().getMessage().toString())  ;
@@ -494,7 +488,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(jhdata.getException() != null)
 				{
 					if(jhdata.getException().getMessage() != null) _app.Dialog(jhdata.getException().getMessage().toString())  ;
@@ -621,7 +614,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(asdata.getException() != null)
 				{
 					if(asdata.getException().getMessage() != null) _app.Dialog(asdata.getException().getMessage().toString())  ;
@@ -656,7 +648,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(tmdata.getException() != null)
 				{
 					if(tmdata.getException().getMessage() != null) _app.Dialog(tmdata.getException().getMessage().toString())  ;
@@ -730,11 +721,9 @@ public class ProcessAppEvent implements Runnable
 				//handle results				
 				if(gddata.getCounterSamples() != null)
 				{		
-					String strGridData = null;							
-					frmHistory History = _app.getHistoryScreen();
 					// The history screen is used without a null check, and the catch block reports
 					// any failure.
-					History.PopulateScreen(gddata);						
+					_app.getHistoryScreen().PopulateScreen(gddata);						
 				}
 			}
 		} 
