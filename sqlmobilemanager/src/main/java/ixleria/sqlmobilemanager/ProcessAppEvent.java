@@ -123,7 +123,7 @@ public class ProcessAppEvent implements Runnable
 				case Command.GetSqlJobs: GJResult(); break;
 				case Command.GetSqlJobStepsHistory: JHResult(); break;
 				// Commands 23 and 24 share one handler, and the flag picks start or stop. Commands
-				// 25 and 26 work the same way for enable or disable.
+				// 25 and 26 work the same way to start or stop the agent.
 				case Command.SqlJobActionStartJob: SJResult(true); break;
 				case Command.SqlJobActionStopJob: SJResult(false); break;
 				case Command.SqlAgentActionStartAgent: RAResult(true); break;
@@ -1521,9 +1521,9 @@ public class ProcessAppEvent implements Runnable
 		}		
 	}
 	
-	private void RAResult(boolean blnEnable)
+	private void RAResult(boolean blnStart)
 	{
-		if(blnEnable)_app.setAsyncID(Command.SqlAgentActionStartAgent, -1); else _app.setAsyncID(Command.SqlAgentActionStopAgent, -1);
+		if(blnStart)_app.setAsyncID(Command.SqlAgentActionStartAgent, -1); else _app.setAsyncID(Command.SqlAgentActionStopAgent, -1);
 		boolean blnSuccess = false;		
 		SqlAgentActionData RAData = (SqlAgentActionData)_event.getBaseData();
 		try 
@@ -1539,7 +1539,7 @@ public class ProcessAppEvent implements Runnable
 			}
 			if(!RAData.getAborted() && blnSuccess)
 			{  //handle results
-				if(blnEnable)
+				if(blnStart)
 				{
 					if(_app.getAgentJobsScreen() != null)_app.getAgentJobsScreen().StartAgent(RAData); 
 				}
