@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.SqlmmNotification;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.GetNewAlertsData;
+import ixleria.sqlmobilemanager.net.enums.SeverityType;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -128,13 +129,13 @@ public class AlertChecker {
 		 
 		 switch (_intSeverity)
 		 {
-		    case 0:
+		    case SeverityType.Critical:
 		    NotificationsManager.triggerImmediateEvent(CALL_NOTIFICATIONS_CRITICAL, 0, this, null);
 		    break;
-		    case 1:
+		    case SeverityType.Moderate:
 		    NotificationsManager.triggerImmediateEvent(CALL_NOTIFICATIONS_WARNING, 0, this, null);
 		    break;
-		    case 2:
+		    case SeverityType.Informational:
 			NotificationsManager.triggerImmediateEvent(CALL_NOTIFICATIONS_INFO, 0, this, null);
 			break;
 	     }
@@ -145,7 +146,7 @@ public class AlertChecker {
 		   // with several alerts, the settings of the lower severities are checked as well
 		   switch (_intSeverity)
 		  {
-		      case 0:
+		      case SeverityType.Critical:
 		         //Error Alert
 		    	 if (_app.getAlertOnError())
 		         {
@@ -158,7 +159,7 @@ public class AlertChecker {
 		    	 {
 		    		 break;
 		    	 }
-		      case 1:
+		      case SeverityType.Moderate:
 		         //Warning Alert
 		    	 if (_app.getAlertOnWarn())
 		         {
@@ -169,7 +170,7 @@ public class AlertChecker {
 		    	 {
 		    		 break;
 		    	 }
-		     case 2:
+		     case SeverityType.Informational:
 		        //Info Alert
 		    if (_app.getAlertOnInfo())    
 		        {
