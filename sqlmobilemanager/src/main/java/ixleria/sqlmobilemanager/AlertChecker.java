@@ -218,7 +218,7 @@ public class AlertChecker {
 					}
 					catch (Exception e)
 					{
-						_app.ErrorRoutine("AlertChecker","ShowAlerts", e.getMessage(), 2);
+						_app.ErrorRoutine("AlertChecker","ShowAlerts", e.getMessage(), _app.LOG_ERROR);
 					}
 				
 			}
