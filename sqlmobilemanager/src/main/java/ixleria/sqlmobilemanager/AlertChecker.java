@@ -238,8 +238,8 @@ public class AlertChecker {
 	           	long lngTicksSince001 = lngNETTimeAlerted;
 	           	// Ticks between 0001-01-01 and 1970-01-01; with 10000 ticks per millisecond,
 	           	// 621355968000000000 ticks is 62135596800000 ms.
-	           	long lngSecondsTillJavaEpoch = 621355968000000000L;
-	           	long TicksSince1970 = lngTicksSince001 - lngSecondsTillJavaEpoch;
+	           	long lngTicksTillJavaEpoch = 621355968000000000L;
+	           	long TicksSince1970 = lngTicksSince001 - lngTicksTillJavaEpoch;
 	           	MilliSecondsSince1970 = TicksSince1970/10000;
 	           	
 	     }
