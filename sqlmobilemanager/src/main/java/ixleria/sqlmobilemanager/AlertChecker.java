@@ -261,8 +261,7 @@ public class AlertChecker {
 	    
 	    int intHour = AlertGMT.get(Calendar.HOUR_OF_DAY);
 	    int intMinute = AlertGMT.get(Calendar.MINUTE); 
-	    String strCalendarAlertTime = ((Date)AlertGMT.getTime()).toString();
-	    String dateString = strCalendarAlertTime;
+	    String dateString = AlertGMT.getTime().toString();
 	    StringBuffer sb = new StringBuffer();
 	    FieldPosition fp = new FieldPosition(0);
 	    
