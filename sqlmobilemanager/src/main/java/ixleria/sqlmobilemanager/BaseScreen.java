@@ -4,6 +4,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 
 import net.rim.blackberry.api.browser.Browser;
 import net.rim.blackberry.api.browser.BrowserSession;
+import net.rim.device.api.system.Characters;
 import net.rim.device.api.ui.ContextMenu;
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
@@ -136,7 +137,7 @@ public abstract class BaseScreen extends FullScreen {
    protected void makeMenu(Menu menu, int instance) {
    	
        // context menu instance
-       if (instance == 65536L) {
+       if (instance == Menu.INSTANCE_CONTEXT) {
            Field focus = UiApplication.getUiApplication().getActiveScreen().getLeafFieldWithFocus();
            
            if (focus != null) {
@@ -201,7 +202,7 @@ public abstract class BaseScreen extends FullScreen {
         boolean retval = false;
         switch (key)
         {
-           case '\u001b': // escape
+           case Characters.ESCAPE: // escape
         	
 			if (_blnConfirmClose)
 			{
