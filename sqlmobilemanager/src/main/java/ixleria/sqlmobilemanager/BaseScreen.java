@@ -31,7 +31,7 @@ public abstract class BaseScreen extends FullScreen {
     
     //Back Ground Color
     private int _backColor = LIGHT_TEXT;
-    private long _style = 0x00010000L;
+    private long _style = DEFAULT_MENU;
     private static final int LIGHT_TEXT = 0xD3D3D3;
     private static final int DARK_TEXT = 0x000000;
     private static final int BACKGROUND = 0xD3D3D3;
@@ -59,7 +59,7 @@ public abstract class BaseScreen extends FullScreen {
     public BaseScreen(ApplicationWrapper app)
     {
         // Default VerticalFieldManager and default style of FullScreen.
-        this(app, BACKGROUND, 0x00010000);
+        this(app, BACKGROUND, DEFAULT_MENU);
     }
     /**
      * Forwards with confirm-close off, so a screen built this way always closes on escape or
@@ -87,7 +87,7 @@ public abstract class BaseScreen extends FullScreen {
     }
     public BaseScreen(ApplicationWrapper app, int backColor, long style, boolean blnConfirmClose )
     {
-   	 this(app,backColor, style, blnConfirmClose ,0x0001000000000000L);
+   	 this(app,backColor, style, blnConfirmClose ,Manager.VERTICAL_SCROLL);
     }
     
 	// Create the menu items we'll use
