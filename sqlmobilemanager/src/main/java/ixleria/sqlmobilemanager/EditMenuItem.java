@@ -1,5 +1,7 @@
 package ixleria.sqlmobilemanager;
 
+import ixleria.sqlmobilemanager.net.enums.EventLogType;
+
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Manager;
@@ -44,10 +46,10 @@ class EditMenuItem extends MenuItem {
         parent.eventLogs._app.getFontSize()));
     ((Manager) parent.eventLogs.SearchDialogManager).deleteAll();
 
-    if (parent.eventLogs.eventLogType != 4) {
+    if (parent.eventLogs.eventLogType != EventLogType.SqlAgent) {
       ((Manager) parent.eventLogs.SearchDialogManager).add(parent.eventLogs.txtSearchSource);
     }
-    if (parent.eventLogs.eventLogType != 3) {
+    if (parent.eventLogs.eventLogType != EventLogType.SqlServer) {
       ((Manager) parent.eventLogs.SearchDialogManager).add(parent.eventLogs.txtSearchID);
     }
     ((Manager) parent.eventLogs.SearchDialogManager).add(parent.eventLogs.txtSearchText);
