@@ -2,11 +2,8 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.net.enums.EventLogType;
 
-import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
-import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.MenuItem;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.container.VerticalFieldManager;
 
@@ -38,21 +35,21 @@ class EditMenuItem extends MenuItem {
       }
     } while ((ChildIdx = parent.eventLogs.serversTree.getNextSibling(ChildIdx)) > -1);
 
-    parent.eventLogs.SearchDialogManager = ((VerticalFieldManager) ((Screen) parent.eventLogs.SearchDialog)
+    parent.eventLogs.SearchDialogManager = ((VerticalFieldManager) parent.eventLogs.SearchDialog
         .getField(0));
 
     // set the font size
-    ((Field) parent.eventLogs.SearchDialogManager).setFont(Font.getDefault().derive(Font.PLAIN,
+    parent.eventLogs.SearchDialogManager.setFont(Font.getDefault().derive(Font.PLAIN,
         parent.eventLogs._app.getFontSize()));
-    ((Manager) parent.eventLogs.SearchDialogManager).deleteAll();
+    parent.eventLogs.SearchDialogManager.deleteAll();
 
     if (parent.eventLogs.eventLogType != EventLogType.SqlAgent) {
-      ((Manager) parent.eventLogs.SearchDialogManager).add(parent.eventLogs.txtSearchSource);
+      parent.eventLogs.SearchDialogManager.add(parent.eventLogs.txtSearchSource);
     }
     if (parent.eventLogs.eventLogType != EventLogType.SqlServer) {
-      ((Manager) parent.eventLogs.SearchDialogManager).add(parent.eventLogs.txtSearchID);
+      parent.eventLogs.SearchDialogManager.add(parent.eventLogs.txtSearchID);
     }
-    ((Manager) parent.eventLogs.SearchDialogManager).add(parent.eventLogs.txtSearchText);
+    parent.eventLogs.SearchDialogManager.add(parent.eventLogs.txtSearchText);
     parent.eventLogs.SearchDialog.show();
   }
 
