@@ -10,8 +10,8 @@ import net.rim.device.api.ui.container.VerticalFieldManager;
 class EditMenuItem extends MenuItem {
   private final frmEventLogs.LogItemMenu parent;
 
-  EditMenuItem(frmEventLogs.LogItemMenu level2MenuItem, String string, int i, int i2) {
-    super(string, i, i2);
+  EditMenuItem(frmEventLogs.LogItemMenu level2MenuItem, String text, int ordinal, int priority) {
+    super(text, ordinal, priority);
     parent = level2MenuItem;
   }
 

@@ -6,8 +6,8 @@ import net.rim.device.api.ui.component.BasicEditField;
 class SearchMenuItem extends MenuItem {
   private final frmEventLogs.LogItemMenu parent;
 
-  SearchMenuItem(frmEventLogs.LogItemMenu level2MenuItem, String string, int i, int i2) {
-    super(string, i, i2);
+  SearchMenuItem(frmEventLogs.LogItemMenu level2MenuItem, String text, int ordinal, int priority) {
+    super(text, ordinal, priority);
     parent = level2MenuItem;
   }
 
