@@ -37,8 +37,7 @@ class taskCheckForAlerts extends TimerTask implements AppListener
         
         public void dataReceived(AppEvent event) 
 		{		
-  					 ProcessAppEvent pae = new ProcessAppEvent(event,_app);
   					 Application.getApplication().invokeLater(	 
-  							pae, 100, false);
+  							new ProcessAppEvent(event,_app), 100, false);
 		}
 	}
