@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.SqlmmNotification;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.GetNewAlertsData;
+import ixleria.sqlmobilemanager.net.enums.SeverityType;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -128,13 +129,13 @@ public class AlertChecker {
 		 
 		 switch (_intSeverity)
 		 {
-		    case 0:
+		    case SeverityType.Critical:
 		    NotificationsManager.triggerImmediateEvent(CALL_NOTIFICATIONS_CRITICAL, 0, this, null);
 		    break;
-		    case 1:
+		    case SeverityType.Moderate:
 		    NotificationsManager.triggerImmediateEvent(CALL_NOTIFICATIONS_WARNING, 0, this, null);
 		    break;
-		    case 2:
+		    case SeverityType.Informational:
 			NotificationsManager.triggerImmediateEvent(CALL_NOTIFICATIONS_INFO, 0, this, null);
 			break;
 	     }
@@ -145,7 +146,7 @@ public class AlertChecker {
 		   // with several alerts, the settings of the lower severities are checked as well
 		   switch (_intSeverity)
 		  {
-		      case 0:
+		      case SeverityType.Critical:
 		         //Error Alert
 		    	 if (_app.getAlertOnError())
 		         {
@@ -158,7 +159,7 @@ public class AlertChecker {
 		    	 {
 		    		 break;
 		    	 }
-		      case 1:
+		      case SeverityType.Moderate:
 		         //Warning Alert
 		    	 if (_app.getAlertOnWarn())
 		         {
@@ -169,7 +170,7 @@ public class AlertChecker {
 		    	 {
 		    		 break;
 		    	 }
-		     case 2:
+		     case SeverityType.Informational:
 		        //Info Alert
 		    if (_app.getAlertOnInfo())    
 		        {
@@ -217,7 +218,7 @@ public class AlertChecker {
 					}
 					catch (Exception e)
 					{
-						_app.ErrorRoutine("AlertChecker","ShowAlerts", e.getMessage(), 2);
+						_app.ErrorRoutine("AlertChecker","ShowAlerts", e.getMessage(), _app.LOG_ERROR);
 					}
 				
 			}
@@ -237,8 +238,8 @@ public class AlertChecker {
 	           	long lngTicksSince001 = lngNETTimeAlerted;
 	           	// Ticks between 0001-01-01 and 1970-01-01; with 10000 ticks per millisecond,
 	           	// 621355968000000000 ticks is 62135596800000 ms.
-	           	long lngSecondsTillJavaEpoch = 621355968000000000L;
-	           	long TicksSince1970 = lngTicksSince001 - lngSecondsTillJavaEpoch;
+	           	long lngTicksTillJavaEpoch = 621355968000000000L;
+	           	long TicksSince1970 = lngTicksSince001 - lngTicksTillJavaEpoch;
 	           	MilliSecondsSince1970 = TicksSince1970/10000;
 	           	
 	     }
@@ -260,8 +261,7 @@ public class AlertChecker {
 	    
 	    int intHour = AlertGMT.get(Calendar.HOUR_OF_DAY);
 	    int intMinute = AlertGMT.get(Calendar.MINUTE); 
-	    String strCalendarAlertTime = ((Date)AlertGMT.getTime()).toString();
-	    String dateString = strCalendarAlertTime;
+	    String dateString = AlertGMT.getTime().toString();
 	    StringBuffer sb = new StringBuffer();
 	    FieldPosition fp = new FieldPosition(0);
 	    

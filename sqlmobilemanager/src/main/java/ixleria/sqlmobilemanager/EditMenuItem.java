@@ -1,18 +1,17 @@
 package ixleria.sqlmobilemanager;
 
-import net.rim.device.api.ui.Field;
+import ixleria.sqlmobilemanager.net.enums.EventLogType;
+
 import net.rim.device.api.ui.Font;
-import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.MenuItem;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.container.VerticalFieldManager;
 
 class EditMenuItem extends MenuItem {
   private final frmEventLogs.LogItemMenu parent;
 
-  EditMenuItem(frmEventLogs.LogItemMenu level2MenuItem, String string, int i, int i2) {
-    super(string, i, i2);
+  EditMenuItem(frmEventLogs.LogItemMenu level2MenuItem, String text, int ordinal, int priority) {
+    super(text, ordinal, priority);
     parent = level2MenuItem;
   }
 
@@ -36,21 +35,21 @@ class EditMenuItem extends MenuItem {
       }
     } while ((ChildIdx = parent.eventLogs.serversTree.getNextSibling(ChildIdx)) > -1);
 
-    parent.eventLogs.SearchDialogManager = ((VerticalFieldManager) ((Screen) parent.eventLogs.SearchDialog)
+    parent.eventLogs.SearchDialogManager = ((VerticalFieldManager) parent.eventLogs.SearchDialog
         .getField(0));
 
     // set the font size
-    ((Field) parent.eventLogs.SearchDialogManager).setFont(Font.getDefault().derive(Font.PLAIN,
+    parent.eventLogs.SearchDialogManager.setFont(Font.getDefault().derive(Font.PLAIN,
         parent.eventLogs._app.getFontSize()));
-    ((Manager) parent.eventLogs.SearchDialogManager).deleteAll();
+    parent.eventLogs.SearchDialogManager.deleteAll();
 
-    if (parent.eventLogs.eventLogType != 4) {
-      ((Manager) parent.eventLogs.SearchDialogManager).add(parent.eventLogs.txtSearchSource);
+    if (parent.eventLogs.eventLogType != EventLogType.SqlAgent) {
+      parent.eventLogs.SearchDialogManager.add(parent.eventLogs.txtSearchSource);
     }
-    if (parent.eventLogs.eventLogType != 3) {
-      ((Manager) parent.eventLogs.SearchDialogManager).add(parent.eventLogs.txtSearchID);
+    if (parent.eventLogs.eventLogType != EventLogType.SqlServer) {
+      parent.eventLogs.SearchDialogManager.add(parent.eventLogs.txtSearchID);
     }
-    ((Manager) parent.eventLogs.SearchDialogManager).add(parent.eventLogs.txtSearchText);
+    parent.eventLogs.SearchDialogManager.add(parent.eventLogs.txtSearchText);
     parent.eventLogs.SearchDialog.show();
   }
 

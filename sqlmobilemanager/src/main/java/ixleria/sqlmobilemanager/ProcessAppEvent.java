@@ -36,6 +36,7 @@ import ixleria.sqlmobilemanager.net.data.TaskManagerKillData;
 import ixleria.sqlmobilemanager.net.data.TestConnectionData;
 import ixleria.sqlmobilemanager.net.data.TestUserData;
 import ixleria.sqlmobilemanager.net.data.WizardInformationData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 
 import java.util.Calendar;
@@ -43,7 +44,6 @@ import java.util.Date;
 
 import net.rim.device.api.i18n.SimpleDateFormat;
 import net.rim.device.api.system.Application;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.Dialog;
 
@@ -97,56 +97,56 @@ public class ProcessAppEvent implements Runnable
 				// bd is cast again to a concrete type in each handler. If the data object does not
 				// match the command, a ClassCastException is thrown outside the handler's try
 				// block and escapes run().
-				bd = (BaseData)_event.getBaseData();
+				bd = _event.getBaseData();
 				switch(ReturnedCommand)
 				{
-				case 0: TCResult(); break;
+				case Command.TestConnection: TCResult(); break;
 				case 1: TUResult(); break;
-				case 2: SMResult(); break;
-				case 3: LSResult(); break;
+				case Command.ServerMaintenance: SMResult(); break;
+				case Command.ListServers: LSResult(); break;
 				case 4: GLResult(4); break;
 				case 5: AKResult(); break;
-				case 6: LMResult(); break;
-				case 7: ASResult(); break;
-				case 8: SAResult(); break;
-				case 9: ALResult(); break;
-				case 10: DAResult(); break;
-				case 12: SCResult(); break;
-				case 13: WIResult(); break;
-				case 14: AWResult(); break;
-				case 15: SPResult(); break;
-				case 16: PDResult(); break;
-				case 17: KPResult(); break;
-				case 18: LDResult(18); break;
-				case 19: SQResult(19); break;
-				case 20: GMResult(); break;
-				case 21: GJResult(); break;
-				case 22: JHResult(); break;
+				case Command.ListMonitoredServers: LMResult(); break;
+				case Command.GetAlertSettings: ASResult(); break;
+				case Command.SetAlertSettings: SAResult(); break;
+				case Command.GetAlerts: ALResult(); break;
+				case Command.DeleteAlerts: DAResult(); break;
+				case Command.SqlConfiguration: SCResult(); break;
+				case Command.WizardInformation: WIResult(); break;
+				case Command.AlertWizard: AWResult(); break;
+				case Command.SqlProcesses: SPResult(); break;
+				case Command.SqlProcessDetail: PDResult(); break;
+				case Command.KillSqlProcess: KPResult(); break;
+				case Command.ListDatabases: LDResult(Command.ListDatabases); break;
+				case Command.RunSql: SQResult(Command.RunSql); break;
+				case Command.GetMoreRows: GMResult(); break;
+				case Command.GetSqlJobs: GJResult(); break;
+				case Command.GetSqlJobStepsHistory: JHResult(); break;
 				// Commands 23 and 24 share one handler, and the flag picks start or stop. Commands
-				// 25 and 26 work the same way for enable or disable.
-				case 23: SJResult(true); break;
-				case 24: SJResult(false); break;
-				case 25: RAResult(true); break;
-				case 26: RAResult(false); break;
-				case 27: NAResult(27); break;
-				case 28: GDResult(); break;
-				case 29: AAResult(); break;
-				case 30: SIResult(); break;
-				case 31: CRResult(); break;
-				case 32: ELResult(); break;
-				case 33: TMResult(); break;
-				case 34: TDResult(); break;
-				case 35: KTResult(); break;
-				case 36: OSResult(); break;
+				// 25 and 26 work the same way to start or stop the agent.
+				case Command.SqlJobActionStartJob: SJResult(true); break;
+				case Command.SqlJobActionStopJob: SJResult(false); break;
+				case Command.SqlAgentActionStartAgent: RAResult(true); break;
+				case Command.SqlAgentActionStopAgent: RAResult(false); break;
+				case Command.ServerAction: NAResult(Command.ServerAction); break;
+				case Command.GetDetails: GDResult(); break;
+				case Command.GetNewAlerts: AAResult(); break;
+				case Command.GetServerInformation: SIResult(); break;
+				case Command.ChangeRefreshRate: CRResult(); break;
+				case Command.EventLog: ELResult(); break;
+				case Command.TaskManager: TMResult(); break;
+				case Command.TaskManagerDetail: TDResult(); break;
+				case Command.TaskManagerKill: KTResult(); break;
+				case Command.GetOverviewStatus: OSResult(); break;
 				// Commands 19 and 37 to 42 all carry RunSqlData. SQResult routes each one to a
 				// different screen by its command number.
-				case 37: SQResult(37); break;
-				case 38: SQResult(38); break;
-				case 39: SQResult(39); break;
-				case 40: SQResult(40); break;
-				case 41: SQResult(41); break;
-				case 42: SQResult(42); break;
-				case 43: LDResult(43); break;
+				case Command.RunSQLEnableJob: SQResult(Command.RunSQLEnableJob); break;
+				case Command.RunSQLDisableJob: SQResult(Command.RunSQLDisableJob); break;
+				case Command.RunSQLDeleteJob: SQResult(Command.RunSQLDeleteJob); break;
+				case Command.RunSQLUpdateJob: SQResult(Command.RunSQLUpdateJob); break;
+				case Command.RunSQLStartJobFromStep: SQResult(Command.RunSQLStartJobFromStep); break;
+				case Command.RunSQLGetCustomCounters: SQResult(Command.RunSQLGetCustomCounters); break;
+				case Command.ListDatabasesForActions: LDResult(Command.ListDatabasesForActions); break;
 				case 44: GLResult(44); break;
 				}
 			}	
@@ -158,7 +158,7 @@ public class ProcessAppEvent implements Runnable
 		// The handler for command 35 resets its async id to -1 before anything else, so the id is
 		// cleared even if processing fails. Every handler follows this pattern for its own
 		// command.
-		_app.setAsyncID(35, -1);
+		_app.setAsyncID(Command.TaskManagerKill, -1);
 		TaskManagerKillData ktdata = (TaskManagerKillData)bd;
 		try
 		{
@@ -167,13 +167,12 @@ public class ProcessAppEvent implements Runnable
 				// After a successful kill, the details screen for the dead task is closed first
 				// and the task list is told second. The hourglass is not removed on this path
 				// here.
-				if(_app.getTaskDetailsScreen()!= null) ((Screen)_app.getTaskDetailsScreen()).close(); //close details screen
+				if(_app.getTaskDetailsScreen()!= null) _app.getTaskDetailsScreen().close(); //close details screen
 				_TaskManagerScreen = _app.getTaskManagerScreen();
 				if(_TaskManagerScreen != null) _TaskManagerScreen.TaskKilled(ktdata);	
 			}				
 			else
 			{
-				String Error = "";
 				// When the exception carries no message, no dialog appears at all. The fixed text
 				// is shown only when there is no exception.
 				if(ktdata.getException() != null)
@@ -195,7 +194,7 @@ public class ProcessAppEvent implements Runnable
 		
 	private void KPResult()
 	{
-		_app.setAsyncID(17, -1);
+		_app.setAsyncID(Command.KillSqlProcess, -1);
 		KillSqlProcessData kpdata = (KillSqlProcessData)bd;
 		try
 		{
@@ -208,7 +207,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(kpdata.getException() != null)
 				{
 					if(kpdata.getException().getMessage() != null) _app.Dialog(kpdata.getException().getMessage().toString())  ;
@@ -229,7 +227,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void SIResult()
 	{	
-		_app.setAsyncID(30, -1);
+		_app.setAsyncID(Command.GetServerInformation, -1);
 		GetServerInformationData sidata = (GetServerInformationData)bd;
 		try
 		{
@@ -242,7 +240,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(sidata.getException() != null)
 				{
 					if(sidata.getException().getMessage() != null) _app.Dialog(sidata.getException().getMessage().toString())  ;
@@ -269,7 +266,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void CRResult()
 	{
-		_app.setAsyncID(31, -1);
+		_app.setAsyncID(Command.ChangeRefreshRate, -1);
 		ChangeRefreshRateData crdata = (ChangeRefreshRateData)bd;
 		try
 		{
@@ -283,7 +280,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(crdata.getException() != null)
 				{
 					if(crdata.getException().getMessage() != null) _app.Dialog(crdata.getException().getMessage().toString())  ;
@@ -303,7 +299,7 @@ public class ProcessAppEvent implements Runnable
 	}
 	private void SAResult()
 	{
-		_app.setAsyncID(8, -1);
+		_app.setAsyncID(Command.SetAlertSettings, -1);
 		SetAlertSettingsData sadata = (SetAlertSettingsData)bd;
 		try
 		{
@@ -315,7 +311,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(sadata.getException() != null)
 				{
 					if(sadata.getException().getMessage() != null) _app.Dialog(sadata.getException().getMessage().toString())  ;
@@ -338,7 +333,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void SCResult()
 	{
-		_app.setAsyncID(12, -1);
+		_app.setAsyncID(Command.SqlConfiguration, -1);
 		SqlConfigurationData scdata = (SqlConfigurationData)bd;
 		try
 		{
@@ -352,7 +347,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(scdata.getException() != null)
 				{
 					if(scdata.getException().getMessage() != null) _app.Dialog(scdata.getException().getMessage().toString())  ;
@@ -373,7 +367,7 @@ public class ProcessAppEvent implements Runnable
 
 	private void AWResult()
 	{
-		_app.setAsyncID(14, -1);
+		_app.setAsyncID(Command.AlertWizard, -1);
 		boolean blnSuccess = false;			
 		// The wizard handlers read the event's data directly instead of bd. It is the same object
 		// that run() stored.
@@ -407,7 +401,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void WIResult()
 	{
-		_app.setAsyncID(13, -1);
+		_app.setAsyncID(Command.WizardInformation, -1);
 		boolean blnSuccess = false;			
 		WizardInformationData WIData = (WizardInformationData)_event.getBaseData();
 		try
@@ -439,7 +433,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void GJResult()
 	{
-		_app.setAsyncID(21, -1);
+		_app.setAsyncID(Command.GetSqlJobs, -1);
 		boolean blnSuccess = false;			
 		GetSqlJobsData GJData = (GetSqlJobsData)_event.getBaseData();
 		try
@@ -478,7 +472,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void JHResult()
 	{
-		_app.setAsyncID(22, -1);
+		_app.setAsyncID(Command.GetSqlJobStepsHistory, -1);
 		GetSqlJobStepsHistoryData jhdata = (GetSqlJobStepsHistoryData)bd;		
 			
 		try
@@ -494,7 +488,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(jhdata.getException() != null)
 				{
 					if(jhdata.getException().getMessage() != null) _app.Dialog(jhdata.getException().getMessage().toString())  ;
@@ -503,7 +496,7 @@ public class ProcessAppEvent implements Runnable
 				{
 					_app.Dialog("Failed") ;
 				}
-				((Screen)_JobHistoryScreen).close();
+				_JobHistoryScreen.close();
 				_app.HourglassRemove();
 			}
 		}
@@ -517,7 +510,7 @@ public class ProcessAppEvent implements Runnable
 	private void ELResult()
 	{
 		boolean blnSuccess = false;			
-		_app.setAsyncID(32, -1);
+		_app.setAsyncID(Command.EventLog, -1);
 		EventLogData ELdata = (EventLogData)bd;
 		try
 		{	
@@ -547,7 +540,7 @@ public class ProcessAppEvent implements Runnable
 	private void PDResult()
 	{
 		boolean blnSuccess = false;			
-		_app.setAsyncID(16, -1);
+		_app.setAsyncID(Command.SqlProcessDetail, -1);
 		SqlProcessDetailData PDdata = (SqlProcessDetailData)bd;
 		try
 		{	
@@ -577,7 +570,7 @@ public class ProcessAppEvent implements Runnable
 	private void TDResult()
 	{
 		boolean blnSuccess = false;			
-		_app.setAsyncID(34, -1);
+		_app.setAsyncID(Command.TaskManagerDetail, -1);
 		TaskManagerDetailData TDdata = (TaskManagerDetailData)bd;
 		try
 		{	
@@ -606,7 +599,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void ASResult()
 	{
-		_app.setAsyncID(7, -1);
+		_app.setAsyncID(Command.GetAlertSettings, -1);
 		GetAlertSettingsData asdata = (GetAlertSettingsData)bd;	
 			
 		try
@@ -621,7 +614,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(asdata.getException() != null)
 				{
 					if(asdata.getException().getMessage() != null) _app.Dialog(asdata.getException().getMessage().toString())  ;
@@ -643,7 +635,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void TMResult()
 	{
-		_app.setAsyncID(33, -1);
+		_app.setAsyncID(Command.TaskManager, -1);
 		TaskManagerData tmdata = (TaskManagerData)bd;
 		try
 		{
@@ -656,7 +648,6 @@ public class ProcessAppEvent implements Runnable
 			}				
 			else
 			{
-				String Error = "";
 				if(tmdata.getException() != null)
 				{
 					if(tmdata.getException().getMessage() != null) _app.Dialog(tmdata.getException().getMessage().toString())  ;
@@ -677,7 +668,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void LSResult()
 	{
-		_app.setAsyncID(3, -1);
+		_app.setAsyncID(Command.ListServers, -1);
 		String strGridData = null;
 		ListServersData lsdata = (ListServersData)bd;
 		try	
@@ -687,7 +678,7 @@ public class ProcessAppEvent implements Runnable
 				// A service exception with no message removes neither the error nor the hourglass.
 				if(lsdata.getException().getMessage() != null)
 				{
-					_app.ErrorRoutine("ProcessAppEvent", "LSResult service error", lsdata.getException().getMessage().toString(), 1);	
+					_app.ErrorRoutine("ProcessAppEvent", "LSResult service error", lsdata.getException().getMessage().toString(), _app.MSGBOX_CRITICAL);	
 					_app.HourglassRemove();
 				}	
 			}
@@ -706,14 +697,14 @@ public class ProcessAppEvent implements Runnable
 		}
 		catch(Exception e)
 		{
-			_app.ErrorRoutine("ProcessAppEvent", "LSResult", e.getMessage(), 1);	
+			_app.ErrorRoutine("ProcessAppEvent", "LSResult", e.getMessage(), _app.MSGBOX_CRITICAL);	
 			_app.HourglassRemove();
 		}
 	}
 	
 	private void GDResult()
 	{
-		_app.setAsyncID(28, -1);			
+		_app.setAsyncID(Command.GetDetails, -1);			
 		GetDetailsData gddata = (GetDetailsData)bd;
 		try
 		{	
@@ -721,7 +712,7 @@ public class ProcessAppEvent implements Runnable
 			{
 				if(gddata.getException().getMessage() != null)
 				{
-					_app.ErrorRoutine("ProcessAppEvent", "GDResult", gddata.getException().getMessage(), 0);
+					_app.ErrorRoutine("ProcessAppEvent", "GDResult", gddata.getException().getMessage(), _app.MSGBOX_INFORMATION);
 				}
 				_app.HourglassRemove();
 			}
@@ -730,17 +721,15 @@ public class ProcessAppEvent implements Runnable
 				//handle results				
 				if(gddata.getCounterSamples() != null)
 				{		
-					String strGridData = null;							
-					frmHistory History = _app.getHistoryScreen();
 					// The history screen is used without a null check, and the catch block reports
 					// any failure.
-					History.PopulateScreen(gddata);						
+					_app.getHistoryScreen().PopulateScreen(gddata);						
 				}
 			}
 		} 
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("ProcessAppEvent","GDResult",e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent","GDResult",e.getMessage(), _app.MSGBOX_CRITICAL);
 			_app.HourglassRemove();
 		}
 	}
@@ -751,8 +740,8 @@ public class ProcessAppEvent implements Runnable
 		_app.HourglassRemove();
 		switch(Action)
 		{
-		case 27: 
-			_app.setAsyncID(27, -1); 
+		case Command.ServerAction: 
+			_app.setAsyncID(Command.ServerAction, -1); 
 			break;
 		}
 		ServerActionData NAData = (ServerActionData)_event.getBaseData();
@@ -774,7 +763,7 @@ public class ProcessAppEvent implements Runnable
 			{  //handle results
 				switch(Action)
 				{
-				case 27: 
+				case Command.ServerAction: 
 					if(_app.getActionsScreen() != null)_app.getActionsScreen().NAResult(NAData); 
 					break;
 				}
@@ -806,11 +795,11 @@ public class ProcessAppEvent implements Runnable
 			{					
 				// Command 43 sends the databases to the actions screen. Command 18 sends them to
 				// the edit-job-step screen and reports an error if that screen is missing.
-				if( ThisCommand == 43)
+				if( ThisCommand == Command.ListDatabasesForActions)
 				{
 					if(_app.getActionsScreen() != null)_app.getActionsScreen().PopulateDatabases(lddata); 
 				}
-				else if(ThisCommand == 18)
+				else if(ThisCommand == Command.ListDatabases)
 				{					
 					if(_app.getEditJobStepScreen() != null)
 					{
@@ -825,13 +814,13 @@ public class ProcessAppEvent implements Runnable
 		} 
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("ProcessAppEvent", "LDResult", e.toString(), 0);
+			_app.ErrorRoutine("ProcessAppEvent", "LDResult", e.toString(), _app.MSGBOX_INFORMATION);
 		}
 	}
 
 	private void TCResult()
 	{
-		_app.setAsyncID(0, -1);
+		_app.setAsyncID(Command.TestConnection, -1);
 		TestConnectionData tcdata = (TestConnectionData)bd;
 		_Connectionscreen = _app.getConnectionSettingsScreen();
 		try 
@@ -984,7 +973,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void SMResult()
 	{
-		_app.setAsyncID(2, -1);
+		_app.setAsyncID(Command.ServerMaintenance, -1);
 		boolean blnSuccess = false;			
 		ServerMaintenanceData SMData = (ServerMaintenanceData)_event.getBaseData();
 		try
@@ -1019,7 +1008,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void OSResult()
 	{
-		_app.setAsyncID(36, -1);
+		_app.setAsyncID(Command.GetOverviewStatus, -1);
 		frmEnterprise Main = _app.getMainFormScreen();
 		boolean blnSuccess = false;				
 		GetOverviewStatusData OSData = (GetOverviewStatusData)_event.getBaseData();
@@ -1087,8 +1076,8 @@ public class ProcessAppEvent implements Runnable
 		{
 			if(Main != null)
 			{
-				if(e.getMessage() != null) _app.ErrorRoutine("ProcessAppEvent", "OSResult", e.getMessage(), 1);
-				else _app.ErrorRoutine("ProcessAppEvent", "OSResult", "Error occurred while refreshing Enterprise screen!", 2);					
+				if(e.getMessage() != null) _app.ErrorRoutine("ProcessAppEvent", "OSResult", e.getMessage(), _app.MSGBOX_CRITICAL);
+				else _app.ErrorRoutine("ProcessAppEvent", "OSResult", "Error occurred while refreshing Enterprise screen!", _app.LOG_ERROR);					
 				// After an unexpected error, the refresh rate is reapplied so that periodic
 				// refresh keeps running.
 				if(Main != null) Main.ChangeRefreshRate(_app.getRefreshRate());
@@ -1150,7 +1139,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void GMResult()
 	{
-		_app.setAsyncID(20, -1);
+		_app.setAsyncID(Command.GetMoreRows, -1);
 		frmActions Actions= _app.getActionsScreen();
 		boolean blnSuccess = false;				
 		GetMoreRowsData GMData = (GetMoreRowsData)_event.getBaseData();
@@ -1173,7 +1162,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent","GMResult",e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent","GMResult",e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
@@ -1216,7 +1205,7 @@ public class ProcessAppEvent implements Runnable
 	
 	private void LMResult()
 	{
-		_app.setAsyncID(6, -1);
+		_app.setAsyncID(Command.ListMonitoredServers, -1);
 		frmListMonitoredServers _ListMonitored = _app.getListServerScreen();
 		boolean blnSuccess = false;				
 		ListMonitoredServersData LMData = (ListMonitoredServersData)_event.getBaseData();
@@ -1240,14 +1229,14 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent","LMResult",e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent","LMResult",e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 
 	
 	private void AAResult()
 	{
-		 _app.setAsyncID(29, -1);
+		 _app.setAsyncID(Command.GetNewAlerts, -1);
 		AlertChecker _AlertsCheck= _app.getAlertChecker();
 		 // With no alert checker, the async id is still reset but nothing else runs, and the
 		 // finally block below is skipped.
@@ -1265,18 +1254,18 @@ public class ProcessAppEvent implements Runnable
 				 {
 					 if(AAData.getException() instanceof NullPointerException)
 					 {
-						 _app.ErrorRoutine("ProcessAppEvent","AAResult","Error checking alerts! \nNull Pointer Exception in AA ", 2);
+						 _app.ErrorRoutine("ProcessAppEvent","AAResult","Error checking alerts! \nNull Pointer Exception in AA ", _app.LOG_ERROR);
 					 }
 					 else if(AAData.getMessageID() == 3)
 					 {
-						 _app.ErrorRoutine("ProcessAppEvent","AAResult","The monitoring service cannot be reached", 1);
+						 _app.ErrorRoutine("ProcessAppEvent","AAResult","The monitoring service cannot be reached", _app.MSGBOX_CRITICAL);
 					 }
 					 else
 					 {
 						 // This branch runs only when the message is null, so
 						 // getMessage().toString() throws here. The catch block then logs the
 						 // exception instead.
-						 _app.ErrorRoutine("ProcessAppEvent","AAResult",AAData.getException().getMessage().toString(), 1);
+						 _app.ErrorRoutine("ProcessAppEvent","AAResult",AAData.getException().getMessage().toString(), _app.MSGBOX_CRITICAL);
 					 }
 					 return;
 				 }
@@ -1338,7 +1327,7 @@ public class ProcessAppEvent implements Runnable
 		{
 			_app.HourglassRemove();
 			// The catch block logs AAData's exception when there is one, else the caught one.
-			if(_app.getMainFormScreen() != null)	_app.ErrorRoutine("ProcessAppEvent","AAResult",(AAData.getException() != null ? AAData.getException() : e).toString(), 1);	
+			if(_app.getMainFormScreen() != null)	_app.ErrorRoutine("ProcessAppEvent","AAResult",(AAData.getException() != null ? AAData.getException() : e).toString(), _app.MSGBOX_CRITICAL);	
 		}
 		finally
 		{
@@ -1349,7 +1338,7 @@ public class ProcessAppEvent implements Runnable
 	private void DAResult()
 	{
 		boolean blnSuccess = false;			
-		_app.setAsyncID(10, -1);
+		_app.setAsyncID(Command.DeleteAlerts, -1);
 		DeleteAlertsData DAData = (DeleteAlertsData)_event.getBaseData();
 		try
 		{	
@@ -1370,13 +1359,13 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "DAResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "DAResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
 	private void ALResult()
 	{
-		_app.setAsyncID(9, -1);
+		_app.setAsyncID(Command.GetAlerts, -1);
 		boolean blnSuccess = false;				
 		GetAlertsData ALData = (GetAlertsData)_event.getBaseData();
 		try
@@ -1397,13 +1386,13 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "ALResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "ALResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
 	private void SPResult()
 	{
-		_app.setAsyncID(15, -1);
+		_app.setAsyncID(Command.SqlProcesses, -1);
 		boolean blnSuccess = false;					
 		SqlProcessesData SPData = (SqlProcessesData)_event.getBaseData();
 		try
@@ -1425,7 +1414,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "SPResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "SPResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
@@ -1437,13 +1426,13 @@ public class ProcessAppEvent implements Runnable
 		_app.HourglassRemove();
 		switch(Action)
 		{
-		case 37: _app.setAsyncID(37, -1); break;
-		case 38: _app.setAsyncID(38, -1); break;
-		case 39: _app.setAsyncID(39, -1); break;
-		case 40: _app.setAsyncID(40, -1); break;
-		case 41: _app.setAsyncID(41, -1); break;
-		case 42: _app.setAsyncID(42, -1); break;		
-		default: _app.setAsyncID(19, -1); break;
+		case Command.RunSQLEnableJob: _app.setAsyncID(Command.RunSQLEnableJob, -1); break;
+		case Command.RunSQLDisableJob: _app.setAsyncID(Command.RunSQLDisableJob, -1); break;
+		case Command.RunSQLDeleteJob: _app.setAsyncID(Command.RunSQLDeleteJob, -1); break;
+		case Command.RunSQLUpdateJob: _app.setAsyncID(Command.RunSQLUpdateJob, -1); break;
+		case Command.RunSQLStartJobFromStep: _app.setAsyncID(Command.RunSQLStartJobFromStep, -1); break;
+		case Command.RunSQLGetCustomCounters: _app.setAsyncID(Command.RunSQLGetCustomCounters, -1); break;		
+		default: _app.setAsyncID(Command.RunSql, -1); break;
 		}			
 		RunSqlData SQData = (RunSqlData)_event.getBaseData();
 		try 
@@ -1465,22 +1454,22 @@ public class ProcessAppEvent implements Runnable
 				// silently.
 				switch(Action)
 				{	
-				case 37: 
+				case Command.RunSQLEnableJob: 
 					if(_app.getAgentJobsScreen() != null)_app.getAgentJobsScreen().EnableJob(SQData); 
 					break;
-				case 38: 
+				case Command.RunSQLDisableJob: 
 					if(_app.getAgentJobsScreen() != null)_app.getAgentJobsScreen().DisableJob(SQData); 
 					break;
-				case 39: 
+				case Command.RunSQLDeleteJob: 
 					if(_app.getJobStepsHistoryScreen() != null)_app.getJobStepsHistoryScreen().DeleteStep(SQData); 
 					break;
-				case 40: 
+				case Command.RunSQLUpdateJob: 
 					if(_app.getEditJobStepScreen() != null)_app.getEditJobStepScreen().UpdateStep(SQData); 
 					break;
-				case 41: 
+				case Command.RunSQLStartJobFromStep: 
 					if(_app.getJobStepsHistoryScreen() != null)_app.getJobStepsHistoryScreen().RunFromStep(SQData); 
 					break;
-				case 42: 
+				case Command.RunSQLGetCustomCounters: 
 					if(_app.getHistoryScreen() != null)_app.getHistoryScreen().SQCustAlertResult(SQData); 
 					break;		
 				default:
@@ -1492,14 +1481,14 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "SQResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "SQResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 	
 	private void SJResult(boolean blnStart)
 	{
 		// The start and stop commands each own their own async id.
-		if(blnStart)_app.setAsyncID(23, -1); else _app.setAsyncID(24, -1);
+		if(blnStart)_app.setAsyncID(Command.SqlJobActionStartJob, -1); else _app.setAsyncID(Command.SqlJobActionStopJob, -1);
 		boolean blnSuccess = false;
 		SqlJobActionData SJData = (SqlJobActionData)_event.getBaseData();
 		try 
@@ -1528,13 +1517,13 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "SJResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "SJResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}		
 	}
 	
-	private void RAResult(boolean blnEnable)
+	private void RAResult(boolean blnStart)
 	{
-		if(blnEnable)_app.setAsyncID(25, -1); else _app.setAsyncID(26, -1);
+		if(blnStart)_app.setAsyncID(Command.SqlAgentActionStartAgent, -1); else _app.setAsyncID(Command.SqlAgentActionStopAgent, -1);
 		boolean blnSuccess = false;		
 		SqlAgentActionData RAData = (SqlAgentActionData)_event.getBaseData();
 		try 
@@ -1550,7 +1539,7 @@ public class ProcessAppEvent implements Runnable
 			}
 			if(!RAData.getAborted() && blnSuccess)
 			{  //handle results
-				if(blnEnable)
+				if(blnStart)
 				{
 					if(_app.getAgentJobsScreen() != null)_app.getAgentJobsScreen().StartAgent(RAData); 
 				}
@@ -1563,7 +1552,7 @@ public class ProcessAppEvent implements Runnable
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("ProcessAppEvent", "RAResult", e.getMessage(), 1);
+			_app.ErrorRoutine("ProcessAppEvent", "RAResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}		
 	}	
 }
