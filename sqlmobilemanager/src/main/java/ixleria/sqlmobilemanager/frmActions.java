@@ -15,6 +15,7 @@ import ixleria.sqlmobilemanager.net.data.GetMoreRowsData;
 import ixleria.sqlmobilemanager.net.data.ListDatabasesData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
 import ixleria.sqlmobilemanager.net.data.ServerActionData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
@@ -564,11 +565,11 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         _app.Dialog("There is no valid SQL in the query area!");
                         break;
                     }
-                    _app.HourglassShow(19, blnParseOnly ? "Parsing sql statement" : "Running sql statement");
+                    _app.HourglassShow(Command.RunSql, blnParseOnly ? "Parsing sql statement" : "Running sql statement");
                     // Resets paging state so GetMoreRows starts from the first page of this query.
                     this._LastRecordNumber = 0;
                     lngRowsDisplayed = 0;
-                    _app.setAsyncID(19, _app.RunSql((short) _app.getUserId(), _app.getDeviceID(), strServer, strDB, blnParseOnly ? "SET PARSEONLY ON\n" + txtQuery.getText() + "\nSET PARSEONLY OFF" : txtQuery.getText(), _app.getTSQLMaxColWidth()));
+                    _app.setAsyncID(Command.RunSql, _app.RunSql((short) _app.getUserId(), _app.getDeviceID(), strServer, strDB, blnParseOnly ? "SET PARSEONLY ON\n" + txtQuery.getText() + "\nSET PARSEONLY OFF" : txtQuery.getText(), _app.getTSQLMaxColWidth()));
 
                     break;
                 case 1:
@@ -577,10 +578,10 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         _app.Dialog("No valid command was found");
                         break;
                     }
-                    _app.HourglassShow(27, "Running server action");
+                    _app.HourglassShow(Command.ServerAction, "Running server action");
                     // 13 is the server action code used for ad hoc command text, and the text
                     // itself is passed as the command.
-                    _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 13, txtQuery.getText()));
+                    _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 13, txtQuery.getText()));
 
                     break;
                 case 2:
@@ -588,8 +589,8 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     // Cases 2 and up are built-in actions. Each asks for confirmation using the
                     // action's own text, and then sends a fixed server action code.
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Rebooting server");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 0));
+                        _app.HourglassShow(Command.ServerAction, "Rebooting server");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 0));
                     }
                     break;
                 case 3:
@@ -598,72 +599,72 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         // Shutdown asks a second time because of its stated consequence. Both
                         // answers must be Yes.
                         if (Dialog.ask(Dialog.D_YES_NO, "Shutting down the server is likely to require manual intervention in order to get it started again! Are you sure you want to shut down the server?") == Dialog.YES) {
-                            _app.HourglassShow(27, "Shutting server down");
-                            _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 1));
+                            _app.HourglassShow(Command.ServerAction, "Shutting server down");
+                            _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 1));
 
                         }
                     }
                     break;
                 case 4:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Stop SQL Server");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 4));
+                        _app.HourglassShow(Command.ServerAction, "Stop SQL Server");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 4));
 
                     }
                     break;
                 case 5:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Start\\resume SQL Server");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 5));
+                        _app.HourglassShow(Command.ServerAction, "Start\\resume SQL Server");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 5));
 
                     }
                     break;
                 case 6:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Pause SQL Server");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 6));
+                        _app.HourglassShow(Command.ServerAction, "Pause SQL Server");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 6));
 
                     }
                     break;
                 case 7:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Stopping Agent");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 2));
+                        _app.HourglassShow(Command.ServerAction, "Stopping Agent");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 2));
 
                     }
                     break;
                 case 8:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Starting Agent");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 3));
+                        _app.HourglassShow(Command.ServerAction, "Starting Agent");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 3));
 
                     }
                     break;
                 case 9:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Stop DTC");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 7));
+                        _app.HourglassShow(Command.ServerAction, "Stop DTC");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 7));
 
                     }
                     break;
                 case 10:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Start\\resume DTC");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 8));
+                        _app.HourglassShow(Command.ServerAction, "Start\\resume DTC");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 8));
 
                     }
                     break;
                 case 11:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Stop Search");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 11));
+                        _app.HourglassShow(Command.ServerAction, "Stop Search");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 11));
 
                     }
                     break;
                 case 12:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Start Search");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 12));
+                        _app.HourglassShow(Command.ServerAction, "Start Search");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 12));
 
                     }
                     break;
@@ -1540,8 +1541,8 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
 
             try {
-                this._app.HourglassShow(20, "Please wait...");
-                this._app.setAsyncID(20, this._app.GetMoreRows((short) this._app.getUserId(), _app.getDeviceID(), this._LastRecordNumber));
+                this._app.HourglassShow(Command.GetMoreRows, "Please wait...");
+                this._app.setAsyncID(Command.GetMoreRows, this._app.GetMoreRows((short) this._app.getUserId(), _app.getDeviceID(), this._LastRecordNumber));
             } catch (CDBAException ex) {
                 this._app.HourglassRemove();
             } catch (InterruptedException ex) {
@@ -1572,11 +1573,11 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 this.outer.tmrComboClicked.cancel();
                 this.outer.tmrComboClicked = null;
             }
-            outer._app.HourglassShow(43, "Fetching database list");
+            outer._app.HourglassShow(Command.ListDatabasesForActions, "Fetching database list");
 
             try {
                 // Runs on the timer thread and reads cboServer from there.
-                this.outer._app.setAsyncID(43, this.outer._app.ListDatabases((short) outer._app.getUserId(), outer._app.getDeviceID(), outer.cboServer.getChoice(outer.cboServer.getSelectedIndex()).toString(), 43));
+                this.outer._app.setAsyncID(Command.ListDatabasesForActions, this.outer._app.ListDatabases((short) outer._app.getUserId(), outer._app.getDeviceID(), outer.cboServer.getChoice(outer.cboServer.getSelectedIndex()).toString(), Command.ListDatabasesForActions));
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
                 outer._app.HourglassRemove();
