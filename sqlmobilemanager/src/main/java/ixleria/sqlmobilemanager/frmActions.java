@@ -16,6 +16,7 @@ import ixleria.sqlmobilemanager.net.data.ListDatabasesData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
 import ixleria.sqlmobilemanager.net.data.ServerActionData;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.CommandAction;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
@@ -581,7 +582,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     _app.HourglassShow(Command.ServerAction, "Running server action");
                     // 13 is the server action code used for ad hoc command text, and the text
                     // itself is passed as the command.
-                    _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 13, txtQuery.getText()));
+                    _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.ExecuteCommand, txtQuery.getText()));
 
                     break;
                 case 2:
@@ -590,7 +591,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     // action's own text, and then sends a fixed server action code.
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Rebooting server");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 0));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.RebootServer));
                     }
                     break;
                 case 3:
@@ -600,7 +601,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         // answers must be Yes.
                         if (Dialog.ask(Dialog.D_YES_NO, "Shutting down the server is likely to require manual intervention in order to get it started again! Are you sure you want to shut down the server?") == Dialog.YES) {
                             _app.HourglassShow(Command.ServerAction, "Shutting server down");
-                            _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 1));
+                            _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopServer));
 
                         }
                     }
@@ -608,63 +609,63 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 case 4:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Stop SQL Server");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 4));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopSqlServer));
 
                     }
                     break;
                 case 5:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Start\\resume SQL Server");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 5));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartSqlServer));
 
                     }
                     break;
                 case 6:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Pause SQL Server");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 6));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.PauseSqlServer));
 
                     }
                     break;
                 case 7:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Stopping Agent");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 2));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopSqlAgent));
 
                     }
                     break;
                 case 8:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Starting Agent");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 3));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartSqlAgent));
 
                     }
                     break;
                 case 9:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Stop DTC");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 7));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopDtc));
 
                     }
                     break;
                 case 10:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Start\\resume DTC");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 8));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartDtc));
 
                     }
                     break;
                 case 11:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Stop Search");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 11));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopSqlSearch));
 
                     }
                     break;
                 case 12:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Start Search");
-                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 12));
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartSqlSearch));
 
                     }
                     break;
