@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.VertScrollTextBoxField;
+import ixleria.sqlmobilemanager.data.Actions;
 import ixleria.sqlmobilemanager.data.ActionsCollection;
 import ixleria.sqlmobilemanager.data.ActionsComboData;
 import ixleria.sqlmobilemanager.data.TemplatesCollection;
@@ -107,7 +108,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
      * Selects the branch in ExecuteCommand. 0 runs the query text as SQL, 1 sends it as a command,
      * and other values are built-in action numbers.
      */
-    int _intCurrentCommandToExecute = 0;
+    int _intCurrentCommandToExecute = Actions.RunAdhocTSQL;
     private boolean _blnGetMoreRows;
     private int lngRowsDisplayed;
 
@@ -205,7 +206,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
         mnuSave = new MenuItem("Save", 200000, 10) {
             public void run() {
 
-                SaveScript(cboAction.getChoice(cboAction.getSelectedIndex()).toString(), _intCurrentCommandToExecute == 0);
+                SaveScript(cboAction.getChoice(cboAction.getSelectedIndex()).toString(), _intCurrentCommandToExecute == Actions.RunAdhocTSQL);
             }
         };
 
@@ -560,7 +561,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
         try {
             switch (this._intCurrentCommandToExecute) {
-                case 0:
+                case Actions.RunAdhocTSQL:
 
                     if (txtQuery.getText().length() == 0) {
                         _app.Dialog("There is no valid SQL in the query area!");
@@ -573,7 +574,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     _app.setAsyncID(Command.RunSql, _app.RunSql((short) _app.getUserId(), _app.getDeviceID(), strServer, strDB, blnParseOnly ? "SET PARSEONLY ON\n" + txtQuery.getText() + "\nSET PARSEONLY OFF" : txtQuery.getText(), _app.getTSQLMaxColWidth()));
 
                     break;
-                case 1:
+                case Actions.RunAdhocCommand:
 
                     if (txtQuery.getText().length() == 0) {
                         _app.Dialog("No valid command was found");
@@ -585,7 +586,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.ExecuteCommand, txtQuery.getText()));
 
                     break;
-                case 2:
+                case Actions.Reboottheserver:
 
                     // Cases 2 and up are built-in actions. Each asks for confirmation using the
                     // action's own text, and then sends a fixed server action code.
@@ -594,7 +595,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.RebootServer));
                     }
                     break;
-                case 3:
+                case Actions.Shutdowntheserver:
 
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         // Shutdown asks a second time because of its stated consequence. Both
@@ -606,63 +607,63 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         }
                     }
                     break;
-                case 4:
+                case Actions.StoptheSQLServerservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Stop SQL Server");
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopSqlServer));
 
                     }
                     break;
-                case 5:
+                case Actions.StartResumetheSQLServerservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Start\\resume SQL Server");
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartSqlServer));
 
                     }
                     break;
-                case 6:
+                case Actions.PausetheSQLServerservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Pause SQL Server");
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.PauseSqlServer));
 
                     }
                     break;
-                case 7:
+                case Actions.StoptheSQLAgentservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Stopping Agent");
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopSqlAgent));
 
                     }
                     break;
-                case 8:
+                case Actions.StarttheSQLAgentservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Starting Agent");
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartSqlAgent));
 
                     }
                     break;
-                case 9:
+                case Actions.StoptheDTCservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Stop DTC");
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopDtc));
 
                     }
                     break;
-                case 10:
+                case Actions.StarttheDTCservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Start\\resume DTC");
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartDtc));
 
                     }
                     break;
-                case 11:
+                case Actions.StoptheSQLSearchservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Stop Search");
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopSqlSearch));
 
                     }
                     break;
-                case 12:
+                case Actions.StarttheSQLSearchservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         _app.HourglassShow(Command.ServerAction, "Start Search");
                         _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartSqlSearch));
@@ -1282,7 +1283,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     } else if (ThisData.getType() == 1) { //SQL User Defined Script
                         // Saved SQL scripts and TSQL templates both run through the ad hoc SQL
                         // path, case 0.
-                        _intCurrentCommandToExecute = 0;
+                        _intCurrentCommandToExecute = Actions.RunAdhocTSQL;
 
                         txtQuery.setText(ThisData.getCommandText());
 
@@ -1299,7 +1300,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         lblQuery.setText("");
                         this.cboDB.setEditable(true);
                     } else if (ThisData.getType() == 2) { //TSQL Template Script
-                        _intCurrentCommandToExecute = 0;
+                        _intCurrentCommandToExecute = Actions.RunAdhocTSQL;
 
                         txtQuery.setText(ThisData.getCommandText());
 
@@ -1317,7 +1318,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         this.cboDB.setEditable(true);
                     } else if (ThisData.getType() == 3) { //User Defined Command
                         // Saved and template commands run through the ad hoc command path, case 1.
-                        _intCurrentCommandToExecute = 1;
+                        _intCurrentCommandToExecute = Actions.RunAdhocCommand;
 
                         txtQuery.setText(ThisData.getCommandText());
 
@@ -1330,7 +1331,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         lblQuery.setText("");
                         this.cboDB.setEditable(false);
                     } else if (ThisData.getType() == 4) { //Template Command
-                        _intCurrentCommandToExecute = 1;
+                        _intCurrentCommandToExecute = Actions.RunAdhocCommand;
 
                         txtQuery.setText(ThisData.getCommandText());
 
