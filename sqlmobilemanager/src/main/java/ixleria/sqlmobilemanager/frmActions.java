@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.data.Actions;
 import ixleria.sqlmobilemanager.data.ActionsCollection;
 import ixleria.sqlmobilemanager.data.ActionsComboData;
 import ixleria.sqlmobilemanager.data.TemplatesCollection;
+import ixleria.sqlmobilemanager.enums.ActionComboTypes;
 import ixleria.sqlmobilemanager.events.SaveAsEvent;
 import ixleria.sqlmobilemanager.events.SaveAsListener;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
@@ -374,8 +375,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
         for (int intActions = 0; intActions < this.colActions.getCount(); intActions++) {
             // Built-in actions are type 0, and their command text is the action number as a
             // string.
-            int intActionType = 0;
-            ActionsComboData ThisData = new ActionsComboData(intActionType, this.colActions.getActionText(intActions), String.valueOf(this.colActions.getActionNumber(intActions)));
+            ActionsComboData ThisData = new ActionsComboData(ActionComboTypes.DirectActions, this.colActions.getActionText(intActions), String.valueOf(this.colActions.getActionNumber(intActions)));
             this.vctActions.addElement(ThisData);
         }
 
@@ -499,7 +499,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
         // Predefined entries skip this block and are not written to UserDefinedScripts.
         if (blnUserScriptSave | blnSaveAs) {
-            int intCommandType = blnSQLScript ? 1 : 3;
+            int intCommandType = blnSQLScript ? ActionComboTypes.sqlCommands : ActionComboTypes.ntCommands;
             String strCommandDescription = strDescription;
             String strCommand = txtQuery.getText();
 
@@ -1242,7 +1242,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     ActionsComboData ThisData = (ActionsComboData) (this.vctActions.elementAt(intIndexOfCurrentElement));
 
                     // This command is Built-in
-                    if (ThisData.getType() == 0) {
+                    if (ThisData.getType() == ActionComboTypes.DirectActions) {
                         _intCurrentCommandToExecute = colActions.getActionNumber(strCurrentSelection);
                         // The menu array is dropped so each branch below builds only the items it
                         // needs.
@@ -1280,7 +1280,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                             this.cboDB.setEditable(false);
                         }
                         lblQuery.setText("");
-                    } else if (ThisData.getType() == 1) { //SQL User Defined Script
+                    } else if (ThisData.getType() == ActionComboTypes.sqlCommands) { //SQL User Defined Script
                         // Saved SQL scripts and TSQL templates both run through the ad hoc SQL
                         // path, case 0.
                         _intCurrentCommandToExecute = Actions.RunAdhocTSQL;
@@ -1299,7 +1299,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         }
                         lblQuery.setText("");
                         this.cboDB.setEditable(true);
-                    } else if (ThisData.getType() == 2) { //TSQL Template Script
+                    } else if (ThisData.getType() == ActionComboTypes.sqlTemplates) { //TSQL Template Script
                         _intCurrentCommandToExecute = Actions.RunAdhocTSQL;
 
                         txtQuery.setText(ThisData.getCommandText());
@@ -1316,7 +1316,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         }
                         lblQuery.setText("");
                         this.cboDB.setEditable(true);
-                    } else if (ThisData.getType() == 3) { //User Defined Command
+                    } else if (ThisData.getType() == ActionComboTypes.ntCommands) { //User Defined Command
                         // Saved and template commands run through the ad hoc command path, case 1.
                         _intCurrentCommandToExecute = Actions.RunAdhocCommand;
 
@@ -1330,7 +1330,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         txtQuery.setEditable(true);
                         lblQuery.setText("");
                         this.cboDB.setEditable(false);
-                    } else if (ThisData.getType() == 4) { //Template Command
+                    } else if (ThisData.getType() == ActionComboTypes.ntTemplates) { //Template Command
                         _intCurrentCommandToExecute = Actions.RunAdhocCommand;
 
                         txtQuery.setText(ThisData.getCommandText());
@@ -1377,7 +1377,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
             ActionsComboData ThisData = (ActionsComboData) (this.vctActions.elementAt(intIndexOfCurrentElement));
 
             // This command is Built-in
-            if (ThisData.getType() == 0) {
+            if (ThisData.getType() == ActionComboTypes.DirectActions) {
                 arrContextMenus = null;
                 txtQuery.setText("");
                 ClearActionsScreen();
@@ -1407,7 +1407,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     this.cboDB.setEditable(false);
                 }
                 lblQuery.setText("");
-            } else if (ThisData.getType() == 1) { //SQL User Defined Script
+            } else if (ThisData.getType() == ActionComboTypes.sqlCommands) { //SQL User Defined Script
 
                 txtQuery.setText(ThisData.getCommandText());
 
@@ -1424,7 +1424,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 }
                 lblQuery.setText("");
                 this.cboDB.setEditable(true);
-            } else if (ThisData.getType() == 2) { //TSQL Template Script
+            } else if (ThisData.getType() == ActionComboTypes.sqlTemplates) { //TSQL Template Script
                 txtQuery.setText(ThisData.getCommandText());
 
                 if (arrContextMenus == null) {
@@ -1440,7 +1440,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 }
                 lblQuery.setText("");
                 this.cboDB.setEditable(true);
-            } else if (ThisData.getType() == 3) { //User Defined Command
+            } else if (ThisData.getType() == ActionComboTypes.ntCommands) { //User Defined Command
 
                 txtQuery.setText(ThisData.getCommandText());
 
@@ -1454,7 +1454,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 txtQuery.setEditable(true);
                 lblQuery.setText("");
                 this.cboDB.setEditable(false);
-            } else if (ThisData.getType() == 4) { //Template Command
+            } else if (ThisData.getType() == ActionComboTypes.ntTemplates) { //Template Command
                 txtQuery.setText(ThisData.getCommandText());
 
                 if (arrContextMenus == null) {
