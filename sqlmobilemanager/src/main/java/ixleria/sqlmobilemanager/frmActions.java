@@ -7,6 +7,7 @@ import ixleria.sqlmobilemanager.data.ActionsCollection;
 import ixleria.sqlmobilemanager.data.ActionsComboData;
 import ixleria.sqlmobilemanager.data.TemplatesCollection;
 import ixleria.sqlmobilemanager.enums.ActionComboTypes;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.SaveAsEvent;
 import ixleria.sqlmobilemanager.events.SaveAsListener;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
@@ -115,7 +116,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
     public frmActions(ApplicationWrapper app, String DefaultServer) {
         // Custom layout that stacks children top to bottom at their preferred heights.
-        super(app, 11, 65536L, new VerticalFieldManager(2814749767106560L) {
+        super(app, gridsWithCmenus.Actions, 65536L, new VerticalFieldManager(2814749767106560L) {
             protected void sublayout(int width, int height) {
                 int numberOfFields = getFieldCount();
                 int x = 0;
@@ -835,7 +836,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     // A row whose first cell is "More..." becomes a 60 px command cell that sends
                     // command 11 to requestReceived.
                     if (((String) strCols[0]).equals("More...")) {
-                        this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, 11);
+                        this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.Actions);
                         this.Rows[i].add(this.MoreCell);
                         this.MoreCell.addCommandListener(this);
 
@@ -977,7 +978,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
                         strCols = Split.split(strRows[i], '\t');
                         if (((String) strCols[0]).equals("More...")) {
-                            this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, 11);
+                            this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.Actions);
                             this.Rows[i].add(this.MoreCell);
                             this.MoreCell.addCommandListener(this);
 
@@ -1084,7 +1085,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
                         this.Rows[i] = new HorizontalFieldManager();
                         if (((String) strCols[0]).equals("More...")) {
-                            this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, 11);
+                            this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.Actions);
                             this.Rows[i].add(this.MoreCell);
                             this.MoreCell.addCommandListener(this);
 
@@ -1536,7 +1537,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
      */
     public void requestReceived(sendCommandEvent event) {
         this._blnGetMoreRows = true;
-        if (event.getCommand() == 11) {
+        if (event.getCommand() == gridsWithCmenus.Actions) {
             // Remembers the row above the "More..." row, which is the one focused, so focus
             // returns there after the page loads.
             this.FieldWithFocus = this.TableRowFieldManager.getField(this.TableRowFieldManager.getFieldWithFocus().getIndex() - 1);
