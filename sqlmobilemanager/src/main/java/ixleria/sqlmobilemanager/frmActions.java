@@ -7,6 +7,7 @@ import ixleria.sqlmobilemanager.data.ActionsCollection;
 import ixleria.sqlmobilemanager.data.ActionsComboData;
 import ixleria.sqlmobilemanager.data.TemplatesCollection;
 import ixleria.sqlmobilemanager.enums.ActionComboTypes;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.SaveAsEvent;
 import ixleria.sqlmobilemanager.events.SaveAsListener;
@@ -1165,7 +1166,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
      * Points help at web help page 2 before the base class displays the screen.
      */
     public void onDisplay() {
-        setWebAddress(_app.getWebHelpPath(2));
+        setWebAddress(_app.getWebHelpPath(Screens.frmActions));
         super.onDisplay();
     }
 
