@@ -231,7 +231,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 }
             };
         } catch (Exception e) {
-            _app.ErrorRoutine("frmActions", "Constr", e.getMessage(), 1);
+            _app.ErrorRoutine("frmActions", "Constr", e.getMessage(), _app.MSGBOX_CRITICAL);
         }
 
         cboServer.setCookie(new String("server"));
@@ -676,7 +676,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
         } catch (CDBAException ex) {
             ex.printStackTrace();
             _app.HourglassRemove();
-            _app.ErrorRoutine("frmActions", "ExecuteCommand", ex.getMessage(), 1);
+            _app.ErrorRoutine("frmActions", "ExecuteCommand", ex.getMessage(), _app.MSGBOX_CRITICAL);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
             _app.HourglassRemove();
@@ -1014,13 +1014,13 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
 
             } else if (!SQData.getSuccessful()) {
-                _app.ErrorRoutine("frmActions", "SQResult", "Sql query was unsuccessful!", 0);
+                _app.ErrorRoutine("frmActions", "SQResult", "Sql query was unsuccessful!", _app.MSGBOX_INFORMATION);
             }
 
 
 
         } catch (Exception e) {
-            _app.ErrorRoutine("frmActions", "SQResult", e.getMessage(), 1);
+            _app.ErrorRoutine("frmActions", "SQResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 
         } finally {
             this._app.HourglassRemove();
@@ -1131,7 +1131,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
             }
 
         } catch (Exception e) {
-            _app.ErrorRoutine("frmActions", "NAResult", e.getMessage(), 1);
+            _app.ErrorRoutine("frmActions", "NAResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 
         } finally {
             this._app.HourglassRemove();
@@ -1588,7 +1588,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
             } catch (CDBAException ex) {
                 ex.printStackTrace();
                 outer._app.HourglassRemove();
-                outer._app.ErrorRoutine("frmActions", "taskComboclicked", ex.getMessage(), 1);
+                outer._app.ErrorRoutine("frmActions", "taskComboclicked", ex.getMessage(), outer._app.MSGBOX_CRITICAL);
             }
         }
     }
