@@ -433,9 +433,9 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     Dialog.alert("You cannot delete predefined scripts");
                 } else { //user-defined scripts
 
-                    // Dialog.ask(3, ...) is compared with Dialog.YES, so any other answer keeps
-                    // the script.
-                    if (Dialog.ask(3, "Are you sure you want to delete " + strDescription + "?") == Dialog.YES) {
+                    // Dialog.ask(Dialog.D_YES_NO, ...) is compared with Dialog.YES, so any other answer
+                    // keeps the script.
+                    if (Dialog.ask(Dialog.D_YES_NO, "Are you sure you want to delete " + strDescription + "?") == Dialog.YES) {
                         UserDefinedScripts.delete(strDescription);
 
                         try {
