@@ -316,7 +316,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
 
         txtQuery.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
-        ((Manager) txtQuery).setScrollListener(this);
+        txtQuery.setScrollListener(this);
 
         // Order matters: the "results" manager is added after these fields, so the custom
         // sublayout gives it the remaining height.
@@ -836,7 +836,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     strCols = Split.split(strRows[i], '\t');
                     // A row whose first cell is "More..." becomes a 60 px command cell that sends
                     // command 11 to requestReceived.
-                    if (((String) strCols[0]).equals("More...")) {
+                    if (strCols[0].equals("More...")) {
                         this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.Actions);
                         this.Rows[i].add(this.MoreCell);
                         this.MoreCell.addCommandListener(this);
@@ -978,7 +978,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         }
 
                         strCols = Split.split(strRows[i], '\t');
-                        if (((String) strCols[0]).equals("More...")) {
+                        if (strCols[0].equals("More...")) {
                             this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.Actions);
                             this.Rows[i].add(this.MoreCell);
                             this.MoreCell.addCommandListener(this);
@@ -1085,7 +1085,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
 
                         this.Rows[i] = new HorizontalFieldManager();
-                        if (((String) strCols[0]).equals("More...")) {
+                        if (strCols[0].equals("More...")) {
                             this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.Actions);
                             this.Rows[i].add(this.MoreCell);
                             this.MoreCell.addCommandListener(this);
