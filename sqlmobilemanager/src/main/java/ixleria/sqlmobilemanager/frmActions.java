@@ -425,8 +425,6 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
         }
 
         int i = 0;
-        boolean blnUserScriptSave = false;
-        boolean blnSaveAs = false;
         for (i = 0; i < this.vctActions.size(); i++) {
             if (strDescription.equals(((ActionsComboData) (this.vctActions.elementAt(i))).getDescription())) {
                 if (i < this.intPredefinedActionCount) { //predefined scripts and templates
@@ -502,11 +500,9 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
         // Predefined entries skip this block and are not written to UserDefinedScripts.
         if (blnUserScriptSave | blnSaveAs) {
             int intCommandType = blnSQLScript ? ActionComboTypes.sqlCommands : ActionComboTypes.ntCommands;
-            String strCommandDescription = strDescription;
-            String strCommand = txtQuery.getText();
 
-            ActionsComboData ThisData = new ActionsComboData(intCommandType, strCommandDescription, txtQuery.getText());
-            UserDefinedScripts.put(strCommandDescription, ThisData.getSerialized());
+            ActionsComboData ThisData = new ActionsComboData(intCommandType, strDescription, txtQuery.getText());
+            UserDefinedScripts.put(strDescription, ThisData.getSerialized());
             if (blnSaveAs) {
                 this.vctActions.addElement(ThisData);
             }
@@ -798,7 +794,6 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
             int RowColor = 13882323;
             int RowHeight = 18;
 
-            int ScreenWidth = Graphics.getScreenWidth();
             short[] HeadingIndexes = GM.getHeadingLineIndexes();
             for (int i = 0; i < this.Rows.length; i++) {
 
@@ -946,7 +941,6 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 int RowColor = 13882323;
                 int RowHeight = 18;
 
-                int ScreenWidth = Graphics.getScreenWidth();
                 for (int i = 0; i < this.Rows.length; i++) {
 
                     if (strRows[i] != "") {
@@ -1069,7 +1063,6 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 int RowColor = 16777215;
                 int RowHeight = 18;
 
-                int ScreenWidth = Graphics.getScreenWidth();
                 for (int i = 0; i < this.Rows.length; i++) {
 
                     if (strRows[i] != null) {
