@@ -35,6 +35,7 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStoreException;
 
 import net.rim.device.api.system.Application;
+import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.FieldChangeListener;
 import net.rim.device.api.ui.Font;
@@ -824,7 +825,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         this.TableRowFieldManager.add(this.Rows[i]);
                         continue;
                     } else {
-                        RowColor = 16777215;
+                        RowColor = Color.WHITE;
                     }
 
                     this.Rows[i] = new HorizontalFieldManager();
@@ -966,7 +967,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                             this.TableRowFieldManager.add(this.Rows[i]);
                             continue;
                         } else {
-                            RowColor = 16777215;
+                            RowColor = Color.WHITE;
 
                             this.Rows[i] = new HorizontalFieldManager();
                         }
@@ -1060,7 +1061,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 // Exactly intRows slots here, unlike the SQL paths, which allow one extra line.
                 this.Rows = new HorizontalFieldManager[intRows];
 
-                int RowColor = 16777215;
+                int RowColor = Color.WHITE;
                 int RowHeight = 18;
 
                 for (int i = 0; i < this.Rows.length; i++) {
