@@ -10,6 +10,7 @@ import ixleria.sqlmobilemanager.net.data.GetSqlJobsData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
 import ixleria.sqlmobilemanager.net.data.SqlAgentActionData;
 import ixleria.sqlmobilemanager.net.data.SqlJobActionData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.SqlJobType;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
@@ -238,7 +239,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 		
 		SqlJobType _SqlJobType = new SqlJobType();
 		
-		_app.HourglassShow(21, "Fetching Agent data.");
+		_app.HourglassShow(Command.GetSqlJobs, "Fetching Agent data.");
 		
 		// The order of these branches must match the JobTypes array built in the constructor.
 		if(choiceView.getSelectedIndex() == 0)
@@ -255,13 +256,13 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			{
 				sorter.CreateDialog(Headings, ColumnTypes);
 				
-				_app.setAsyncID(21, _app.GetSqlJobs((short)_app.getUserId(), _app.getDeviceID(), _SqlJobType.getCurrentState()));
+				_app.setAsyncID(Command.GetSqlJobs, _app.GetSqlJobs((short)_app.getUserId(), _app.getDeviceID(), _SqlJobType.getCurrentState()));
 
 			}
 			else
 			{
 				sorter.CreateDialog(InitHeadings, InitColumnTypes);				
-				_app.setAsyncID(21, _app.GetSqlJobs((short)_app.getUserId(), _app.getDeviceID(), _SqlJobType.getCurrentState(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));				
+				_app.setAsyncID(Command.GetSqlJobs, _app.GetSqlJobs((short)_app.getUserId(), _app.getDeviceID(), _SqlJobType.getCurrentState(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));				
 			}
 		} catch(Exception e)
 		{
