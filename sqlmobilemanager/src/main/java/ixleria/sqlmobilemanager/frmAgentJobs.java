@@ -5,6 +5,7 @@ import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.data.AgentJob;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.GetSqlJobsData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
@@ -109,8 +110,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	// ****************************************************************************
 	{
 		
-		// 7 is gridsWithCmenus.AgentJobs.
-		super(app, 7);
+		super(app, gridsWithCmenus.AgentJobs);
 		
 		_app = app;
 		_app.setAgentJobsScreen(this);
