@@ -5,6 +5,7 @@ import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.data.AgentJob;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.GetSqlJobsData;
@@ -1045,7 +1046,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	protected void onExposed()
 	// ****************************************************************************
 	{
-		setWebAddress(_app.getWebHelpPath(4));
+		setWebAddress(_app.getWebHelpPath(Screens.frmAgentJobs));
 	}
 	
 	//###########################################################################################
@@ -1053,7 +1054,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	//###########################################################################################
 	{
 		// The list is fetched again every time the screen is displayed.
-		setWebAddress(_app.getWebHelpPath(4));
+		setWebAddress(_app.getWebHelpPath(Screens.frmAgentJobs));
 		GetGJData();
 	}
 	//###########################################################################################
