@@ -13,6 +13,7 @@ import ixleria.sqlmobilemanager.net.data.RunSqlData;
 import ixleria.sqlmobilemanager.net.data.SqlAgentActionData;
 import ixleria.sqlmobilemanager.net.data.SqlJobActionData;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.ServiceControllerStatus;
 import ixleria.sqlmobilemanager.net.enums.SqlJobType;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
@@ -360,7 +361,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 		
 		if(RA.getSuccessful())
 		{
-			int agentState = 4;
+			int agentState = ServiceControllerStatus.Running;
 			
 			// AgentMenuChoices is null when the last fetch reported state 100, and this assignment
 			// would then throw. The code relies on the start and stop items being offered only
@@ -384,7 +385,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	{
 		if(RA.getSuccessful())
 		{
-			int agentState = 1;
+			int agentState = ServiceControllerStatus.Stopped;
 			
 			AgentMenuChoices[0] = mnuStartAgent;
 			
@@ -566,7 +567,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 							// State 100 means unknown. No agent menu is offered, because neither
 							// start nor stop can be chosen. State 4 offers stop; every other state
 							// offers start.
-							if(agentState == 100)
+							if(agentState == ServiceControllerStatus.Unknown)
 							{
 								AgentMenuChoices = null;
 							}
@@ -575,7 +576,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 								AgentMenuChoices = new MenuItem[1];
 								
 								// show stopagent.
-								if(agentState == 4)
+								if(agentState == ServiceControllerStatus.Running)
 									AgentMenuChoices[0] = mnuStopAgent;
 								
 								else
@@ -1081,28 +1082,28 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 		// share the stopped or unknown images, and 100 and any other code show unknown.
 		switch (AgentStatus)
 		{
-		case 1:
+		case ServiceControllerStatus.Stopped:
 			return Bitmap.getBitmapResource("AgentStopped.png");
 			
-		case 2:
+		case ServiceControllerStatus.StartPending:
 			return Bitmap.getBitmapResource("AgentRunning.png");
 			
-		case 3:
+		case ServiceControllerStatus.StopPending:
 			return Bitmap.getBitmapResource("AgentStopped.png");
 			
-		case 4:
+		case ServiceControllerStatus.Running:
 			return Bitmap.getBitmapResource("AgentRunning.png");
 			
-		case 5:
+		case ServiceControllerStatus.ContinuePending:
 			return Bitmap.getBitmapResource("AgentUnknown.png");
 
-		case 6:
+		case ServiceControllerStatus.PausePending:
 			return Bitmap.getBitmapResource("AgentStopped.png");
 			
-		case 7:
+		case ServiceControllerStatus.Paused:
 			return Bitmap.getBitmapResource("AgentStopped.png");
 			
-		case 100:
+		case ServiceControllerStatus.Unknown:
 			return Bitmap.getBitmapResource("AgentUnknown.png");		
 			
 		default:
@@ -1116,28 +1117,28 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	{
 		switch (agentState)
 		{
-		case 1:
+		case ServiceControllerStatus.Stopped:
 			return "Stopped";
 			
-		case 2:
+		case ServiceControllerStatus.StartPending:
 			return "Start Pending";
 			
-		case 3:
+		case ServiceControllerStatus.StopPending:
 			return "Stop Pending";
 			
-		case 4:
+		case ServiceControllerStatus.Running:
 			return "Running";
 			
-		case 5:
+		case ServiceControllerStatus.ContinuePending:
 			return "Continue Pending";
 
-		case 6:
+		case ServiceControllerStatus.PausePending:
 			return "Pause Pending";
 			
-		case 7:
+		case ServiceControllerStatus.Paused:
 			return "Paused";
 			
-		case 100:
+		case ServiceControllerStatus.Unknown:
 			return "Unknown";		
 			
 		default:
