@@ -159,7 +159,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 		
 		catch(Exception e)
 		{
-			_app.ErrorRoutine("frmagentJobs", "Constr", e.getMessage(), 1);
+			_app.ErrorRoutine("frmagentJobs", "Constr", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 
 		
@@ -312,7 +312,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	{
 		
 		if(SQ.getIsNonSqlServer()){
-			_app.ErrorRoutine("frmAgentJobs", "InterpretRunSQlResult", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", 0);
+			_app.ErrorRoutine("frmAgentJobs", "InterpretRunSQlResult", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", _app.MSGBOX_INFORMATION);
 		}
 		else if(SQ.getSuccessful() && SQ.getGridData().getData() != null && SQ.getGridData().getData().indexOf("The command(s) completed successfully.") < 0)
 		{
@@ -338,7 +338,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			}
 
 			
-			_app.ErrorRoutine("frmAgentJobs", "InterpretRunSQlResult", strReturnedData, 0);
+			_app.ErrorRoutine("frmAgentJobs", "InterpretRunSQlResult", strReturnedData, _app.MSGBOX_INFORMATION);
 		}
 		
 		_app.HourglassRemove();
@@ -484,7 +484,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			}
 			catch(Exception e)
 			{
-				_app.ErrorRoutine("frmAgentJobs", "Constr", e.getMessage(), 1);
+				_app.ErrorRoutine("frmAgentJobs", "Constr", e.getMessage(), _app.MSGBOX_CRITICAL);
 			}
 			
 			choiceServers.setChoices(Servers);
