@@ -5,6 +5,7 @@ import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.data.AgentJob;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
@@ -62,7 +63,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	
 
 	private String [] InitHeadings = {"Job", "", "Current Status", "Last Run Outcome", "Enabled", "Next Run Date"};
-	private int [] InitColumnTypes = {0, 0, 0, 0, 0, 0};
+	private int [] InitColumnTypes = {ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha};
 
 	
 	/**
@@ -70,7 +71,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	 * every server, so each row carries a seventh, server field.
 	 */
 	private String [] Headings = {"Job", "", "Current Status", "Last Run Outcome", "Enabled", "Next Run Date", "Server"};
-	private int [] ColumnTypes = {0, 0, 0, 0, 0, 0, 0};
+	private int [] ColumnTypes = {ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha};
 
 	private String [][] data = null;
 	
