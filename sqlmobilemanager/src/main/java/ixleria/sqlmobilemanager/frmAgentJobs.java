@@ -25,6 +25,7 @@ import ixleria.sqlmobilemanager.utilities.Split;
 
 import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Bitmap;
+import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.MenuItem;
@@ -370,7 +371,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			AgentMenuChoices[0] = mnuStopAgent;
 			
 			Labelfm.delete(agentStatusImg);
-			agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, 255, 13882323);
+			agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, Color.BLUE, 13882323);
 			Labelfm.add(agentStatusImg);
 
 		}
@@ -392,7 +393,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			
 	
 			Labelfm.delete(agentStatusImg);
-			agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, 255, 13882323);
+			agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, Color.BLUE, 13882323);
 			Labelfm.add(agentStatusImg);
 		}
 		
@@ -504,7 +505,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 					if(GJ.getIsNonSqlServer()){
 						
 						_app.Dialog("SQL Server is not running or server does not have SQL 2000 or SQL 2005.");
-						agentStatusImg = new SpaciousBitmap(Bitmap.getBitmapResource("AgentUnknown.png"), _app, "", null, 255, 13882323);					
+						agentStatusImg = new SpaciousBitmap(Bitmap.getBitmapResource("AgentUnknown.png"), _app, "", null, Color.BLUE, 13882323);					
 						strGridData = "";
 						Rows = new HorizontalFieldManager[1];
 					}
@@ -584,7 +585,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 									AgentMenuChoices[0] = mnuStartAgent;
 							}
 													
-							agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, 255, 13882323);					
+							agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, Color.BLUE, 13882323);					
 						}
 			
 						strGridData = GJ.getGridData().getData().toString();				
@@ -934,7 +935,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 									
 									// The header row keeps the grey RowColor; every data row
 									// switches to white.
-									RowColor = 16777215;
+									RowColor = Color.WHITE;
 									Rows[i]= new HorizontalFieldManager();	
 									
 									Rows[i].add(new HorzScrollFieldwithCmenu(Col1Width, rowHeight, data[i-1][0], RowColor, 9007199254740992L, arrMenus[i-1]));									
@@ -971,7 +972,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			else			
 			{
 				
-				agentStatusImg = new SpaciousBitmap(Bitmap.getBitmapResource("AgentUnknown.png"), _app, "", null, 255, 13882323);					
+				agentStatusImg = new SpaciousBitmap(Bitmap.getBitmapResource("AgentUnknown.png"), _app, "", null, Color.BLUE, 13882323);					
 	
 				strGridData = "";
 				
