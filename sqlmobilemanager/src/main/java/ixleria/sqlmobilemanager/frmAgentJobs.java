@@ -1,6 +1,5 @@
 package ixleria.sqlmobilemanager;
 
-import ixleria.sqlmobilemanager.controls.HorizontalFieldManagerCmnu;
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
@@ -1393,7 +1392,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 						}
 					};
 				
-				((HorizontalFieldManagerCmnu)enabledCheckboxes[index]).setMenuChoices(arrMenus[index]);
+				enabledCheckboxes[index].setMenuChoices(arrMenus[index]);
 			}
 
 			
