@@ -514,9 +514,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 
 							public void run()
 							{
-								SqlAgentActionData SB = new SqlAgentActionData();
-								
-								SB = _app.StartSQLAgent((short)_app.getUserId(), _app.getDeviceID(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString());				
+								SqlAgentActionData SB = _app.StartSQLAgent((short)_app.getUserId(), _app.getDeviceID(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString());				
 											
 								if(!SB.getSuccessful())
 								{
@@ -539,8 +537,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 						mnuStopAgent =new MenuItem("Stop agent", 200000, 10) {
 						public void run()
 						{
-							SqlAgentActionData SB = new SqlAgentActionData();
-							SB = _app.StopSQLAgent((short)_app.getUserId(), _app.getDeviceID(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString());
+							SqlAgentActionData SB = _app.StopSQLAgent((short)_app.getUserId(), _app.getDeviceID(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString());
 							
 							if(!SB.getSuccessful())
 							{
@@ -757,9 +754,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 									public void run()
 									{
 										
-										SqlJobActionData SJ = new SqlJobActionData();
-										
-										SJ = _app.StartSqlJob((short) _app.getUserId(), _app.getDeviceID(), strCurJobServer, strCurJob);
+										SqlJobActionData SJ = _app.StartSqlJob((short) _app.getUserId(), _app.getDeviceID(), strCurJobServer, strCurJob);
 										
 										if(!SJ.getSuccessful())
 										{
@@ -790,9 +785,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 									public void run()
 									{
 										
-										SqlJobActionData SJ = new SqlJobActionData();
-										
-										SJ = _app.StopSqlJob((short) _app.getUserId(), _app.getDeviceID(), strCurJobServer, strCurJob);
+										SqlJobActionData SJ = _app.StopSqlJob((short) _app.getUserId(), _app.getDeviceID(), strCurJobServer, strCurJob);
 										
 										if(!SJ.getSuccessful())
 										{
