@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.ListDatabasesData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 
 import net.rim.device.api.system.Characters;
@@ -277,18 +278,18 @@ public class frmEditJobStep extends BaseScreen
     public void onDisplay()
     {
         // The hourglass is shown before the request, and removed again when it cannot be sent.
-        _app.HourglassShow(18, "Please wait...");
+        _app.HourglassShow(Command.ListDatabases, "Please wait...");
         try
         {
             //Save the async id being used
-            if (_app.getAsyncID(18) <= 0)
+            if (_app.getAsyncID(Command.ListDatabases) <= 0)
             {
                     _app.setAsyncID(
-                                    18,
+                                    Command.ListDatabases,
                                     _app.ListDatabases((short)_app.getUserId(),
                                                                     _app.getDeviceID(),
                                                                     _JobToEdit.getServerName(),
-                                                                    18)
+                                                                    Command.ListDatabases)
                                     );
             }							
         }
@@ -752,18 +753,18 @@ public class frmEditJobStep extends BaseScreen
                         }
                         
                         //Save the async id being used
-                        _app.HourglassShow(40, "Updating job step");
+                        _app.HourglassShow(Command.RunSQLUpdateJob, "Updating job step");
                         // Id 40 ties the RunSql reply back to this request; the SQL runs in msdb,
                         // where the job tables and procedures are.
                         _app.setAsyncID(
-                                        40, 				
+                                        Command.RunSQLUpdateJob, 				
                                         _app.RunSql((short)_app.getUserId(),
                                                                 _app.getDeviceID(),
                                                                 _JobToEdit.getServerName(),
                                                                 "msdb",
                                                                 strSQL,
                                                                 _app.getTSQLMaxColWidth(),
-                                                                40)
+                                                                Command.RunSQLUpdateJob)
                                                 );	
                     }
                     catch (InterruptedException ex)
