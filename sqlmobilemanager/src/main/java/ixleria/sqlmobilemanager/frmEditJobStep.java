@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.data.AgentJob;
 import ixleria.sqlmobilemanager.data.JobStep;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.ListDatabasesData;
@@ -89,7 +90,7 @@ public class frmEditJobStep extends BaseScreen
             
             _app = app;
             
-            setWebAddress(_app.getWebHelpPath(11));
+            setWebAddress(_app.getWebHelpPath(Screens.frmEditJobStep));
             _app.setEditJobStepScreen(this);
             
             _JobSteps = JobToEdit.getJobSteps();
