@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.data.AgentJob;
 import ixleria.sqlmobilemanager.data.JobStep;
+import ixleria.sqlmobilemanager.enums.JobStepEditAction;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
@@ -134,14 +135,14 @@ public class frmEditJobStep extends BaseScreen
             long lngStepNameStyle = 4503610364788736L;
             
             //New steps take the database of the selected step; editing uses the existing step
-            if (_intEditAction == 0)
+            if (_intEditAction == JobStepEditAction.ADDJOBSTEPABOVE)
             {
                 // Action 0 inserts before the selected step and needs a matching step, since
                 // _intEditStep of -1 would index out of range; the new step starts with that
                 // step's database, retry 5 and interval 10.
                 NewStep = new JobStep("", "", _JobSteps[_intEditStep].getDatabase(), "goto next step", "goto next step", 5, 10);
             }
-            else if (_intEditAction == 1)
+            else if (_intEditAction == JobStepEditAction.ADDJOBSTEPBELOW)
             {
                 if (_blnAddFirstStep == false)
                 {
@@ -220,10 +221,10 @@ public class frmEditJobStep extends BaseScreen
             //Determine the screen title based on the edit action passed in.
             switch (intEditAction)          
             {
-                    case 0:
+                    case JobStepEditAction.ADDJOBSTEPABOVE:
                             TitleString = FormatString.TrimString(35, "Add job step before " + _strCurrentStepName, true);
                             break;
-                    case 1:
+                    case JobStepEditAction.ADDJOBSTEPBELOW:
                             if (_blnAddFirstStep)
                             {
                                     TitleString = "Add job step";
@@ -233,10 +234,10 @@ public class frmEditJobStep extends BaseScreen
                                     TitleString = FormatString.TrimString(35, "Add job step after " + _strCurrentStepName, true);
                             }
                             break;
-                    case 2:
+                    case JobStepEditAction.DELETEJOBSTEP:
                             TitleString = FormatString.TrimString(35, "Delete job step " + _strCurrentStepName, true);
                             break;
-                    case 3:
+                    case JobStepEditAction.UPDATEJOBSTEP:
                             TitleString = FormatString.TrimString(35, "Update job step " + _strCurrentStepName, true);
                             break;
             }
@@ -525,7 +526,7 @@ public class frmEditJobStep extends BaseScreen
             
             // Only an action other than 0 or 1 with a valid step index counts as an update in the
             // prompt; action 2 also gets this message but builds no SQL.
-            if (_intEditAction != 0 && _intEditAction != 1 && _intEditStep >= 0 && _intEditStep < _JobSteps.length)
+            if (_intEditAction != JobStepEditAction.ADDJOBSTEPABOVE && _intEditAction != JobStepEditAction.ADDJOBSTEPBELOW && _intEditStep >= 0 && _intEditStep < _JobSteps.length)
             {
                     //Editing job step #x
                     strMessage = "Are you sure you would like to update job step " +  _strCurrentStep + " on server " + _strJobEditServerName + "?";
@@ -538,12 +539,12 @@ public class frmEditJobStep extends BaseScreen
             
             // Both sides are evaluated by &; for insert-before, the step just above the selected
             // one is the step being inserted after.
-            if (((_intEditStep > 0) & (_intEditAction == 0)))
+            if (((_intEditStep > 0) & (_intEditAction == JobStepEditAction.ADDJOBSTEPABOVE)))
             {
                     //Keep track of the previous step that we are inserting after
                     _strPreviousStepName = _JobSteps[_intEditStep - 1].getStepName().toString();
             }
-            else if ((_intEditAction == 1) && _intEditStep >= 0)
+            else if ((_intEditAction == JobStepEditAction.ADDJOBSTEPBELOW) && _intEditStep >= 0)
             {
                     //Keep track of the current step, because we are inserting after it
                     _strPreviousStepName = _JobSteps[_intEditStep].getStepName().toString();
@@ -599,12 +600,12 @@ public class frmEditJobStep extends BaseScreen
                             _intFailAction = 4;
                     }
 
-                    if (_intEditAction == 0  || _intEditAction == 1)
+                    if (_intEditAction == JobStepEditAction.ADDJOBSTEPABOVE  || _intEditAction == JobStepEditAction.ADDJOBSTEPBELOW)
                     {
                             // Step 1 is used when inserting before the first step (index 0, action
                             // 0) or when no step name matched (index -1); adding after step 0
                             // takes the else branch and inserts after it.
-                            if (_intEditStep <= 0 && !(_intEditStep == 0 & _intEditAction == 1))
+                            if (_intEditStep <= 0 && !(_intEditStep == 0 & _intEditAction == JobStepEditAction.ADDJOBSTEPBELOW))
                             {
                                 //Add the job step as step #1; a goto step target moves down one with every step already there
                                 strSQL = "Declare @jobid uniqueidentifier, @OnSuccStepid int, @OnFailStepid int "
@@ -690,7 +691,7 @@ public class frmEditJobStep extends BaseScreen
                                     
                             }
                     }
-                    else if (_intEditAction == 3)
+                    else if (_intEditAction == JobStepEditAction.UPDATEJOBSTEP)
                     {
                             //Updating job step by using the sp_update_jobstep
                             strSQL =  "Declare @Jobid uniqueidentifier, @Stepid int, @OnSuccStepid int, @OnFailStepid int "
