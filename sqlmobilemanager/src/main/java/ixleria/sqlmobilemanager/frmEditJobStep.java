@@ -3,6 +3,8 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.data.AgentJob;
 import ixleria.sqlmobilemanager.data.JobStep;
 import ixleria.sqlmobilemanager.enums.JobStepEditAction;
+import ixleria.sqlmobilemanager.enums.JobStepOnFailure;
+import ixleria.sqlmobilemanager.enums.JobStepOnSuccess;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
@@ -563,20 +565,20 @@ public class frmEditJobStep extends BaseScreen
                     // so either wording maps to the same action code.
                     if (strSelectedOnSuccess.equals("QUIT WITH SUCCESS") | strSelectedOnSuccess.equals("STOP, REPORTING SUCCESS"))
                     {
-                            _intSuccessAction = 1;
+                            _intSuccessAction = JobStepOnSuccess.stopReportingSuccess;
                     }
                     else if (strSelectedOnSuccess.equals("QUIT WITH FAILURE") | strSelectedOnSuccess.equals("STOP, REPORTING FAILURE"))
                     {
-                            _intSuccessAction = 2;
+                            _intSuccessAction = JobStepOnSuccess.stopReportingFailure;
                     }
                     else if (strSelectedOnSuccess.equals("GOTO NEXT STEP"))
                     {
-                            _intSuccessAction = 3;
+                            _intSuccessAction = JobStepOnSuccess.gotoNextStep;
                     }
                     else
                     {
                             //Assume goto step.  Caused by the the on success also being added to the job step choices
-                            _intSuccessAction = 4;
+                            _intSuccessAction = JobStepOnSuccess.gotoStepExplicit;
                     }
                             
                     //Determine the _intFailAction based on the combo
@@ -584,20 +586,20 @@ public class frmEditJobStep extends BaseScreen
                     
                     if (strSelectedOnFail.equals("QUIT WITH SUCCESS") | strSelectedOnFail.equals("STOP, REPORTING SUCCESS"))
                     {
-                            _intFailAction = 1;
+                            _intFailAction = JobStepOnFailure.quitReportingSuccess;
                     }
                     else if (strSelectedOnFail.equals("QUIT WITH FAILURE") | strSelectedOnFail.equals("STOP, REPORTING FAILURE"))
                     {
-                            _intFailAction = 2;
+                            _intFailAction = JobStepOnFailure.quitReportingFailure;
                     }
                     else if (strSelectedOnFail.equals("GOTO NEXT STEP"))
                     {
-                            _intFailAction = 3;
+                            _intFailAction = JobStepOnFailure.gotoNextStep;
                     }
                     else
                     {
                             //Assume goto step.  Caused by the the on fail also being added to the job step choices
-                            _intFailAction = 4;
+                            _intFailAction = JobStepOnFailure.gotoStepExplicit;
                     }
 
                     if (_intEditAction == JobStepEditAction.ADDJOBSTEPABOVE  || _intEditAction == JobStepEditAction.ADDJOBSTEPBELOW)
@@ -610,12 +612,12 @@ public class frmEditJobStep extends BaseScreen
                                 //Add the job step as step #1; a goto step target moves down one with every step already there
                                 strSQL = "Declare @jobid uniqueidentifier, @OnSuccStepid int, @OnFailStepid int "
                                             + " Select @jobid = job_id from msdb..sysjobs Where name = N'" + FormatString.replace(_strCurrentJobName, "'", "''") + "' ";
-                                if (_intSuccessAction == 4)
+                                if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                                 {
                                         strSQL = strSQL + "Select @OnSuccStepid = step_id + 1 From msdb..sysjobsteps Where job_id = @jobid And step_name = N'"
                                             + FormatString.replace(cboOnSuccess.getChoice(cboOnSuccess.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "' ";
                                 }
-                                if (_intFailAction == 4)
+                                if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                                 {
                                         strSQL = strSQL + "Select @OnFailStepid = step_id + 1 From msdb..sysjobsteps Where job_id = @jobid And step_name = N'"
                                             + FormatString.replace(cboOnFail.getChoice(cboOnFail.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "' ";
@@ -630,8 +632,8 @@ public class frmEditJobStep extends BaseScreen
                                             + " @on_fail_action = " + String.valueOf(_intFailAction)
                                             + ", @retry_attempts = " + txtRetryAttempts.getText().toString().trim()
                                             + ", @retry_interval = " + txtRetryInterval.getText().toString().trim()
-                                            + (_intSuccessAction == 4 ? ", @on_success_step_id = @OnSuccStepid" : "")
-                                            + (_intFailAction == 4 ? ", @on_fail_step_id = @OnFailStepid" : "");
+                                            + (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit ? ", @on_success_step_id = @OnSuccStepid" : "")
+                                            + (_intFailAction == JobStepOnFailure.gotoStepExplicit ? ", @on_fail_step_id = @OnFailStepid" : "");
                             }
                             else
                             {
@@ -652,7 +654,7 @@ public class frmEditJobStep extends BaseScreen
                                         + "End ";
                                     
                                     //The on success step id needs to be added to string; a step after the new one moves down one
-                                    if (_intSuccessAction == 4)
+                                    if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                                     {
                                             strSQL = strSQL
                                                 + "Select @OnSuccStepid = step_id + case when step_id > @stepid then 1 else 0 end " 
@@ -663,7 +665,7 @@ public class frmEditJobStep extends BaseScreen
                                     }
                                     
                                     //The on fail step id needs to be added to string; a step after the new one moves down one
-                                    if (_intFailAction == 4)
+                                    if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                                     {
                                             strSQL = strSQL 
                                                 + "Select @OnFailStepid = step_id + case when step_id > @stepid then 1 else 0 end "
@@ -678,12 +680,12 @@ public class frmEditJobStep extends BaseScreen
                                         + "@step_name = N'" + _strCurrentStep + "', @subsystem = 'TSQL',"
                                         + "@command = '" + FormatString.replace(txtCommand.getText().toString(), "'", "''") + "', @on_success_action = " + String.valueOf(_intSuccessAction) + ", "
                                         + "@database_name = N'" + FormatString.replace(cboDatabases.getChoice(cboDatabases.getSelectedIndex()).toString(), "'", "''") + "', ";
-                                    if (_intSuccessAction == 4)
+                                    if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                                     {
                                         strSQL = strSQL + "@on_success_step_id = @OnSuccStepid, ";
                                     }
                                     strSQL = strSQL + "@on_fail_action = " + String.valueOf(_intFailAction) + ", ";
-                                    if (_intFailAction == 4)
+                                    if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                                     {
                                         strSQL = strSQL + "@on_fail_step_id = @OnFailStepid, ";
                                     }
@@ -703,7 +705,7 @@ public class frmEditJobStep extends BaseScreen
                                 + " Where job_id = @Jobid " 
                                 + " And step_name = N'" + FormatString.replace(_strCurrentStep, "'", "''") + "'";
                                 
-                            if (_intSuccessAction == 4)
+                            if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                             {
                                 strSQL =  strSQL                     
                                                 + " Select @OnSuccStepid = step_id " 
@@ -713,7 +715,7 @@ public class frmEditJobStep extends BaseScreen
                                                 + FormatString.replace(cboOnSuccess.getChoice(cboOnSuccess.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "'";
                             }
 
-                            if (_intFailAction == 4)
+                            if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                             {
                                 strSQL =  strSQL                    
                                         + " Select @OnFailStepid = step_id " 
@@ -730,14 +732,14 @@ public class frmEditJobStep extends BaseScreen
                                         + "@database_name = N'" + FormatString.replace(cboDatabases.getChoice(cboDatabases.getSelectedIndex()).toString(), "'", "''") + "', "
                                         + " @on_success_action = " + String.valueOf(_intSuccessAction) + ", ";
                             
-                            if (_intSuccessAction == 4)
+                            if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                             {
                                     strSQL = strSQL + " @on_success_step_id = @OnSuccStepid, ";
                             }
 
                             strSQL = strSQL + "@on_fail_action = " + String.valueOf(_intFailAction) + ", ";
                             
-                            if (_intFailAction == 4)
+                            if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                             {
                                     strSQL = strSQL + "@on_fail_step_id = @OnFailStepid, ";
                             }
