@@ -300,13 +300,13 @@ public class frmEditJobStep extends BaseScreen
         catch (InterruptedException e)
         {
                 _app.HourglassRemove();
-                _app.ErrorRoutine("frmEditJobStep", "Constr", e.getMessage(), 1);
+                _app.ErrorRoutine("frmEditJobStep", "Constr", e.getMessage(), _app.MSGBOX_CRITICAL);
         }
         catch (CDBAException ex)
         {
                 ex.printStackTrace();
                 _app.HourglassRemove();
-                _app.ErrorRoutine("frmEditJobStep", "Constr", ex.getMessage(), 1);
+                _app.ErrorRoutine("frmEditJobStep", "Constr", ex.getMessage(), _app.MSGBOX_CRITICAL);
                 return;
         }
     }
@@ -405,7 +405,7 @@ public class frmEditJobStep extends BaseScreen
             }
             catch (Exception e)
             {
-                    _app.ErrorRoutine("frmEditJobStep", "PopulateDatabases", e.getMessage(), 1);
+                    _app.ErrorRoutine("frmEditJobStep", "PopulateDatabases", e.getMessage(), _app.MSGBOX_CRITICAL);
                     return;
             }
             finally
@@ -507,7 +507,7 @@ public class frmEditJobStep extends BaseScreen
             }
             catch (Exception e)
             {
-                    _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", e.getMessage(), 1);
+                    _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", e.getMessage(), _app.MSGBOX_CRITICAL);
             }
             
             if (txtStepName.getText().trim().length() == 0)
@@ -780,7 +780,7 @@ public class frmEditJobStep extends BaseScreen
                     {
                             ex.printStackTrace();
                             _app.HourglassRemove();
-                            _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", ex.getMessage(), 1);
+                            _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", ex.getMessage(), _app.MSGBOX_CRITICAL);
                     }		
             }
     }
@@ -792,7 +792,7 @@ public class frmEditJobStep extends BaseScreen
             if (SQData.getIsNonSqlServer())
             {
                     //Show error dialog regardless, and make sure that the error message is pertinent to the request made
-                    _app.ErrorRoutine("frmEditJobStep", "UpdateStep", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", 0);
+                    _app.ErrorRoutine("frmEditJobStep", "UpdateStep", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", _app.MSGBOX_INFORMATION);
             }
             else if (SQData.getSuccessful() && ((SQData.getGridData().getData() != null) && SQData.getGridData().getData().indexOf("The command(s) completed successfully.") < 0))
             {
@@ -818,7 +818,7 @@ public class frmEditJobStep extends BaseScreen
                         strReturnedData = strReturnedData.substring(0, intFirstLF - 1);
                 }
                 
-                _app.ErrorRoutine("frmEditJobStep", "UpdateStep", strReturnedData, 0);
+                _app.ErrorRoutine("frmEditJobStep", "UpdateStep", strReturnedData, _app.MSGBOX_INFORMATION);
             }
             
             _app.HourglassRemove();
