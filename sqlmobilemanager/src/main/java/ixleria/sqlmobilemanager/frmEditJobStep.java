@@ -553,10 +553,10 @@ public class frmEditJobStep extends BaseScreen
             }
             
             // The save continues only when the dialog returns 4.
-            intReturnClick = Dialog.ask(3, strMessage);
+            intReturnClick = Dialog.ask(Dialog.D_YES_NO, strMessage);
 
             //Continue only if the user confirmed
-            if (intReturnClick == 4)
+            if (intReturnClick == Dialog.YES)
             {
                     //Determine the _intSuccessAction based on the combo
                     String strSelectedOnSuccess = cboOnSuccess.getChoice(cboOnSuccess.getSelectedIndex()).toString().toUpperCase();
