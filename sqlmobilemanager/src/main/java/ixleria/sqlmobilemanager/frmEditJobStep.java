@@ -212,11 +212,11 @@ public class frmEditJobStep extends BaseScreen
             };
             
             //Set the font sizes for textbox, retry attemsp, retry interval, databases list choice, command
-            txtStepName.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-            txtCommand.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-            txtRetryAttempts.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-            txtRetryInterval.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-            cboDatabases.setFont(Font.getDefault().derive(0, _app.getFontSize()));
+            txtStepName.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+            txtCommand.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+            txtRetryAttempts.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+            txtRetryInterval.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+            cboDatabases.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
             
             String TitleString = "";
             
@@ -393,8 +393,8 @@ public class frmEditJobStep extends BaseScreen
                         }
                     };
 
-                    cboOnSuccess.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-                    cboOnFail.setFont(Font.getDefault().derive(0, _app.getFontSize()));
+                    cboOnSuccess.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+                    cboOnFail.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
                     
                     add(cboDatabases);
                     add(cboOnSuccess);
