@@ -799,23 +799,23 @@ public class frmEditJobStep extends BaseScreen
                 //Show what SQL Server returned for more information
                 String strReturnedData = SQData.getGridData().getData();
                 
-                int intFirstLF = strReturnedData.toString().indexOf('\r');
+                int intFirstReturn = strReturnedData.toString().indexOf('\r');
                 // The cut point is whichever comes first of the first carriage return and the
                 // phrase "we have instead".
-                int intLowercaseSPUPDATE = strReturnedData.toString().toLowerCase().indexOf("we have instead");
+                int intWehaveInstead = strReturnedData.toString().toLowerCase().indexOf("we have instead");
                 
-                if (intLowercaseSPUPDATE >= 0 && (intFirstLF < 0 || intLowercaseSPUPDATE < intFirstLF))
+                if (intWehaveInstead >= 0 && (intFirstReturn < 0 || intWehaveInstead < intFirstReturn))
                 {
-                    intFirstLF = intLowercaseSPUPDATE;
+                    intFirstReturn = intWehaveInstead;
                 }
                 
                 // Zero is excluded as well as -1, so text that begins at the cut point is shown
                 // whole; the extra -1 in substring also drops the character just before the cut,
                 // e.g. the '\n' of a "\n\r" pair or the space before the phrase.
-                if (intFirstLF > 0)
+                if (intFirstReturn > 0)
                 {
                         //Show first line only
-                        strReturnedData = strReturnedData.substring(0, intFirstLF - 1);
+                        strReturnedData = strReturnedData.substring(0, intFirstReturn - 1);
                 }
                 
                 _app.ErrorRoutine("frmEditJobStep", "UpdateStep", strReturnedData, _app.MSGBOX_INFORMATION);
