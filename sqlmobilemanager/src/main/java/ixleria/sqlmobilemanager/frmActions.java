@@ -1135,11 +1135,9 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
     }
 
     public boolean keyChar(char key, int status, int time) {
-        boolean retval = false;
         switch (key) {
             default:
-                retval = super.keyChar(key, status, time);
-                return retval;
+                return super.keyChar(key, status, time);
 
         }
 
