@@ -2,9 +2,13 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.VertScrollTextBoxField;
+import ixleria.sqlmobilemanager.data.Actions;
 import ixleria.sqlmobilemanager.data.ActionsCollection;
 import ixleria.sqlmobilemanager.data.ActionsComboData;
 import ixleria.sqlmobilemanager.data.TemplatesCollection;
+import ixleria.sqlmobilemanager.enums.ActionComboTypes;
+import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.SaveAsEvent;
 import ixleria.sqlmobilemanager.events.SaveAsListener;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
@@ -15,6 +19,8 @@ import ixleria.sqlmobilemanager.net.data.GetMoreRowsData;
 import ixleria.sqlmobilemanager.net.data.ListDatabasesData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
 import ixleria.sqlmobilemanager.net.data.ServerActionData;
+import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.CommandAction;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
@@ -29,6 +35,7 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStoreException;
 
 import net.rim.device.api.system.Application;
+import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.FieldChangeListener;
 import net.rim.device.api.ui.Font;
@@ -105,13 +112,13 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
      * Selects the branch in ExecuteCommand. 0 runs the query text as SQL, 1 sends it as a command,
      * and other values are built-in action numbers.
      */
-    int _intCurrentCommandToExecute = 0;
+    int _intCurrentCommandToExecute = Actions.RunAdhocTSQL;
     private boolean _blnGetMoreRows;
     private int lngRowsDisplayed;
 
     public frmActions(ApplicationWrapper app, String DefaultServer) {
         // Custom layout that stacks children top to bottom at their preferred heights.
-        super(app, 11, 65536L, new VerticalFieldManager(2814749767106560L) {
+        super(app, gridsWithCmenus.Actions, 65536L, new VerticalFieldManager(2814749767106560L) {
             protected void sublayout(int width, int height) {
                 int numberOfFields = getFieldCount();
                 int x = 0;
@@ -203,7 +210,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
         mnuSave = new MenuItem("Save", 200000, 10) {
             public void run() {
 
-                SaveScript(cboAction.getChoice(cboAction.getSelectedIndex()).toString(), _intCurrentCommandToExecute == 0);
+                SaveScript(cboAction.getChoice(cboAction.getSelectedIndex()).toString(), _intCurrentCommandToExecute == Actions.RunAdhocTSQL);
             }
         };
 
@@ -225,7 +232,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 }
             };
         } catch (Exception e) {
-            _app.ErrorRoutine("frmActions", "Constr", e.getMessage(), 1);
+            _app.ErrorRoutine("frmActions", "Constr", e.getMessage(), _app.MSGBOX_CRITICAL);
         }
 
         cboServer.setCookie(new String("server"));
@@ -310,7 +317,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
 
         txtQuery.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
-        ((Manager) txtQuery).setScrollListener(this);
+        txtQuery.setScrollListener(this);
 
         // Order matters: the "results" manager is added after these fields, so the custom
         // sublayout gives it the remaining height.
@@ -371,8 +378,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
         for (int intActions = 0; intActions < this.colActions.getCount(); intActions++) {
             // Built-in actions are type 0, and their command text is the action number as a
             // string.
-            int intActionType = 0;
-            ActionsComboData ThisData = new ActionsComboData(intActionType, this.colActions.getActionText(intActions), String.valueOf(this.colActions.getActionNumber(intActions)));
+            ActionsComboData ThisData = new ActionsComboData(ActionComboTypes.DirectActions, this.colActions.getActionText(intActions), String.valueOf(this.colActions.getActionNumber(intActions)));
             this.vctActions.addElement(ThisData);
         }
 
@@ -420,17 +426,15 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
         }
 
         int i = 0;
-        boolean blnUserScriptSave = false;
-        boolean blnSaveAs = false;
         for (i = 0; i < this.vctActions.size(); i++) {
             if (strDescription.equals(((ActionsComboData) (this.vctActions.elementAt(i))).getDescription())) {
                 if (i < this.intPredefinedActionCount) { //predefined scripts and templates
                     Dialog.alert("You cannot delete predefined scripts");
                 } else { //user-defined scripts
 
-                    // Dialog.ask(3, ...) is compared with Dialog.YES, so any other answer keeps
-                    // the script.
-                    if (Dialog.ask(3, "Are you sure you want to delete " + strDescription + "?") == Dialog.YES) {
+                    // Dialog.ask(Dialog.D_YES_NO, ...) is compared with Dialog.YES, so any other answer
+                    // keeps the script.
+                    if (Dialog.ask(Dialog.D_YES_NO, "Are you sure you want to delete " + strDescription + "?") == Dialog.YES) {
                         UserDefinedScripts.delete(strDescription);
 
                         try {
@@ -496,12 +500,10 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
         // Predefined entries skip this block and are not written to UserDefinedScripts.
         if (blnUserScriptSave | blnSaveAs) {
-            int intCommandType = blnSQLScript ? 1 : 3;
-            String strCommandDescription = strDescription;
-            String strCommand = txtQuery.getText();
+            int intCommandType = blnSQLScript ? ActionComboTypes.sqlCommands : ActionComboTypes.ntCommands;
 
-            ActionsComboData ThisData = new ActionsComboData(intCommandType, strCommandDescription, txtQuery.getText());
-            UserDefinedScripts.put(strCommandDescription, ThisData.getSerialized());
+            ActionsComboData ThisData = new ActionsComboData(intCommandType, strDescription, txtQuery.getText());
+            UserDefinedScripts.put(strDescription, ThisData.getSerialized());
             if (blnSaveAs) {
                 this.vctActions.addElement(ThisData);
             }
@@ -558,112 +560,112 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
         try {
             switch (this._intCurrentCommandToExecute) {
-                case 0:
+                case Actions.RunAdhocTSQL:
 
                     if (txtQuery.getText().length() == 0) {
                         _app.Dialog("There is no valid SQL in the query area!");
                         break;
                     }
-                    _app.HourglassShow(19, blnParseOnly ? "Parsing sql statement" : "Running sql statement");
+                    _app.HourglassShow(Command.RunSql, blnParseOnly ? "Parsing sql statement" : "Running sql statement");
                     // Resets paging state so GetMoreRows starts from the first page of this query.
                     this._LastRecordNumber = 0;
                     lngRowsDisplayed = 0;
-                    _app.setAsyncID(19, _app.RunSql((short) _app.getUserId(), _app.getDeviceID(), strServer, strDB, blnParseOnly ? "SET PARSEONLY ON\n" + txtQuery.getText() + "\nSET PARSEONLY OFF" : txtQuery.getText(), _app.getTSQLMaxColWidth()));
+                    _app.setAsyncID(Command.RunSql, _app.RunSql((short) _app.getUserId(), _app.getDeviceID(), strServer, strDB, blnParseOnly ? "SET PARSEONLY ON\n" + txtQuery.getText() + "\nSET PARSEONLY OFF" : txtQuery.getText(), _app.getTSQLMaxColWidth()));
 
                     break;
-                case 1:
+                case Actions.RunAdhocCommand:
 
                     if (txtQuery.getText().length() == 0) {
                         _app.Dialog("No valid command was found");
                         break;
                     }
-                    _app.HourglassShow(27, "Running server action");
+                    _app.HourglassShow(Command.ServerAction, "Running server action");
                     // 13 is the server action code used for ad hoc command text, and the text
                     // itself is passed as the command.
-                    _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 13, txtQuery.getText()));
+                    _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.ExecuteCommand, txtQuery.getText()));
 
                     break;
-                case 2:
+                case Actions.Reboottheserver:
 
                     // Cases 2 and up are built-in actions. Each asks for confirmation using the
                     // action's own text, and then sends a fixed server action code.
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Rebooting server");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 0));
+                        _app.HourglassShow(Command.ServerAction, "Rebooting server");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.RebootServer));
                     }
                     break;
-                case 3:
+                case Actions.Shutdowntheserver:
 
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
                         // Shutdown asks a second time because of its stated consequence. Both
                         // answers must be Yes.
                         if (Dialog.ask(Dialog.D_YES_NO, "Shutting down the server is likely to require manual intervention in order to get it started again! Are you sure you want to shut down the server?") == Dialog.YES) {
-                            _app.HourglassShow(27, "Shutting server down");
-                            _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 1));
+                            _app.HourglassShow(Command.ServerAction, "Shutting server down");
+                            _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopServer));
 
                         }
                     }
                     break;
-                case 4:
+                case Actions.StoptheSQLServerservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Stop SQL Server");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 4));
+                        _app.HourglassShow(Command.ServerAction, "Stop SQL Server");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopSqlServer));
 
                     }
                     break;
-                case 5:
+                case Actions.StartResumetheSQLServerservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Start\\resume SQL Server");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 5));
+                        _app.HourglassShow(Command.ServerAction, "Start\\resume SQL Server");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartSqlServer));
 
                     }
                     break;
-                case 6:
+                case Actions.PausetheSQLServerservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Pause SQL Server");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 6));
+                        _app.HourglassShow(Command.ServerAction, "Pause SQL Server");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.PauseSqlServer));
 
                     }
                     break;
-                case 7:
+                case Actions.StoptheSQLAgentservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Stopping Agent");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 2));
+                        _app.HourglassShow(Command.ServerAction, "Stopping Agent");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopSqlAgent));
 
                     }
                     break;
-                case 8:
+                case Actions.StarttheSQLAgentservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Starting Agent");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 3));
+                        _app.HourglassShow(Command.ServerAction, "Starting Agent");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartSqlAgent));
 
                     }
                     break;
-                case 9:
+                case Actions.StoptheDTCservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Stop DTC");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 7));
+                        _app.HourglassShow(Command.ServerAction, "Stop DTC");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopDtc));
 
                     }
                     break;
-                case 10:
+                case Actions.StarttheDTCservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Start\\resume DTC");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 8));
+                        _app.HourglassShow(Command.ServerAction, "Start\\resume DTC");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartDtc));
 
                     }
                     break;
-                case 11:
+                case Actions.StoptheSQLSearchservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Stop Search");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 11));
+                        _app.HourglassShow(Command.ServerAction, "Stop Search");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StopSqlSearch));
 
                     }
                     break;
-                case 12:
+                case Actions.StarttheSQLSearchservice:
                     if (Dialog.ask(Dialog.D_YES_NO, "You are about to " + this.colActions.getActionText(_intCurrentCommandToExecute) + ". Are you sure you wish to do this?") == Dialog.YES) {
-                        _app.HourglassShow(27, "Start Search");
-                        _app.setAsyncID(27, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, 12));
+                        _app.HourglassShow(Command.ServerAction, "Start Search");
+                        _app.setAsyncID(Command.ServerAction, _app.ServerAction((short) _app.getUserId(), _app.getDeviceID(), strServer, CommandAction.StartSqlSearch));
 
                     }
                     break;
@@ -671,7 +673,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
         } catch (CDBAException ex) {
             ex.printStackTrace();
             _app.HourglassRemove();
-            _app.ErrorRoutine("frmActions", "ExecuteCommand", ex.getMessage(), 1);
+            _app.ErrorRoutine("frmActions", "ExecuteCommand", ex.getMessage(), _app.MSGBOX_CRITICAL);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
             _app.HourglassRemove();
@@ -793,7 +795,6 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
             int RowColor = 13882323;
             int RowHeight = 18;
 
-            int ScreenWidth = Graphics.getScreenWidth();
             short[] HeadingIndexes = GM.getHeadingLineIndexes();
             for (int i = 0; i < this.Rows.length; i++) {
 
@@ -824,15 +825,15 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         this.TableRowFieldManager.add(this.Rows[i]);
                         continue;
                     } else {
-                        RowColor = 16777215;
+                        RowColor = Color.WHITE;
                     }
 
                     this.Rows[i] = new HorizontalFieldManager();
                     strCols = Split.split(strRows[i], '\t');
                     // A row whose first cell is "More..." becomes a 60 px command cell that sends
                     // command 11 to requestReceived.
-                    if (((String) strCols[0]).equals("More...")) {
-                        this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, 11);
+                    if (strCols[0].equals("More...")) {
+                        this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.Actions);
                         this.Rows[i].add(this.MoreCell);
                         this.MoreCell.addCommandListener(this);
 
@@ -941,7 +942,6 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 int RowColor = 13882323;
                 int RowHeight = 18;
 
-                int ScreenWidth = Graphics.getScreenWidth();
                 for (int i = 0; i < this.Rows.length; i++) {
 
                     if (strRows[i] != "") {
@@ -967,14 +967,14 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                             this.TableRowFieldManager.add(this.Rows[i]);
                             continue;
                         } else {
-                            RowColor = 16777215;
+                            RowColor = Color.WHITE;
 
                             this.Rows[i] = new HorizontalFieldManager();
                         }
 
                         strCols = Split.split(strRows[i], '\t');
-                        if (((String) strCols[0]).equals("More...")) {
-                            this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, 11);
+                        if (strCols[0].equals("More...")) {
+                            this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.Actions);
                             this.Rows[i].add(this.MoreCell);
                             this.MoreCell.addCommandListener(this);
 
@@ -1009,13 +1009,13 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
 
             } else if (!SQData.getSuccessful()) {
-                _app.ErrorRoutine("frmActions", "SQResult", "Sql query was unsuccessful!", 0);
+                _app.ErrorRoutine("frmActions", "SQResult", "Sql query was unsuccessful!", _app.MSGBOX_INFORMATION);
             }
 
 
 
         } catch (Exception e) {
-            _app.ErrorRoutine("frmActions", "SQResult", e.getMessage(), 1);
+            _app.ErrorRoutine("frmActions", "SQResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 
         } finally {
             this._app.HourglassRemove();
@@ -1061,10 +1061,9 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 // Exactly intRows slots here, unlike the SQL paths, which allow one extra line.
                 this.Rows = new HorizontalFieldManager[intRows];
 
-                int RowColor = 16777215;
+                int RowColor = Color.WHITE;
                 int RowHeight = 18;
 
-                int ScreenWidth = Graphics.getScreenWidth();
                 for (int i = 0; i < this.Rows.length; i++) {
 
                     if (strRows[i] != null) {
@@ -1080,8 +1079,8 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
 
 
                         this.Rows[i] = new HorizontalFieldManager();
-                        if (((String) strCols[0]).equals("More...")) {
-                            this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, 11);
+                        if (strCols[0].equals("More...")) {
+                            this.MoreCell = new HorzScrollFieldwithCmenu(60, RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.Actions);
                             this.Rows[i].add(this.MoreCell);
                             this.MoreCell.addCommandListener(this);
 
@@ -1126,7 +1125,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
             }
 
         } catch (Exception e) {
-            _app.ErrorRoutine("frmActions", "NAResult", e.getMessage(), 1);
+            _app.ErrorRoutine("frmActions", "NAResult", e.getMessage(), _app.MSGBOX_CRITICAL);
 
         } finally {
             this._app.HourglassRemove();
@@ -1136,11 +1135,9 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
     }
 
     public boolean keyChar(char key, int status, int time) {
-        boolean retval = false;
         switch (key) {
             default:
-                retval = super.keyChar(key, status, time);
-                return retval;
+                return super.keyChar(key, status, time);
 
         }
 
@@ -1161,7 +1158,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
      * Points help at web help page 2 before the base class displays the screen.
      */
     public void onDisplay() {
-        setWebAddress(_app.getWebHelpPath(2));
+        setWebAddress(_app.getWebHelpPath(Screens.frmActions));
         super.onDisplay();
     }
 
@@ -1239,7 +1236,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     ActionsComboData ThisData = (ActionsComboData) (this.vctActions.elementAt(intIndexOfCurrentElement));
 
                     // This command is Built-in
-                    if (ThisData.getType() == 0) {
+                    if (ThisData.getType() == ActionComboTypes.DirectActions) {
                         _intCurrentCommandToExecute = colActions.getActionNumber(strCurrentSelection);
                         // The menu array is dropped so each branch below builds only the items it
                         // needs.
@@ -1277,10 +1274,10 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                             this.cboDB.setEditable(false);
                         }
                         lblQuery.setText("");
-                    } else if (ThisData.getType() == 1) { //SQL User Defined Script
+                    } else if (ThisData.getType() == ActionComboTypes.sqlCommands) { //SQL User Defined Script
                         // Saved SQL scripts and TSQL templates both run through the ad hoc SQL
                         // path, case 0.
-                        _intCurrentCommandToExecute = 0;
+                        _intCurrentCommandToExecute = Actions.RunAdhocTSQL;
 
                         txtQuery.setText(ThisData.getCommandText());
 
@@ -1296,8 +1293,8 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         }
                         lblQuery.setText("");
                         this.cboDB.setEditable(true);
-                    } else if (ThisData.getType() == 2) { //TSQL Template Script
-                        _intCurrentCommandToExecute = 0;
+                    } else if (ThisData.getType() == ActionComboTypes.sqlTemplates) { //TSQL Template Script
+                        _intCurrentCommandToExecute = Actions.RunAdhocTSQL;
 
                         txtQuery.setText(ThisData.getCommandText());
 
@@ -1313,9 +1310,9 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         }
                         lblQuery.setText("");
                         this.cboDB.setEditable(true);
-                    } else if (ThisData.getType() == 3) { //User Defined Command
+                    } else if (ThisData.getType() == ActionComboTypes.ntCommands) { //User Defined Command
                         // Saved and template commands run through the ad hoc command path, case 1.
-                        _intCurrentCommandToExecute = 1;
+                        _intCurrentCommandToExecute = Actions.RunAdhocCommand;
 
                         txtQuery.setText(ThisData.getCommandText());
 
@@ -1327,8 +1324,8 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                         txtQuery.setEditable(true);
                         lblQuery.setText("");
                         this.cboDB.setEditable(false);
-                    } else if (ThisData.getType() == 4) { //Template Command
-                        _intCurrentCommandToExecute = 1;
+                    } else if (ThisData.getType() == ActionComboTypes.ntTemplates) { //Template Command
+                        _intCurrentCommandToExecute = Actions.RunAdhocCommand;
 
                         txtQuery.setText(ThisData.getCommandText());
 
@@ -1374,7 +1371,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
             ActionsComboData ThisData = (ActionsComboData) (this.vctActions.elementAt(intIndexOfCurrentElement));
 
             // This command is Built-in
-            if (ThisData.getType() == 0) {
+            if (ThisData.getType() == ActionComboTypes.DirectActions) {
                 arrContextMenus = null;
                 txtQuery.setText("");
                 ClearActionsScreen();
@@ -1404,7 +1401,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                     this.cboDB.setEditable(false);
                 }
                 lblQuery.setText("");
-            } else if (ThisData.getType() == 1) { //SQL User Defined Script
+            } else if (ThisData.getType() == ActionComboTypes.sqlCommands) { //SQL User Defined Script
 
                 txtQuery.setText(ThisData.getCommandText());
 
@@ -1421,7 +1418,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 }
                 lblQuery.setText("");
                 this.cboDB.setEditable(true);
-            } else if (ThisData.getType() == 2) { //TSQL Template Script
+            } else if (ThisData.getType() == ActionComboTypes.sqlTemplates) { //TSQL Template Script
                 txtQuery.setText(ThisData.getCommandText());
 
                 if (arrContextMenus == null) {
@@ -1437,7 +1434,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 }
                 lblQuery.setText("");
                 this.cboDB.setEditable(true);
-            } else if (ThisData.getType() == 3) { //User Defined Command
+            } else if (ThisData.getType() == ActionComboTypes.ntCommands) { //User Defined Command
 
                 txtQuery.setText(ThisData.getCommandText());
 
@@ -1451,7 +1448,7 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 txtQuery.setEditable(true);
                 lblQuery.setText("");
                 this.cboDB.setEditable(false);
-            } else if (ThisData.getType() == 4) { //Template Command
+            } else if (ThisData.getType() == ActionComboTypes.ntTemplates) { //Template Command
                 txtQuery.setText(ThisData.getCommandText());
 
                 if (arrContextMenus == null) {
@@ -1533,15 +1530,15 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
      */
     public void requestReceived(sendCommandEvent event) {
         this._blnGetMoreRows = true;
-        if (event.getCommand() == 11) {
+        if (event.getCommand() == gridsWithCmenus.Actions) {
             // Remembers the row above the "More..." row, which is the one focused, so focus
             // returns there after the page loads.
             this.FieldWithFocus = this.TableRowFieldManager.getField(this.TableRowFieldManager.getFieldWithFocus().getIndex() - 1);
 
 
             try {
-                this._app.HourglassShow(20, "Please wait...");
-                this._app.setAsyncID(20, this._app.GetMoreRows((short) this._app.getUserId(), _app.getDeviceID(), this._LastRecordNumber));
+                this._app.HourglassShow(Command.GetMoreRows, "Please wait...");
+                this._app.setAsyncID(Command.GetMoreRows, this._app.GetMoreRows((short) this._app.getUserId(), _app.getDeviceID(), this._LastRecordNumber));
             } catch (CDBAException ex) {
                 this._app.HourglassRemove();
             } catch (InterruptedException ex) {
@@ -1572,18 +1569,18 @@ public class frmActions extends GridBaseScreen implements AppListener, FieldChan
                 this.outer.tmrComboClicked.cancel();
                 this.outer.tmrComboClicked = null;
             }
-            outer._app.HourglassShow(43, "Fetching database list");
+            outer._app.HourglassShow(Command.ListDatabasesForActions, "Fetching database list");
 
             try {
                 // Runs on the timer thread and reads cboServer from there.
-                this.outer._app.setAsyncID(43, this.outer._app.ListDatabases((short) outer._app.getUserId(), outer._app.getDeviceID(), outer.cboServer.getChoice(outer.cboServer.getSelectedIndex()).toString(), 43));
+                this.outer._app.setAsyncID(Command.ListDatabasesForActions, this.outer._app.ListDatabases((short) outer._app.getUserId(), outer._app.getDeviceID(), outer.cboServer.getChoice(outer.cboServer.getSelectedIndex()).toString(), Command.ListDatabasesForActions));
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
                 outer._app.HourglassRemove();
             } catch (CDBAException ex) {
                 ex.printStackTrace();
                 outer._app.HourglassRemove();
-                outer._app.ErrorRoutine("frmActions", "taskComboclicked", ex.getMessage(), 1);
+                outer._app.ErrorRoutine("frmActions", "taskComboclicked", ex.getMessage(), outer._app.MSGBOX_CRITICAL);
             }
         }
     }

@@ -1,15 +1,19 @@
 package ixleria.sqlmobilemanager;
 
-import ixleria.sqlmobilemanager.controls.HorizontalFieldManagerCmnu;
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.data.AgentJob;
+import ixleria.sqlmobilemanager.enums.ColumnType;
+import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.GetSqlJobsData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
 import ixleria.sqlmobilemanager.net.data.SqlAgentActionData;
 import ixleria.sqlmobilemanager.net.data.SqlJobActionData;
+import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.ServiceControllerStatus;
 import ixleria.sqlmobilemanager.net.enums.SqlJobType;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
@@ -20,6 +24,7 @@ import ixleria.sqlmobilemanager.utilities.Split;
 
 import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Bitmap;
+import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.MenuItem;
@@ -58,7 +63,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	
 
 	private String [] InitHeadings = {"Job", "", "Current Status", "Last Run Outcome", "Enabled", "Next Run Date"};
-	private int [] InitColumnTypes = {0, 0, 0, 0, 0, 0};
+	private int [] InitColumnTypes = {ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha};
 
 	
 	/**
@@ -66,7 +71,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	 * every server, so each row carries a seventh, server field.
 	 */
 	private String [] Headings = {"Job", "", "Current Status", "Last Run Outcome", "Enabled", "Next Run Date", "Server"};
-	private int [] ColumnTypes = {0, 0, 0, 0, 0, 0, 0};
+	private int [] ColumnTypes = {ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha};
 
 	private String [][] data = null;
 	
@@ -108,8 +113,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	// ****************************************************************************
 	{
 		
-		// 7 is gridsWithCmenus.AgentJobs.
-		super(app, 7);
+		super(app, gridsWithCmenus.AgentJobs);
 		
 		_app = app;
 		_app.setAgentJobsScreen(this);
@@ -156,7 +160,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 		
 		catch(Exception e)
 		{
-			_app.ErrorRoutine("frmagentJobs", "Constr", e.getMessage(), 1);
+			_app.ErrorRoutine("frmagentJobs", "Constr", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 
 		
@@ -238,7 +242,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 		
 		SqlJobType _SqlJobType = new SqlJobType();
 		
-		_app.HourglassShow(21, "Fetching Agent data.");
+		_app.HourglassShow(Command.GetSqlJobs, "Fetching Agent data.");
 		
 		// The order of these branches must match the JobTypes array built in the constructor.
 		if(choiceView.getSelectedIndex() == 0)
@@ -255,13 +259,13 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			{
 				sorter.CreateDialog(Headings, ColumnTypes);
 				
-				_app.setAsyncID(21, _app.GetSqlJobs((short)_app.getUserId(), _app.getDeviceID(), _SqlJobType.getCurrentState()));
+				_app.setAsyncID(Command.GetSqlJobs, _app.GetSqlJobs((short)_app.getUserId(), _app.getDeviceID(), _SqlJobType.getCurrentState()));
 
 			}
 			else
 			{
 				sorter.CreateDialog(InitHeadings, InitColumnTypes);				
-				_app.setAsyncID(21, _app.GetSqlJobs((short)_app.getUserId(), _app.getDeviceID(), _SqlJobType.getCurrentState(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));				
+				_app.setAsyncID(Command.GetSqlJobs, _app.GetSqlJobs((short)_app.getUserId(), _app.getDeviceID(), _SqlJobType.getCurrentState(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));				
 			}
 		} catch(Exception e)
 		{
@@ -309,7 +313,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	{
 		
 		if(SQ.getIsNonSqlServer()){
-			_app.ErrorRoutine("frmAgentJobs", "InterpretRunSQlResult", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", 0);
+			_app.ErrorRoutine("frmAgentJobs", "InterpretRunSQlResult", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", _app.MSGBOX_INFORMATION);
 		}
 		else if(SQ.getSuccessful() && SQ.getGridData().getData() != null && SQ.getGridData().getData().indexOf("The command(s) completed successfully.") < 0)
 		{
@@ -335,7 +339,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			}
 
 			
-			_app.ErrorRoutine("frmAgentJobs", "InterpretRunSQlResult", strReturnedData, 0);
+			_app.ErrorRoutine("frmAgentJobs", "InterpretRunSQlResult", strReturnedData, _app.MSGBOX_INFORMATION);
 		}
 		
 		_app.HourglassRemove();
@@ -358,7 +362,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 		
 		if(RA.getSuccessful())
 		{
-			int agentState = 4;
+			int agentState = ServiceControllerStatus.Running;
 			
 			// AgentMenuChoices is null when the last fetch reported state 100, and this assignment
 			// would then throw. The code relies on the start and stop items being offered only
@@ -366,7 +370,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			AgentMenuChoices[0] = mnuStopAgent;
 			
 			Labelfm.delete(agentStatusImg);
-			agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, 255, 13882323);
+			agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, Color.BLUE, 13882323);
 			Labelfm.add(agentStatusImg);
 
 		}
@@ -382,13 +386,13 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	{
 		if(RA.getSuccessful())
 		{
-			int agentState = 1;
+			int agentState = ServiceControllerStatus.Stopped;
 			
 			AgentMenuChoices[0] = mnuStartAgent;
 			
 	
 			Labelfm.delete(agentStatusImg);
-			agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, 255, 13882323);
+			agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, Color.BLUE, 13882323);
 			Labelfm.add(agentStatusImg);
 		}
 		
@@ -481,7 +485,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			}
 			catch(Exception e)
 			{
-				_app.ErrorRoutine("frmAgentJobs", "Constr", e.getMessage(), 1);
+				_app.ErrorRoutine("frmAgentJobs", "Constr", e.getMessage(), _app.MSGBOX_CRITICAL);
 			}
 			
 			choiceServers.setChoices(Servers);
@@ -500,7 +504,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 					if(GJ.getIsNonSqlServer()){
 						
 						_app.Dialog("SQL Server is not running or server does not have SQL 2000 or SQL 2005.");
-						agentStatusImg = new SpaciousBitmap(Bitmap.getBitmapResource("AgentUnknown.png"), _app, "", null, 255, 13882323);					
+						agentStatusImg = new SpaciousBitmap(Bitmap.getBitmapResource("AgentUnknown.png"), _app, "", null, Color.BLUE, 13882323);					
 						strGridData = "";
 						Rows = new HorizontalFieldManager[1];
 					}
@@ -510,9 +514,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 
 							public void run()
 							{
-								SqlAgentActionData SB = new SqlAgentActionData();
-								
-								SB = _app.StartSQLAgent((short)_app.getUserId(), _app.getDeviceID(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString());				
+								SqlAgentActionData SB = _app.StartSQLAgent((short)_app.getUserId(), _app.getDeviceID(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString());				
 											
 								if(!SB.getSuccessful())
 								{
@@ -535,8 +537,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 						mnuStopAgent =new MenuItem("Stop agent", 200000, 10) {
 						public void run()
 						{
-							SqlAgentActionData SB = new SqlAgentActionData();
-							SB = _app.StopSQLAgent((short)_app.getUserId(), _app.getDeviceID(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString());
+							SqlAgentActionData SB = _app.StopSQLAgent((short)_app.getUserId(), _app.getDeviceID(), choiceServers.getChoice(choiceServers.getSelectedIndex()).toString());
 							
 							if(!SB.getSuccessful())
 							{
@@ -564,7 +565,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 							// State 100 means unknown. No agent menu is offered, because neither
 							// start nor stop can be chosen. State 4 offers stop; every other state
 							// offers start.
-							if(agentState == 100)
+							if(agentState == ServiceControllerStatus.Unknown)
 							{
 								AgentMenuChoices = null;
 							}
@@ -573,14 +574,14 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 								AgentMenuChoices = new MenuItem[1];
 								
 								// show stopagent.
-								if(agentState == 4)
+								if(agentState == ServiceControllerStatus.Running)
 									AgentMenuChoices[0] = mnuStopAgent;
 								
 								else
 									AgentMenuChoices[0] = mnuStartAgent;
 							}
 													
-							agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, 255, 13882323);					
+							agentStatusImg = new SpaciousBitmap(lookupAgentStatusImg(agentState), _app, lookupAgentStatusToolTip(agentState),AgentMenuChoices, Color.BLUE, 13882323);					
 						}
 			
 						strGridData = GJ.getGridData().getData().toString();				
@@ -753,9 +754,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 									public void run()
 									{
 										
-										SqlJobActionData SJ = new SqlJobActionData();
-										
-										SJ = _app.StartSqlJob((short) _app.getUserId(), _app.getDeviceID(), strCurJobServer, strCurJob);
+										SqlJobActionData SJ = _app.StartSqlJob((short) _app.getUserId(), _app.getDeviceID(), strCurJobServer, strCurJob);
 										
 										if(!SJ.getSuccessful())
 										{
@@ -786,9 +785,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 									public void run()
 									{
 										
-										SqlJobActionData SJ = new SqlJobActionData();
-										
-										SJ = _app.StopSqlJob((short) _app.getUserId(), _app.getDeviceID(), strCurJobServer, strCurJob);
+										SqlJobActionData SJ = _app.StopSqlJob((short) _app.getUserId(), _app.getDeviceID(), strCurJobServer, strCurJob);
 										
 										if(!SJ.getSuccessful())
 										{
@@ -930,7 +927,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 									
 									// The header row keeps the grey RowColor; every data row
 									// switches to white.
-									RowColor = 16777215;
+									RowColor = Color.WHITE;
 									Rows[i]= new HorizontalFieldManager();	
 									
 									Rows[i].add(new HorzScrollFieldwithCmenu(Col1Width, rowHeight, data[i-1][0], RowColor, 9007199254740992L, arrMenus[i-1]));									
@@ -967,7 +964,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 			else			
 			{
 				
-				agentStatusImg = new SpaciousBitmap(Bitmap.getBitmapResource("AgentUnknown.png"), _app, "", null, 255, 13882323);					
+				agentStatusImg = new SpaciousBitmap(Bitmap.getBitmapResource("AgentUnknown.png"), _app, "", null, Color.BLUE, 13882323);					
 	
 				strGridData = "";
 				
@@ -1044,7 +1041,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	protected void onExposed()
 	// ****************************************************************************
 	{
-		setWebAddress(_app.getWebHelpPath(4));
+		setWebAddress(_app.getWebHelpPath(Screens.frmAgentJobs));
 	}
 	
 	//###########################################################################################
@@ -1052,7 +1049,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	//###########################################################################################
 	{
 		// The list is fetched again every time the screen is displayed.
-		setWebAddress(_app.getWebHelpPath(4));
+		setWebAddress(_app.getWebHelpPath(Screens.frmAgentJobs));
 		GetGJData();
 	}
 	//###########################################################################################
@@ -1079,28 +1076,28 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 		// share the stopped or unknown images, and 100 and any other code show unknown.
 		switch (AgentStatus)
 		{
-		case 1:
+		case ServiceControllerStatus.Stopped:
 			return Bitmap.getBitmapResource("AgentStopped.png");
 			
-		case 2:
+		case ServiceControllerStatus.StartPending:
 			return Bitmap.getBitmapResource("AgentRunning.png");
 			
-		case 3:
+		case ServiceControllerStatus.StopPending:
 			return Bitmap.getBitmapResource("AgentStopped.png");
 			
-		case 4:
+		case ServiceControllerStatus.Running:
 			return Bitmap.getBitmapResource("AgentRunning.png");
 			
-		case 5:
+		case ServiceControllerStatus.ContinuePending:
 			return Bitmap.getBitmapResource("AgentUnknown.png");
 
-		case 6:
+		case ServiceControllerStatus.PausePending:
 			return Bitmap.getBitmapResource("AgentStopped.png");
 			
-		case 7:
+		case ServiceControllerStatus.Paused:
 			return Bitmap.getBitmapResource("AgentStopped.png");
 			
-		case 100:
+		case ServiceControllerStatus.Unknown:
 			return Bitmap.getBitmapResource("AgentUnknown.png");		
 			
 		default:
@@ -1114,28 +1111,28 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 	{
 		switch (agentState)
 		{
-		case 1:
+		case ServiceControllerStatus.Stopped:
 			return "Stopped";
 			
-		case 2:
+		case ServiceControllerStatus.StartPending:
 			return "Start Pending";
 			
-		case 3:
+		case ServiceControllerStatus.StopPending:
 			return "Stop Pending";
 			
-		case 4:
+		case ServiceControllerStatus.Running:
 			return "Running";
 			
-		case 5:
+		case ServiceControllerStatus.ContinuePending:
 			return "Continue Pending";
 
-		case 6:
+		case ServiceControllerStatus.PausePending:
 			return "Pause Pending";
 			
-		case 7:
+		case ServiceControllerStatus.Paused:
 			return "Paused";
 			
-		case 100:
+		case ServiceControllerStatus.Unknown:
 			return "Unknown";		
 			
 		default:
@@ -1388,7 +1385,7 @@ public class frmAgentJobs extends GridBaseScreen implements AppListener
 						}
 					};
 				
-				((HorizontalFieldManagerCmnu)enabledCheckboxes[index]).setMenuChoices(arrMenus[index]);
+				enabledCheckboxes[index].setMenuChoices(arrMenus[index]);
 			}
 
 			

@@ -2,10 +2,15 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.data.AgentJob;
 import ixleria.sqlmobilemanager.data.JobStep;
+import ixleria.sqlmobilemanager.enums.JobStepEditAction;
+import ixleria.sqlmobilemanager.enums.JobStepOnFailure;
+import ixleria.sqlmobilemanager.enums.JobStepOnSuccess;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.ListDatabasesData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 
 import net.rim.device.api.system.Characters;
@@ -88,7 +93,7 @@ public class frmEditJobStep extends BaseScreen
             
             _app = app;
             
-            setWebAddress(_app.getWebHelpPath(11));
+            setWebAddress(_app.getWebHelpPath(Screens.frmEditJobStep));
             _app.setEditJobStepScreen(this);
             
             _JobSteps = JobToEdit.getJobSteps();
@@ -132,14 +137,14 @@ public class frmEditJobStep extends BaseScreen
             long lngStepNameStyle = 4503610364788736L;
             
             //New steps take the database of the selected step; editing uses the existing step
-            if (_intEditAction == 0)
+            if (_intEditAction == JobStepEditAction.ADDJOBSTEPABOVE)
             {
                 // Action 0 inserts before the selected step and needs a matching step, since
                 // _intEditStep of -1 would index out of range; the new step starts with that
                 // step's database, retry 5 and interval 10.
                 NewStep = new JobStep("", "", _JobSteps[_intEditStep].getDatabase(), "goto next step", "goto next step", 5, 10);
             }
-            else if (_intEditAction == 1)
+            else if (_intEditAction == JobStepEditAction.ADDJOBSTEPBELOW)
             {
                 if (_blnAddFirstStep == false)
                 {
@@ -207,21 +212,21 @@ public class frmEditJobStep extends BaseScreen
             };
             
             //Set the font sizes for textbox, retry attemsp, retry interval, databases list choice, command
-            txtStepName.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-            txtCommand.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-            txtRetryAttempts.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-            txtRetryInterval.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-            cboDatabases.setFont(Font.getDefault().derive(0, _app.getFontSize()));
+            txtStepName.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+            txtCommand.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+            txtRetryAttempts.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+            txtRetryInterval.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+            cboDatabases.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
             
             String TitleString = "";
             
             //Determine the screen title based on the edit action passed in.
             switch (intEditAction)          
             {
-                    case 0:
+                    case JobStepEditAction.ADDJOBSTEPABOVE:
                             TitleString = FormatString.TrimString(35, "Add job step before " + _strCurrentStepName, true);
                             break;
-                    case 1:
+                    case JobStepEditAction.ADDJOBSTEPBELOW:
                             if (_blnAddFirstStep)
                             {
                                     TitleString = "Add job step";
@@ -231,10 +236,10 @@ public class frmEditJobStep extends BaseScreen
                                     TitleString = FormatString.TrimString(35, "Add job step after " + _strCurrentStepName, true);
                             }
                             break;
-                    case 2:
+                    case JobStepEditAction.DELETEJOBSTEP:
                             TitleString = FormatString.TrimString(35, "Delete job step " + _strCurrentStepName, true);
                             break;
-                    case 3:
+                    case JobStepEditAction.UPDATEJOBSTEP:
                             TitleString = FormatString.TrimString(35, "Update job step " + _strCurrentStepName, true);
                             break;
             }
@@ -277,31 +282,31 @@ public class frmEditJobStep extends BaseScreen
     public void onDisplay()
     {
         // The hourglass is shown before the request, and removed again when it cannot be sent.
-        _app.HourglassShow(18, "Please wait...");
+        _app.HourglassShow(Command.ListDatabases, "Please wait...");
         try
         {
             //Save the async id being used
-            if (_app.getAsyncID(18) <= 0)
+            if (_app.getAsyncID(Command.ListDatabases) <= 0)
             {
                     _app.setAsyncID(
-                                    18,
+                                    Command.ListDatabases,
                                     _app.ListDatabases((short)_app.getUserId(),
                                                                     _app.getDeviceID(),
                                                                     _JobToEdit.getServerName(),
-                                                                    18)
+                                                                    Command.ListDatabases)
                                     );
             }							
         }
         catch (InterruptedException e)
         {
                 _app.HourglassRemove();
-                _app.ErrorRoutine("frmEditJobStep", "Constr", e.getMessage(), 1);
+                _app.ErrorRoutine("frmEditJobStep", "Constr", e.getMessage(), _app.MSGBOX_CRITICAL);
         }
         catch (CDBAException ex)
         {
                 ex.printStackTrace();
                 _app.HourglassRemove();
-                _app.ErrorRoutine("frmEditJobStep", "Constr", ex.getMessage(), 1);
+                _app.ErrorRoutine("frmEditJobStep", "Constr", ex.getMessage(), _app.MSGBOX_CRITICAL);
                 return;
         }
     }
@@ -388,8 +393,8 @@ public class frmEditJobStep extends BaseScreen
                         }
                     };
 
-                    cboOnSuccess.setFont(Font.getDefault().derive(0, _app.getFontSize()));
-                    cboOnFail.setFont(Font.getDefault().derive(0, _app.getFontSize()));
+                    cboOnSuccess.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
+                    cboOnFail.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
                     
                     add(cboDatabases);
                     add(cboOnSuccess);
@@ -400,7 +405,7 @@ public class frmEditJobStep extends BaseScreen
             }
             catch (Exception e)
             {
-                    _app.ErrorRoutine("frmEditJobStep", "PopulateDatabases", e.getMessage(), 1);
+                    _app.ErrorRoutine("frmEditJobStep", "PopulateDatabases", e.getMessage(), _app.MSGBOX_CRITICAL);
                     return;
             }
             finally
@@ -502,7 +507,7 @@ public class frmEditJobStep extends BaseScreen
             }
             catch (Exception e)
             {
-                    _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", e.getMessage(), 1);
+                    _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", e.getMessage(), _app.MSGBOX_CRITICAL);
             }
             
             if (txtStepName.getText().trim().length() == 0)
@@ -523,7 +528,7 @@ public class frmEditJobStep extends BaseScreen
             
             // Only an action other than 0 or 1 with a valid step index counts as an update in the
             // prompt; action 2 also gets this message but builds no SQL.
-            if (_intEditAction != 0 && _intEditAction != 1 && _intEditStep >= 0 && _intEditStep < _JobSteps.length)
+            if (_intEditAction != JobStepEditAction.ADDJOBSTEPABOVE && _intEditAction != JobStepEditAction.ADDJOBSTEPBELOW && _intEditStep >= 0 && _intEditStep < _JobSteps.length)
             {
                     //Editing job step #x
                     strMessage = "Are you sure you would like to update job step " +  _strCurrentStep + " on server " + _strJobEditServerName + "?";
@@ -536,22 +541,22 @@ public class frmEditJobStep extends BaseScreen
             
             // Both sides are evaluated by &; for insert-before, the step just above the selected
             // one is the step being inserted after.
-            if (((_intEditStep > 0) & (_intEditAction == 0)))
+            if (((_intEditStep > 0) & (_intEditAction == JobStepEditAction.ADDJOBSTEPABOVE)))
             {
                     //Keep track of the previous step that we are inserting after
                     _strPreviousStepName = _JobSteps[_intEditStep - 1].getStepName().toString();
             }
-            else if ((_intEditAction == 1) && _intEditStep >= 0)
+            else if ((_intEditAction == JobStepEditAction.ADDJOBSTEPBELOW) && _intEditStep >= 0)
             {
                     //Keep track of the current step, because we are inserting after it
                     _strPreviousStepName = _JobSteps[_intEditStep].getStepName().toString();
             }
             
             // The save continues only when the dialog returns 4.
-            intReturnClick = Dialog.ask(3, strMessage);
+            intReturnClick = Dialog.ask(Dialog.D_YES_NO, strMessage);
 
             //Continue only if the user confirmed
-            if (intReturnClick == 4)
+            if (intReturnClick == Dialog.YES)
             {
                     //Determine the _intSuccessAction based on the combo
                     String strSelectedOnSuccess = cboOnSuccess.getChoice(cboOnSuccess.getSelectedIndex()).toString().toUpperCase();
@@ -560,20 +565,20 @@ public class frmEditJobStep extends BaseScreen
                     // so either wording maps to the same action code.
                     if (strSelectedOnSuccess.equals("QUIT WITH SUCCESS") | strSelectedOnSuccess.equals("STOP, REPORTING SUCCESS"))
                     {
-                            _intSuccessAction = 1;
+                            _intSuccessAction = JobStepOnSuccess.stopReportingSuccess;
                     }
                     else if (strSelectedOnSuccess.equals("QUIT WITH FAILURE") | strSelectedOnSuccess.equals("STOP, REPORTING FAILURE"))
                     {
-                            _intSuccessAction = 2;
+                            _intSuccessAction = JobStepOnSuccess.stopReportingFailure;
                     }
                     else if (strSelectedOnSuccess.equals("GOTO NEXT STEP"))
                     {
-                            _intSuccessAction = 3;
+                            _intSuccessAction = JobStepOnSuccess.gotoNextStep;
                     }
                     else
                     {
                             //Assume goto step.  Caused by the the on success also being added to the job step choices
-                            _intSuccessAction = 4;
+                            _intSuccessAction = JobStepOnSuccess.gotoStepExplicit;
                     }
                             
                     //Determine the _intFailAction based on the combo
@@ -581,38 +586,38 @@ public class frmEditJobStep extends BaseScreen
                     
                     if (strSelectedOnFail.equals("QUIT WITH SUCCESS") | strSelectedOnFail.equals("STOP, REPORTING SUCCESS"))
                     {
-                            _intFailAction = 1;
+                            _intFailAction = JobStepOnFailure.quitReportingSuccess;
                     }
                     else if (strSelectedOnFail.equals("QUIT WITH FAILURE") | strSelectedOnFail.equals("STOP, REPORTING FAILURE"))
                     {
-                            _intFailAction = 2;
+                            _intFailAction = JobStepOnFailure.quitReportingFailure;
                     }
                     else if (strSelectedOnFail.equals("GOTO NEXT STEP"))
                     {
-                            _intFailAction = 3;
+                            _intFailAction = JobStepOnFailure.gotoNextStep;
                     }
                     else
                     {
                             //Assume goto step.  Caused by the the on fail also being added to the job step choices
-                            _intFailAction = 4;
+                            _intFailAction = JobStepOnFailure.gotoStepExplicit;
                     }
 
-                    if (_intEditAction == 0  || _intEditAction == 1)
+                    if (_intEditAction == JobStepEditAction.ADDJOBSTEPABOVE  || _intEditAction == JobStepEditAction.ADDJOBSTEPBELOW)
                     {
                             // Step 1 is used when inserting before the first step (index 0, action
                             // 0) or when no step name matched (index -1); adding after step 0
                             // takes the else branch and inserts after it.
-                            if (_intEditStep <= 0 && !(_intEditStep == 0 & _intEditAction == 1))
+                            if (_intEditStep <= 0 && !(_intEditStep == 0 & _intEditAction == JobStepEditAction.ADDJOBSTEPBELOW))
                             {
                                 //Add the job step as step #1; a goto step target moves down one with every step already there
                                 strSQL = "Declare @jobid uniqueidentifier, @OnSuccStepid int, @OnFailStepid int "
                                             + " Select @jobid = job_id from msdb..sysjobs Where name = N'" + FormatString.replace(_strCurrentJobName, "'", "''") + "' ";
-                                if (_intSuccessAction == 4)
+                                if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                                 {
                                         strSQL = strSQL + "Select @OnSuccStepid = step_id + 1 From msdb..sysjobsteps Where job_id = @jobid And step_name = N'"
                                             + FormatString.replace(cboOnSuccess.getChoice(cboOnSuccess.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "' ";
                                 }
-                                if (_intFailAction == 4)
+                                if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                                 {
                                         strSQL = strSQL + "Select @OnFailStepid = step_id + 1 From msdb..sysjobsteps Where job_id = @jobid And step_name = N'"
                                             + FormatString.replace(cboOnFail.getChoice(cboOnFail.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "' ";
@@ -627,8 +632,8 @@ public class frmEditJobStep extends BaseScreen
                                             + " @on_fail_action = " + String.valueOf(_intFailAction)
                                             + ", @retry_attempts = " + txtRetryAttempts.getText().toString().trim()
                                             + ", @retry_interval = " + txtRetryInterval.getText().toString().trim()
-                                            + (_intSuccessAction == 4 ? ", @on_success_step_id = @OnSuccStepid" : "")
-                                            + (_intFailAction == 4 ? ", @on_fail_step_id = @OnFailStepid" : "");
+                                            + (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit ? ", @on_success_step_id = @OnSuccStepid" : "")
+                                            + (_intFailAction == JobStepOnFailure.gotoStepExplicit ? ", @on_fail_step_id = @OnFailStepid" : "");
                             }
                             else
                             {
@@ -649,7 +654,7 @@ public class frmEditJobStep extends BaseScreen
                                         + "End ";
                                     
                                     //The on success step id needs to be added to string; a step after the new one moves down one
-                                    if (_intSuccessAction == 4)
+                                    if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                                     {
                                             strSQL = strSQL
                                                 + "Select @OnSuccStepid = step_id + case when step_id > @stepid then 1 else 0 end " 
@@ -660,7 +665,7 @@ public class frmEditJobStep extends BaseScreen
                                     }
                                     
                                     //The on fail step id needs to be added to string; a step after the new one moves down one
-                                    if (_intFailAction == 4)
+                                    if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                                     {
                                             strSQL = strSQL 
                                                 + "Select @OnFailStepid = step_id + case when step_id > @stepid then 1 else 0 end "
@@ -675,12 +680,12 @@ public class frmEditJobStep extends BaseScreen
                                         + "@step_name = N'" + _strCurrentStep + "', @subsystem = 'TSQL',"
                                         + "@command = '" + FormatString.replace(txtCommand.getText().toString(), "'", "''") + "', @on_success_action = " + String.valueOf(_intSuccessAction) + ", "
                                         + "@database_name = N'" + FormatString.replace(cboDatabases.getChoice(cboDatabases.getSelectedIndex()).toString(), "'", "''") + "', ";
-                                    if (_intSuccessAction == 4)
+                                    if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                                     {
                                         strSQL = strSQL + "@on_success_step_id = @OnSuccStepid, ";
                                     }
                                     strSQL = strSQL + "@on_fail_action = " + String.valueOf(_intFailAction) + ", ";
-                                    if (_intFailAction == 4)
+                                    if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                                     {
                                         strSQL = strSQL + "@on_fail_step_id = @OnFailStepid, ";
                                     }
@@ -688,7 +693,7 @@ public class frmEditJobStep extends BaseScreen
                                     
                             }
                     }
-                    else if (_intEditAction == 3)
+                    else if (_intEditAction == JobStepEditAction.UPDATEJOBSTEP)
                     {
                             //Updating job step by using the sp_update_jobstep
                             strSQL =  "Declare @Jobid uniqueidentifier, @Stepid int, @OnSuccStepid int, @OnFailStepid int "
@@ -700,7 +705,7 @@ public class frmEditJobStep extends BaseScreen
                                 + " Where job_id = @Jobid " 
                                 + " And step_name = N'" + FormatString.replace(_strCurrentStep, "'", "''") + "'";
                                 
-                            if (_intSuccessAction == 4)
+                            if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                             {
                                 strSQL =  strSQL                     
                                                 + " Select @OnSuccStepid = step_id " 
@@ -710,7 +715,7 @@ public class frmEditJobStep extends BaseScreen
                                                 + FormatString.replace(cboOnSuccess.getChoice(cboOnSuccess.getSelectedIndex()).toString().substring(new String("goto step: ").length()), "'", "''") + "'";
                             }
 
-                            if (_intFailAction == 4)
+                            if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                             {
                                 strSQL =  strSQL                    
                                         + " Select @OnFailStepid = step_id " 
@@ -727,14 +732,14 @@ public class frmEditJobStep extends BaseScreen
                                         + "@database_name = N'" + FormatString.replace(cboDatabases.getChoice(cboDatabases.getSelectedIndex()).toString(), "'", "''") + "', "
                                         + " @on_success_action = " + String.valueOf(_intSuccessAction) + ", ";
                             
-                            if (_intSuccessAction == 4)
+                            if (_intSuccessAction == JobStepOnSuccess.gotoStepExplicit)
                             {
                                     strSQL = strSQL + " @on_success_step_id = @OnSuccStepid, ";
                             }
 
                             strSQL = strSQL + "@on_fail_action = " + String.valueOf(_intFailAction) + ", ";
                             
-                            if (_intFailAction == 4)
+                            if (_intFailAction == JobStepOnFailure.gotoStepExplicit)
                             {
                                     strSQL = strSQL + "@on_fail_step_id = @OnFailStepid, ";
                             }
@@ -752,18 +757,18 @@ public class frmEditJobStep extends BaseScreen
                         }
                         
                         //Save the async id being used
-                        _app.HourglassShow(40, "Updating job step");
+                        _app.HourglassShow(Command.RunSQLUpdateJob, "Updating job step");
                         // Id 40 ties the RunSql reply back to this request; the SQL runs in msdb,
                         // where the job tables and procedures are.
                         _app.setAsyncID(
-                                        40, 				
+                                        Command.RunSQLUpdateJob, 				
                                         _app.RunSql((short)_app.getUserId(),
                                                                 _app.getDeviceID(),
                                                                 _JobToEdit.getServerName(),
                                                                 "msdb",
                                                                 strSQL,
                                                                 _app.getTSQLMaxColWidth(),
-                                                                40)
+                                                                Command.RunSQLUpdateJob)
                                                 );	
                     }
                     catch (InterruptedException ex)
@@ -775,7 +780,7 @@ public class frmEditJobStep extends BaseScreen
                     {
                             ex.printStackTrace();
                             _app.HourglassRemove();
-                            _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", ex.getMessage(), 1);
+                            _app.ErrorRoutine("frmEditJobStep", "AddUpdateJobStep", ex.getMessage(), _app.MSGBOX_CRITICAL);
                     }		
             }
     }
@@ -787,33 +792,33 @@ public class frmEditJobStep extends BaseScreen
             if (SQData.getIsNonSqlServer())
             {
                     //Show error dialog regardless, and make sure that the error message is pertinent to the request made
-                    _app.ErrorRoutine("frmEditJobStep", "UpdateStep", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", 0);
+                    _app.ErrorRoutine("frmEditJobStep", "UpdateStep", "SQL Server is not running or server does not have SQL 2000 or SQL 2005.", _app.MSGBOX_INFORMATION);
             }
             else if (SQData.getSuccessful() && ((SQData.getGridData().getData() != null) && SQData.getGridData().getData().indexOf("The command(s) completed successfully.") < 0))
             {
                 //Show what SQL Server returned for more information
                 String strReturnedData = SQData.getGridData().getData();
                 
-                int intFirstLF = strReturnedData.toString().indexOf('\r');
+                int intFirstReturn = strReturnedData.toString().indexOf('\r');
                 // The cut point is whichever comes first of the first carriage return and the
                 // phrase "we have instead".
-                int intLowercaseSPUPDATE = strReturnedData.toString().toLowerCase().indexOf("we have instead");
+                int intWehaveInstead = strReturnedData.toString().toLowerCase().indexOf("we have instead");
                 
-                if (intLowercaseSPUPDATE >= 0 && (intFirstLF < 0 || intLowercaseSPUPDATE < intFirstLF))
+                if (intWehaveInstead >= 0 && (intFirstReturn < 0 || intWehaveInstead < intFirstReturn))
                 {
-                    intFirstLF = intLowercaseSPUPDATE;
+                    intFirstReturn = intWehaveInstead;
                 }
                 
                 // Zero is excluded as well as -1, so text that begins at the cut point is shown
                 // whole; the extra -1 in substring also drops the character just before the cut,
                 // e.g. the '\n' of a "\n\r" pair or the space before the phrase.
-                if (intFirstLF > 0)
+                if (intFirstReturn > 0)
                 {
                         //Show first line only
-                        strReturnedData = strReturnedData.substring(0, intFirstLF - 1);
+                        strReturnedData = strReturnedData.substring(0, intFirstReturn - 1);
                 }
                 
-                _app.ErrorRoutine("frmEditJobStep", "UpdateStep", strReturnedData, 0);
+                _app.ErrorRoutine("frmEditJobStep", "UpdateStep", strReturnedData, _app.MSGBOX_INFORMATION);
             }
             
             _app.HourglassRemove();
