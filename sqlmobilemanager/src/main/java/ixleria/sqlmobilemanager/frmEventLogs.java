@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
@@ -166,9 +167,9 @@ public class frmEventLogs extends GridBaseScreen implements
      *            Default server - to be expanded
      */
     public frmEventLogs(ApplicationWrapper app, String strDefaultServer) {
-        // The 9 passed to the base screen matches the command id the More... cell sends and that
-        // requestReceived listens for.
-        super(app, 9);
+        // The grid code passed to the base screen matches the command id the More... cell sends and
+        // that requestReceived listens for.
+        super(app, gridsWithCmenus.EventLogs);
         _app = app;
         _app.setEventLogsScreen(this);
         _strDefaultServer = strDefaultServer;
@@ -799,7 +800,7 @@ public class frmEventLogs extends GridBaseScreen implements
                                 && i == data.length - 1) {
                             MoreCell = new HorzScrollFieldwithCmenu(
                                 intDefaultColWidth[0], rowHeight, "More...", RowColor,
-                                9007199254740992L, 9);
+                                9007199254740992L, gridsWithCmenus.EventLogs);
                             Rows[i + 1].add(MoreCell);
                             MoreCell.addCommandListener(this);
 
@@ -1065,7 +1066,7 @@ public class frmEventLogs extends GridBaseScreen implements
     public void requestReceived(sendCommandEvent event) {
         _blnGetMoreRows = true;
 
-        if (event.getCommand() == 9) {
+        if (event.getCommand() == gridsWithCmenus.EventLogs) {
             // The row with focus is the More... cell; the row above it is kept so focus can go
             // back there.
             if (EventsTableRowFieldManager.getFieldWithFocus().getIndex() - 1 > 0) {
