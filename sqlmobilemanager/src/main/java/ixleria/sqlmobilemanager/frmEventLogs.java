@@ -2,11 +2,13 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.EventLogData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -646,7 +648,7 @@ public class frmEventLogs extends GridBaseScreen implements
      */
     public void getELData(boolean blnResetData) {
 
-        _app.HourglassShow(32, "Refreshing logs");
+        _app.HourglassShow(Command.EventLog, "Refreshing logs");
         if (blnResetData) {
                 sorter.setData(null);
                 lastRowNumber = 0;
@@ -682,7 +684,7 @@ public class frmEventLogs extends GridBaseScreen implements
             if(serverName != null) {
                 // The call's result is saved under id 32, the same id used for the hourglass, so
                 // the reply can be matched to this screen.
-                _app.setAsyncID(32, _app.EventLog((short) _app
+                _app.setAsyncID(Command.EventLog, _app.EventLog((short) _app
                     .getUserId(), _app.getDeviceID(), serverName, eventLogType,
                     eventLogPeriod, eventLogFilter, textSearch, sourceSearch,
                     idSearch, lastRowNumber));
@@ -889,7 +891,7 @@ public class frmEventLogs extends GridBaseScreen implements
     }
 
     public void onDisplay() {
-        setWebAddress(_app.getWebHelpPath(13));
+        setWebAddress(_app.getWebHelpPath(Screens.frmEventLogs));
         TreeFieldManager.add(serversTree);
         this.add(TreeFieldManager);
         this.add(lineField);
@@ -909,7 +911,7 @@ public class frmEventLogs extends GridBaseScreen implements
     }
 
     protected void onExposed() {
-        this.setWebAddress(_app.getWebHelpPath(13));
+        this.setWebAddress(_app.getWebHelpPath(Screens.frmEventLogs));
     }
 
     public boolean onClose() {
