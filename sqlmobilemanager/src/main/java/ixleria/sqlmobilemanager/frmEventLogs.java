@@ -9,6 +9,9 @@ import ixleria.sqlmobilemanager.events.sendCommandListener;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.EventLogData;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.EventLogFilter;
+import ixleria.sqlmobilemanager.net.enums.EventLogPeriod;
+import ixleria.sqlmobilemanager.net.enums.EventLogType;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -546,37 +549,37 @@ public class frmEventLogs extends GridBaseScreen implements
         serverName = (String) serversTree.getCookie(serverNode);
 
         // Search queries always use filter 0, the same code as All Events.
-        eventLogFilter = 0;
+        eventLogFilter = EventLogFilter.All;
         if (strPeriodNode.equals(Today)) {
-            eventLogPeriod = 0;
+            eventLogPeriod = EventLogPeriod.Today;
 
         } else if (strPeriodNode.equals(Yesterday)) {
-            eventLogPeriod = 1;
+            eventLogPeriod = EventLogPeriod.Yesterday;
 
         } else if (strPeriodNode.equals(ThisWeek)) {
-            eventLogPeriod = 2;
+            eventLogPeriod = EventLogPeriod.SundayToDate;
 
         } else if (strPeriodNode.equals(LastSeven)) {
-            eventLogPeriod = 3;
+            eventLogPeriod = EventLogPeriod.Week;
 
         }
 
         // Log type codes do not follow tree order: NT Application 0, NT System 1, NT Security 2,
         // SQL Server 3, SQL Agent 4.
         if (strLogTypeNode.equals(SqlServer)) {
-            eventLogType = 3;
+            eventLogType = EventLogType.SqlServer;
 
         } else if (strLogTypeNode.equals(SqlAgent)) {
-            eventLogType = 4;
+            eventLogType = EventLogType.SqlAgent;
 
         } else if (strLogTypeNode.equals(NTApplication)) {
-            eventLogType = 0;
+            eventLogType = EventLogType.Application;
 
         } else if (strLogTypeNode.equals(NTSecurity)) {
-            eventLogType = 2;
+            eventLogType = EventLogType.Security;
 
         } else if (strLogTypeNode.equals(NTSystem)) {
-            eventLogType = 1;
+            eventLogType = EventLogType.System;
 
         }
     }
@@ -596,13 +599,13 @@ public class frmEventLogs extends GridBaseScreen implements
         serverName = (String) serversTree.getCookie(serverNode);
 
         if (strCurrentNode.equals(AllEvents)) {
-            eventLogFilter = 0;
+            eventLogFilter = EventLogFilter.All;
 
         } else if (strCurrentNode.equals(WarningError)) {
-            eventLogFilter = 1;
+            eventLogFilter = EventLogFilter.WarningError;
 
         } else if (strCurrentNode.equals(Error)) {
-            eventLogFilter = 2;
+            eventLogFilter = EventLogFilter.Error;
 
         } else if (strCurrentNode.equals(Search)) {
             eventLogFilter = 3;
@@ -610,33 +613,33 @@ public class frmEventLogs extends GridBaseScreen implements
         }
 
         if (strPeriodNode.equals(Today)) {
-            eventLogPeriod = 0;
+            eventLogPeriod = EventLogPeriod.Today;
 
         } else if (strPeriodNode.equals(Yesterday)) {
-            eventLogPeriod = 1;
+            eventLogPeriod = EventLogPeriod.Yesterday;
 
         } else if (strPeriodNode.equals(ThisWeek)) {
-            eventLogPeriod = 2;
+            eventLogPeriod = EventLogPeriod.SundayToDate;
 
         } else if (strPeriodNode.equals(LastSeven)) {
-            eventLogPeriod = 3;
+            eventLogPeriod = EventLogPeriod.Week;
 
         }
 
         if (strLogTypeNode.equals(SqlServer)) {
-            eventLogType = 3;
+            eventLogType = EventLogType.SqlServer;
 
         } else if (strLogTypeNode.equals(SqlAgent)) {
-            eventLogType = 4;
+            eventLogType = EventLogType.SqlAgent;
 
         } else if (strLogTypeNode.equals(NTApplication)) {
-            eventLogType = 0;
+            eventLogType = EventLogType.Application;
 
         } else if (strLogTypeNode.equals(NTSecurity)) {
-            eventLogType = 2;
+            eventLogType = EventLogType.Security;
 
         } else if (strLogTypeNode.equals(NTSystem)) {
-            eventLogType = 1;
+            eventLogType = EventLogType.System;
 
         }
     }
@@ -656,22 +659,22 @@ public class frmEventLogs extends GridBaseScreen implements
         sorter.setHasMore(false);
 
         switch (eventLogType) {
-        case 0:
+        case EventLogType.Application:
             sorter.CreateDialog(AppHeadings, AppColumnTypes);
             break;
-        case 1:
+        case EventLogType.System:
             sorter.CreateDialog(AppHeadings, AppColumnTypes);
             break;
-        case 2:
+        case EventLogType.Security:
             sorter.CreateDialog(AppHeadings, AppColumnTypes);
             break;
-        case 3:
+        case EventLogType.SqlServer:
             // SQL Server logs have no event type image column (index 1), so it is left out of the
             // sort dialog.
             int[] ignoreColumn = { 1 };
             sorter.CreateDialog(AppHeadings, AppColumnTypes, ignoreColumn);
             break;
-        case 4:
+        case EventLogType.SqlAgent:
             // SQL Agent logs have no source column (index 2).
             int[] LogIgnoreColumn = { 2 };
             sorter.CreateDialog(AppHeadings, AppColumnTypes, LogIgnoreColumn);
@@ -815,7 +818,7 @@ public class frmEventLogs extends GridBaseScreen implements
                                     data[i][0], RowColor, 9007199254740992L));
 
                             //insert info bitmap
-                            if (eventLogType != 3) {
+                            if (eventLogType != EventLogType.SqlServer) {
                               
                                 // An empty type string gives a blank image; a non numeric one
                                 // throws and stops the fill in the outer catch.
@@ -827,7 +830,7 @@ public class frmEventLogs extends GridBaseScreen implements
                             }
 
                             //insert source
-                            if (eventLogType != 4) {
+                            if (eventLogType != EventLogType.SqlAgent) {
                                 
                                 Rows[i + 1]
                                         .add(new HorzScrollFieldwithCmenu(sorter
