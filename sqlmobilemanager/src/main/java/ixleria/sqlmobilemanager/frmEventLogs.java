@@ -541,7 +541,6 @@ public class frmEventLogs extends GridBaseScreen implements
         int periodNode = serversTree.getParent(searchNode);
         int logTypeNode = serversTree.getParent(periodNode);
         int serverNode = serversTree.getParent(logTypeNode);
-        String strSearchNode = (String) serversTree.getCookie(searchNode);
         String strPeriodNode = (String) serversTree.getCookie(periodNode);
         String strLogTypeNode = (String) serversTree.getCookie(logTypeNode);
 
@@ -810,7 +809,6 @@ public class frmEventLogs extends GridBaseScreen implements
                             MoreCell.addCommandListener(this);
 
                         } else {
-                            int intThisCol = 0;
                             //insert time
                             Rows[i + 1]
                                 .add(new HorzScrollFieldwithCmenu(sorter
