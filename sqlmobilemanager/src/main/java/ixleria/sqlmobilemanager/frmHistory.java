@@ -7,10 +7,12 @@ import ixleria.sqlmobilemanager.controls.graph.GraphData;
 import ixleria.sqlmobilemanager.controls.graph.LineGraph;
 import ixleria.sqlmobilemanager.controls.graph.PieGraph;
 import ixleria.sqlmobilemanager.controls.graph.SequentialGraph;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.GetDetailsData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
 import ixleria.sqlmobilemanager.utilities.Comparators;
 import ixleria.sqlmobilemanager.utilities.FormatString;
@@ -235,12 +237,12 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	{
 		// Each time the screen is shown, the next fetch starts again from the newest data.
 		date = FormatString.getMaxNETDateTime();
-		setWebAddress(_app.getWebHelpPath(16));
+		setWebAddress(_app.getWebHelpPath(Screens.frmHistory));
 	}
 	
 	protected void onExposed()
 	{
-		setWebAddress(_app.getWebHelpPath(16));
+		setWebAddress(_app.getWebHelpPath(Screens.frmHistory));
 	}
 
 	/**
@@ -342,12 +344,12 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 
 		_counters = (int[])counterTable.get(_defaultGraphType);
 		String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
-		_app.HourglassShow(28, "Fetching graph data");
+		_app.HourglassShow(Command.GetDetails, "Fetching graph data");
 		savelastRefDate = date;  
 		
 		try 
 		{
-			_app.setAsyncID(28,
+			_app.setAsyncID(Command.GetDetails,
 					_app.GetDetails((short) _app.getUserId(), _app.getDeviceID(), server, _counters, date, 0));
 
 		} 
@@ -660,15 +662,15 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 							"set nocount off";
 
 			try {
-				_app.HourglassShow(42, "Getting custom graphs..");
-				_app.setAsyncID(42,
+				_app.HourglassShow(Command.RunSQLGetCustomCounters, "Getting custom graphs..");
+				_app.setAsyncID(Command.RunSQLGetCustomCounters,
 					     _app.RunSql(
 					       (short) _app.getUserId(),
 					       _app.getDeviceID(),
 					       _app.getLogicalInstance(),
 					       "",
 					       strSQL,
-					       _app.getTSQLMaxColWidth(), 42));
+					       _app.getTSQLMaxColWidth(), Command.RunSQLGetCustomCounters));
 
 			} catch (CDBAException ex) {
 				ex.printStackTrace();
