@@ -13,6 +13,8 @@ import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.GetDetailsData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.ConnectionType;
+import ixleria.sqlmobilemanager.net.enums.Direction;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
 import ixleria.sqlmobilemanager.utilities.Comparators;
 import ixleria.sqlmobilemanager.utilities.FormatString;
@@ -177,16 +179,16 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
          
         switch(_app.getConnectionType())
         {
-            case 0:
+            case ConnectionType.direct:
                  String[] Endpoints = _app.getDirectEndPoints();
                  if(Endpoints.length > 0)
                 	 strRegNode = "2" + Endpoints[0];
                  
                  break;
-            case 1:
+            case ConnectionType.indirect:
             	strRegNode = "1" + _app.getFirstServiceIdentifier();
                 break;
-            case 2:
+            case ConnectionType.demo:
            	 	strRegNode = "1" + _app._DemoServiceIdentifier;
                 break;
             default:
@@ -350,7 +352,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 		try 
 		{
 			_app.setAsyncID(Command.GetDetails,
-					_app.GetDetails((short) _app.getUserId(), _app.getDeviceID(), server, _counters, date, 0));
+					_app.GetDetails((short) _app.getUserId(), _app.getDeviceID(), server, _counters, date, Direction.Backward));
 
 		} 
 		catch (InterruptedException ex)
