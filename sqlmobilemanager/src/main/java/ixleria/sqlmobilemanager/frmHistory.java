@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.ObjectChoiceWithInvalidate;
+import ixleria.sqlmobilemanager.controls.enums.GraphType;
 import ixleria.sqlmobilemanager.controls.graph.BarGraph;
 import ixleria.sqlmobilemanager.controls.graph.Graph;
 import ixleria.sqlmobilemanager.controls.graph.GraphData;
@@ -423,17 +424,17 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	                {
 						switch(_app.getHistoryScreenGraphType())
 						{
-							case 0:
+							case GraphType.Line:
 								graph = new LineGraph(graphData, _app);
 								((SequentialGraph)graph).setShowHighLevel(highLevel);
 								break;
 								
-							case 1:
+							case GraphType.Bar:
 								graph = new BarGraph(graphData, _app);
 								((SequentialGraph)graph).setShowHighLevel(highLevel);
 								break;
 								
-							case 2:
+							case GraphType.Pie:
 								graph = new PieGraph(graphData, _app);
 								break;
 						}
@@ -694,7 +695,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	private MenuItem _Bar = new MenuItem("Show Bar Graph", 200000, 10) {
 		public void run()
 		{
-			_app.setHistoryScreenGraphType(1);
+			_app.setHistoryScreenGraphType(GraphType.Bar);
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
 			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
@@ -725,7 +726,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	private MenuItem _Line = new MenuItem("Show Line Graph", 200000, 10) {
 		public void run()
 		{
-			_app.setHistoryScreenGraphType(0);
+			_app.setHistoryScreenGraphType(GraphType.Line);
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
 			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
@@ -755,7 +756,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	private MenuItem _Pie = new MenuItem("Show Pie Graph", 200000, 10) {
 		public void run()
 		{
-			_app.setHistoryScreenGraphType(2);
+			_app.setHistoryScreenGraphType(GraphType.Pie);
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
 			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
@@ -1154,17 +1155,17 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	  	{
 			graph = new PieGraph(graphData, _app);
 	    }    
-		else if (gType == 1)
+		else if (gType == GraphType.Bar)
 			{
 				graph = new BarGraph(graphData, _app);
 				((SequentialGraph)graph).setShowHighLevel(highLevel);
 			}
-		else if (gType == 0)
+		else if (gType == GraphType.Line)
 			{
 				graph = new LineGraph(graphData, _app);
 				((SequentialGraph)graph).setShowHighLevel(highLevel);
 			}
-		else if (gType == 2)
+		else if (gType == GraphType.Pie)
 			{
 				graph = new PieGraph(graphData, _app);
 			}
