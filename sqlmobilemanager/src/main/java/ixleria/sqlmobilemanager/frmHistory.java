@@ -129,7 +129,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 				 public void paint(Graphics g)
 				 {
 					 // Clear to a grey background when the current colour is black
-					 if(g.getColor() == (int)Color.BLACK)
+					 if(g.getColor() == Color.BLACK)
 					 {
 						 g.setBackgroundColor(0xD3D3D3);
 						 g.clear();
