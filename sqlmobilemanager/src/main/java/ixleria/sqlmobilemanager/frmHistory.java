@@ -206,7 +206,6 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	public void fieldChanged(Field field, int context)
 	{
 		Object strName = field.getOriginal().getCookie();
-		int intIndexOfCurrentElement = -1;
 
 		if(strName instanceof String)
 		{
@@ -378,10 +377,8 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
         try
         {
 			_blnLoading = false;
-			String[] Servers = null;
 			
 			_defaultGraphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
-			int intSelected = 0;
 			int intPreviousNumberOfSamples = 0;
 			int intNewSamples = 0;
 			boolean blnLessThanOneBucket = false;
@@ -607,7 +604,6 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 			}
 			else
 			{
-				String Error = "";
 				if(sqdata.getException() != null)
 					_app.Dialog(sqdata.getException().getMessage().toString());
 				else
