@@ -5,6 +5,7 @@ import ixleria.sqlmobilemanager.data.AgentJob;
 import ixleria.sqlmobilemanager.data.JobStep;
 import ixleria.sqlmobilemanager.enums.JobStepEditAction;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.GetSqlJobStepsHistoryData;
@@ -60,7 +61,7 @@ public class frmJobStepsHistory extends GridBaseScreen
 
 	public frmJobStepsHistory(ApplicationWrapper app, String Server, String JobName, AgentJob[] AllJobs)
 	{
-		super(app,8);
+		super(app,gridsWithCmenus.JobStepsHistory);
 		_app=app;
 		_app.setJobStepsHistoryScreen(this);
 		_strServer=Server;
