@@ -10,6 +10,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.GetSqlJobStepsHistoryData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
@@ -144,11 +145,11 @@ public class frmJobStepsHistory extends GridBaseScreen
 
 	private void GetJHData()
 	{
-		_app.HourglassShow(22,"Getting job steps and history");
+		_app.HourglassShow(Command.GetSqlJobStepsHistory,"Getting job steps and history");
 		try
 		{
 			// The reply arrives later in PopulateScreen; JHResult removes the hourglass.
-			_app.setAsyncID(22,_app.GetSqlJobStepsHistory((short)_app.getUserId(), _app.getDeviceID(), _strServer, _strJobName));
+			_app.setAsyncID(Command.GetSqlJobStepsHistory,_app.GetSqlJobStepsHistory((short)_app.getUserId(), _app.getDeviceID(), _strServer, _strJobName));
 		}
 		catch (CDBAException ex)
 		{
@@ -178,10 +179,10 @@ public class frmJobStepsHistory extends GridBaseScreen
 			// The job name and step id are passed as parameters of the procedure; the name is
 			// quoted as a Unicode literal with its quotes doubled.
 			String strSQL = "EXEC sp_delete_jobstep @job_name = N'" + FormatString.replace(_strJobName, "'", "''") + "', @step_id = " + String.valueOf(intStepId);
-			_app.HourglassShow(39,"Deleting job step");
+			_app.HourglassShow(Command.RunSQLDeleteJob,"Deleting job step");
 			try
 			{
-				_app.setAsyncID(39,_app.RunSql((short)_app.getUserId(), _app.getDeviceID(), _strServer, "msdb", strSQL, _app.getTSQLMaxColWidth(), 39));
+				_app.setAsyncID(Command.RunSQLDeleteJob,_app.RunSql((short)_app.getUserId(), _app.getDeviceID(), _strServer, "msdb", strSQL, _app.getTSQLMaxColWidth(), Command.RunSQLDeleteJob));
 			}
 			catch (CDBAException ex)
 			{
@@ -201,10 +202,10 @@ public class frmJobStepsHistory extends GridBaseScreen
 		if (intUserChoice == Dialog.YES)
 		{
 			String strSQL = "EXEC sp_start_job @job_name = N'" + FormatString.replace(_strJobName, "'", "''") + "', @step_name = N'" + FormatString.replace(strStepName, "'", "''") + "'";
-			_app.HourglassShow(41,"Starting job");
+			_app.HourglassShow(Command.RunSQLStartJobFromStep,"Starting job");
 			try
 			{
-				_app.setAsyncID(41,_app.RunSql((short)_app.getUserId(), _app.getDeviceID(), _strServer, "msdb", strSQL, _app.getTSQLMaxColWidth(), 41));
+				_app.setAsyncID(Command.RunSQLStartJobFromStep,_app.RunSql((short)_app.getUserId(), _app.getDeviceID(), _strServer, "msdb", strSQL, _app.getTSQLMaxColWidth(), Command.RunSQLStartJobFromStep));
 			}
 			catch (CDBAException ex)
 			{
