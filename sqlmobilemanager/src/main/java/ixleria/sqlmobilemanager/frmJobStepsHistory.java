@@ -79,8 +79,8 @@ public class frmJobStepsHistory extends GridBaseScreen
 		}
 		this.setTitle(FormatString.TrimString(35, _strJobName + " on " + _strServer, true));
 		// Steps in step order; history newest first (descending run date).
-		stepSorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),StepHeadings,StepColumnTypes,(String[][])null,0,0,null);
-		historySorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),HistoryHeadings,HistoryColumnTypes,(String[][])null,1,0,null);
+		stepSorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),StepHeadings,StepColumnTypes,null,0,0,null);
+		historySorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),HistoryHeadings,HistoryColumnTypes,null,1,0,null);
 		lblSteps = new LabelField("Steps", 45035996273704960L);
 		lblHistory = new LabelField("History", 45035996273704960L);
 		lblSteps.setFont(Font.getDefault().derive(1,_app.getFontSize()));
@@ -333,7 +333,7 @@ public class frmJobStepsHistory extends GridBaseScreen
 					stepSorter.setData(stepData);
 					stepSorter.sort(maxWidth);
 					stepColWidths = stepSorter.getColumnWidth();
-					stepData = (String[][]) stepSorter.getData();
+					stepData = stepSorter.getData();
 					arrJobSteps = new JobStep[stepData.length];
 					for (int i=0;i<stepData.length;i++)
 					{
@@ -357,7 +357,7 @@ public class frmJobStepsHistory extends GridBaseScreen
 					historySorter.setData(historyData);
 					historySorter.sort(maxWidth);
 					historyColWidths = historySorter.getColumnWidth();
-					historyData = (String[][]) historySorter.getData();
+					historyData = historySorter.getData();
 				}
 			}
 
