@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
@@ -220,7 +221,7 @@ public class frmEventLogs extends GridBaseScreen implements
                 4503599627370496L);
 
         sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN,
-                _app.getFontSize()), AppHeadings, AppColumnTypes, null, 1, 0,
+                _app.getFontSize()), AppHeadings, AppColumnTypes, null, SortOrder.Descending, 0,
                 null);
 
         TreeFieldCallback callback = new TreeFieldCallback() {

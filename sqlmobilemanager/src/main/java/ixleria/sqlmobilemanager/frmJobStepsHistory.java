@@ -5,6 +5,7 @@ import ixleria.sqlmobilemanager.data.AgentJob;
 import ixleria.sqlmobilemanager.data.JobStep;
 import ixleria.sqlmobilemanager.enums.JobStepEditAction;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
@@ -79,8 +80,8 @@ public class frmJobStepsHistory extends GridBaseScreen
 		}
 		this.setTitle(FormatString.TrimString(35, _strJobName + " on " + _strServer, true));
 		// Steps in step order; history newest first (descending run date).
-		stepSorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),StepHeadings,StepColumnTypes,null,0,0,null);
-		historySorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),HistoryHeadings,HistoryColumnTypes,null,1,0,null);
+		stepSorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),StepHeadings,StepColumnTypes,null,SortOrder.Ascending,0,null);
+		historySorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),HistoryHeadings,HistoryColumnTypes,null,SortOrder.Descending,0,null);
 		lblSteps = new LabelField("Steps", 45035996273704960L);
 		lblHistory = new LabelField("History", 45035996273704960L);
 		lblSteps.setFont(Font.getDefault().derive(1,_app.getFontSize()));
