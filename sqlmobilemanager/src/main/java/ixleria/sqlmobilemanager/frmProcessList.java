@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.data.ProcessDetails;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
@@ -81,7 +82,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 
 	public frmProcessList(ApplicationWrapper app, String DefaultServer)
 	{
-		super(app,1);
+		super(app,gridsWithCmenus.SqlProcessList);
 		_app=app;
 		_app.setSqlProcessScreen(this);
 		_defaultServer=DefaultServer;
@@ -629,7 +630,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 
 	public void requestReceived(sendCommandEvent event)
 	{
-		if (event.getCommand() == 1)
+		if (event.getCommand() == gridsWithCmenus.SqlProcessList)
 		{
 			_app.Dialog("more");
 		}
