@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.data.ProcessDetails;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
@@ -10,6 +11,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.KillSqlProcessData;
 import ixleria.sqlmobilemanager.net.data.SqlProcessesData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
@@ -167,14 +169,14 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 
 	public void onDisplay()
 	{
-		this.setWebAddress(_app.getWebHelpPath(22));
+		this.setWebAddress(_app.getWebHelpPath(Screens.frmProcessList));
 		getSPData();
 	}
 
 	@Override
 	protected void onExposed() 
 	{
-		this.setWebAddress(_app.getWebHelpPath(22));
+		this.setWebAddress(_app.getWebHelpPath(Screens.frmProcessList));
 	}
 
 	private frmProcessDetails _ProcessDetailsScreen;
@@ -200,7 +202,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			{
 				// The request runs asynchronously; its ID is stored under 17 and the reply arrives
 				// later in ProcessKilled.
-				_app.setAsyncID(17,_app.KillSqlProcess((short)_app.getUserId(), _app.getDeviceID(), strCurrentProcessServer, intCurrentSpid));
+				_app.setAsyncID(Command.KillSqlProcess,_app.KillSqlProcess((short)_app.getUserId(), _app.getDeviceID(), strCurrentProcessServer, intCurrentSpid));
 			}
 			catch (CDBAException ex)
 			{
@@ -268,7 +270,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 	}
 	public void getSPData() 
 	{
-		_app.HourglassShow(15,"Getting SQL Processes");
+		_app.HourglassShow(Command.SqlProcesses,"Getting SQL Processes");
 		// The old data is cleared before the request so the sorter holds nothing stale while the
 		// reply is pending.
 		sorter.setData(null);
@@ -322,14 +324,14 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 					PopulateScreen(null);
 					return;
 				}
-				_app.setAsyncID(15,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses));        
+				_app.setAsyncID(Command.SqlProcesses,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses));        
 			}
 			else
 			{
 				String[] Headings =  {"SPID","","tooltip","User","CPU\u0394","CPU","IO\u0394","IO","Locks","Trans","Program","Host","Last Batch","Login Time"};
 				int[] ColumnTypes =  {1, 1, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0};
 				sorter.CreateDialog(Headings,ColumnTypes);
-				_app.setAsyncID(15,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses,(String)choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));      
+				_app.setAsyncID(Command.SqlProcesses,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses,(String)choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));      
 			}
 		}
 		catch (CDBAException ex) 
