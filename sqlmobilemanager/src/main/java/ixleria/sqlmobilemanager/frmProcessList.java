@@ -12,6 +12,7 @@ import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.KillSqlProcessData;
 import ixleria.sqlmobilemanager.net.data.SqlProcessesData;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.SqlProcessType;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
@@ -283,27 +284,27 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			switch (choiceView.getSelectedIndex())
 			{
 			case 0:
-				ProcessType= 1;
+				ProcessType= SqlProcessType.Active;
 				break;
 			case 1:
-				ProcessType= 2;
+				ProcessType= SqlProcessType.HighlyActive;
 				break;
 			case 2:
-				ProcessType=0;
+				ProcessType=SqlProcessType.All;
 				break;
 			case 3:
-				ProcessType=3;
+				ProcessType=SqlProcessType.BlockingOrBlocked;
 				break;
 			case 4:
-				ProcessType=4;
+				ProcessType=SqlProcessType.HeadOfBlockingChain;
 				break;
 			case 5:
 				// all processes, without the system ones
-				ProcessType = 0;
+				ProcessType = SqlProcessType.All;
 				blnExcludeSystemProcesses=true;
 				break;
 			default: 
-				ProcessType = 1;
+				ProcessType = SqlProcessType.Active;
 			}
 			// Index 0 of the server choice selects all monitored servers, so no server name is
 			// passed and the result carries an extra Server column.
@@ -316,7 +317,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 				// sent, because of the memory it needs on the device; the screen is rebuilt empty
 				// instead. The User Processes Only view also sends type 0 but is allowed, since it
 				// sets the exclude flag.
-				if(ProcessType == 0 & blnExcludeSystemProcesses==false)
+				if(ProcessType == SqlProcessType.All & blnExcludeSystemProcesses==false)
 				{
 					_app.ErrorRoutine("frmProcessList", "PopulateScreen", "You are viewing all processes for all servers. This is very memory intensive and has been restricted on this device. Please narrow your criteria!" , 0);
 					_app.HourglassRemove();
