@@ -122,7 +122,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 		};
 		String[] Headings =  {"SPID","","tooltip","User","CPU\u0394","CPU","IO\u0394","IO","Locks","Trans","Program","Host","Last Batch","Login Time"};
 		int[] ColumnTypes =  {1, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0};
-		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,(String[][])null,0,0,null);
+		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,null,0,0,null);
 		HorzScrollFM = new HorizontalFieldManager(2814749767106560L);
 		SpidVFM = new VerticalFieldManager(2814749767106560L);
 		SpidScrollVFM =  new VerticalFieldManager(2533274790395904L);
@@ -332,7 +332,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 				String[] Headings =  {"SPID","","tooltip","User","CPU\u0394","CPU","IO\u0394","IO","Locks","Trans","Program","Host","Last Batch","Login Time"};
 				int[] ColumnTypes =  {1, 1, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0};
 				sorter.CreateDialog(Headings,ColumnTypes);
-				_app.setAsyncID(Command.SqlProcesses,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses,(String)choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));      
+				_app.setAsyncID(Command.SqlProcesses,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses,choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));      
 			}
 		}
 		catch (CDBAException ex) 
@@ -369,7 +369,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			int maxWidth = (int)(Screenwidth *0.75);
 			// The current selection is read back by name and searched again in a fresh server
 			// list, so the same server stays selected if the list changes order.
-			_defaultServer=(String)choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
+			_defaultServer=choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			Servers = _app.getMonitoredAllServers();
 
 			int intSelectedIndex = ArrayUtilities.getArrayIndex(Servers,_defaultServer);
@@ -491,7 +491,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			}
 			ProcessListFieldManager.add(Rows[0]);
 			RowColor = 0xFFFFFF;
-			data=(String[][]) sorter.getData();
+			data=sorter.getData();
 			if(data!=null)
 			{
 				// The array is sized from the raw rows while the loop walks the sorted data, which
@@ -541,7 +541,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 							MenuChoices[0] = mnuKillProcess;
 							MenuChoices[1] = mnuProcessDetails;
 							SpidScrollVFM.add(new HorzScrollFieldwithCmenu(intColWidths[0], RowHeight, data[i-1][0], RowColor, 45035996273704960L ,MenuChoices ));//Spid static field
-							Rows[i].add(new SpaciousBitmap(LookupSPBitmaps((String)data[i-1][1]),_app,data[i-1][2],MenuChoices));//BitMap field. This changes ICON based on spid status.
+							Rows[i].add(new SpaciousBitmap(LookupSPBitmaps(data[i-1][1]),_app,data[i-1][2],MenuChoices));//BitMap field. This changes ICON based on spid status.
 							Rows[i].add(new HorzScrollFieldwithCmenu(intColWidths[3], RowHeight, data[i-1][3], RowColor, 9007199254740992L  ,MenuChoices));//UserName
 							Rows[i].add(new HorzScrollFieldwithCmenu(intColWidths[4], RowHeight, data[i-1][4], RowColor, 9007199254740992L ,MenuChoices));//CPU delta
 							Rows[i].add(new HorzScrollFieldwithCmenu(intColWidths[5], RowHeight, data[i-1][5], RowColor, 9007199254740992L ,MenuChoices));//CPU
