@@ -4,6 +4,7 @@ import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.data.ProcessDetails;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
@@ -122,7 +123,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 		};
 		String[] Headings =  {"SPID","","tooltip","User","CPU\u0394","CPU","IO\u0394","IO","Locks","Trans","Program","Host","Last Batch","Login Time"};
 		int[] ColumnTypes =  {1, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0};
-		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,null,0,0,null);
+		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,null,SortOrder.Ascending,0,null);
 		HorzScrollFM = new HorizontalFieldManager(2814749767106560L);
 		SpidVFM = new VerticalFieldManager(2814749767106560L);
 		SpidScrollVFM =  new VerticalFieldManager(2533274790395904L);
