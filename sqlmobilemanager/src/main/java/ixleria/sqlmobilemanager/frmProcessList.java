@@ -357,7 +357,6 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 	{
 		try
 		{
-			Integer defaultIndex = null;
 			// Every container is emptied first so the layout can be rebuilt from scratch on each
 			// refresh without adding fields twice.
 			ClearProcessScreen();
