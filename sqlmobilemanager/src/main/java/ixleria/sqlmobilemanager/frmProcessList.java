@@ -462,11 +462,11 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			if (strRows != null)
 			{
 				// a 15th column carries the server name
-				String[] array_tmp= Split.split(strRows[0],'\t');
+				String[] arrFirstRow= Split.split(strRows[0],'\t');
 				// A row with exactly 15 tab-separated fields means the all-servers query was used,
 				// so the server name comes from column 14 rather than the selected choice. Only
 				// the first raw row is checked, so every row is assumed to have the same shape.
-				_blnServerCol=(array_tmp.length==15); 
+				_blnServerCol=(arrFirstRow.length==15); 
 			}		
 			Rows[0] = new HorizontalFieldManager();
 			// The SPID heading goes into its own manager rather than the heading row, so the SPID
