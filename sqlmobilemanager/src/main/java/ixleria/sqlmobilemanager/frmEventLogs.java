@@ -2,10 +2,17 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
+import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.EventLogData;
+import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.EventLogFilter;
+import ixleria.sqlmobilemanager.net.enums.EventLogPeriod;
+import ixleria.sqlmobilemanager.net.enums.EventLogType;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -166,9 +173,9 @@ public class frmEventLogs extends GridBaseScreen implements
      *            Default server - to be expanded
      */
     public frmEventLogs(ApplicationWrapper app, String strDefaultServer) {
-        // The 9 passed to the base screen matches the command id the More... cell sends and that
-        // requestReceived listens for.
-        super(app, 9);
+        // The grid code passed to the base screen matches the command id the More... cell sends and
+        // that requestReceived listens for.
+        super(app, gridsWithCmenus.EventLogs);
         _app = app;
         _app.setEventLogsScreen(this);
         _strDefaultServer = strDefaultServer;
@@ -214,7 +221,7 @@ public class frmEventLogs extends GridBaseScreen implements
                 4503599627370496L);
 
         sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN,
-                _app.getFontSize()), AppHeadings, AppColumnTypes, null, 1, 0,
+                _app.getFontSize()), AppHeadings, AppColumnTypes, null, SortOrder.Descending, 0,
                 null);
 
         TreeFieldCallback callback = new TreeFieldCallback() {
@@ -535,7 +542,6 @@ public class frmEventLogs extends GridBaseScreen implements
         int periodNode = serversTree.getParent(searchNode);
         int logTypeNode = serversTree.getParent(periodNode);
         int serverNode = serversTree.getParent(logTypeNode);
-        String strSearchNode = (String) serversTree.getCookie(searchNode);
         String strPeriodNode = (String) serversTree.getCookie(periodNode);
         String strLogTypeNode = (String) serversTree.getCookie(logTypeNode);
 
@@ -543,37 +549,37 @@ public class frmEventLogs extends GridBaseScreen implements
         serverName = (String) serversTree.getCookie(serverNode);
 
         // Search queries always use filter 0, the same code as All Events.
-        eventLogFilter = 0;
+        eventLogFilter = EventLogFilter.All;
         if (strPeriodNode.equals(Today)) {
-            eventLogPeriod = 0;
+            eventLogPeriod = EventLogPeriod.Today;
 
         } else if (strPeriodNode.equals(Yesterday)) {
-            eventLogPeriod = 1;
+            eventLogPeriod = EventLogPeriod.Yesterday;
 
         } else if (strPeriodNode.equals(ThisWeek)) {
-            eventLogPeriod = 2;
+            eventLogPeriod = EventLogPeriod.SundayToDate;
 
         } else if (strPeriodNode.equals(LastSeven)) {
-            eventLogPeriod = 3;
+            eventLogPeriod = EventLogPeriod.Week;
 
         }
 
         // Log type codes do not follow tree order: NT Application 0, NT System 1, NT Security 2,
         // SQL Server 3, SQL Agent 4.
         if (strLogTypeNode.equals(SqlServer)) {
-            eventLogType = 3;
+            eventLogType = EventLogType.SqlServer;
 
         } else if (strLogTypeNode.equals(SqlAgent)) {
-            eventLogType = 4;
+            eventLogType = EventLogType.SqlAgent;
 
         } else if (strLogTypeNode.equals(NTApplication)) {
-            eventLogType = 0;
+            eventLogType = EventLogType.Application;
 
         } else if (strLogTypeNode.equals(NTSecurity)) {
-            eventLogType = 2;
+            eventLogType = EventLogType.Security;
 
         } else if (strLogTypeNode.equals(NTSystem)) {
-            eventLogType = 1;
+            eventLogType = EventLogType.System;
 
         }
     }
@@ -593,13 +599,13 @@ public class frmEventLogs extends GridBaseScreen implements
         serverName = (String) serversTree.getCookie(serverNode);
 
         if (strCurrentNode.equals(AllEvents)) {
-            eventLogFilter = 0;
+            eventLogFilter = EventLogFilter.All;
 
         } else if (strCurrentNode.equals(WarningError)) {
-            eventLogFilter = 1;
+            eventLogFilter = EventLogFilter.WarningError;
 
         } else if (strCurrentNode.equals(Error)) {
-            eventLogFilter = 2;
+            eventLogFilter = EventLogFilter.Error;
 
         } else if (strCurrentNode.equals(Search)) {
             eventLogFilter = 3;
@@ -607,33 +613,33 @@ public class frmEventLogs extends GridBaseScreen implements
         }
 
         if (strPeriodNode.equals(Today)) {
-            eventLogPeriod = 0;
+            eventLogPeriod = EventLogPeriod.Today;
 
         } else if (strPeriodNode.equals(Yesterday)) {
-            eventLogPeriod = 1;
+            eventLogPeriod = EventLogPeriod.Yesterday;
 
         } else if (strPeriodNode.equals(ThisWeek)) {
-            eventLogPeriod = 2;
+            eventLogPeriod = EventLogPeriod.SundayToDate;
 
         } else if (strPeriodNode.equals(LastSeven)) {
-            eventLogPeriod = 3;
+            eventLogPeriod = EventLogPeriod.Week;
 
         }
 
         if (strLogTypeNode.equals(SqlServer)) {
-            eventLogType = 3;
+            eventLogType = EventLogType.SqlServer;
 
         } else if (strLogTypeNode.equals(SqlAgent)) {
-            eventLogType = 4;
+            eventLogType = EventLogType.SqlAgent;
 
         } else if (strLogTypeNode.equals(NTApplication)) {
-            eventLogType = 0;
+            eventLogType = EventLogType.Application;
 
         } else if (strLogTypeNode.equals(NTSecurity)) {
-            eventLogType = 2;
+            eventLogType = EventLogType.Security;
 
         } else if (strLogTypeNode.equals(NTSystem)) {
-            eventLogType = 1;
+            eventLogType = EventLogType.System;
 
         }
     }
@@ -645,7 +651,7 @@ public class frmEventLogs extends GridBaseScreen implements
      */
     public void getELData(boolean blnResetData) {
 
-        _app.HourglassShow(32, "Refreshing logs");
+        _app.HourglassShow(Command.EventLog, "Refreshing logs");
         if (blnResetData) {
                 sorter.setData(null);
                 lastRowNumber = 0;
@@ -653,22 +659,22 @@ public class frmEventLogs extends GridBaseScreen implements
         sorter.setHasMore(false);
 
         switch (eventLogType) {
-        case 0:
+        case EventLogType.Application:
             sorter.CreateDialog(AppHeadings, AppColumnTypes);
             break;
-        case 1:
+        case EventLogType.System:
             sorter.CreateDialog(AppHeadings, AppColumnTypes);
             break;
-        case 2:
+        case EventLogType.Security:
             sorter.CreateDialog(AppHeadings, AppColumnTypes);
             break;
-        case 3:
+        case EventLogType.SqlServer:
             // SQL Server logs have no event type image column (index 1), so it is left out of the
             // sort dialog.
             int[] ignoreColumn = { 1 };
             sorter.CreateDialog(AppHeadings, AppColumnTypes, ignoreColumn);
             break;
-        case 4:
+        case EventLogType.SqlAgent:
             // SQL Agent logs have no source column (index 2).
             int[] LogIgnoreColumn = { 2 };
             sorter.CreateDialog(AppHeadings, AppColumnTypes, LogIgnoreColumn);
@@ -681,7 +687,7 @@ public class frmEventLogs extends GridBaseScreen implements
             if(serverName != null) {
                 // The call's result is saved under id 32, the same id used for the hourglass, so
                 // the reply can be matched to this screen.
-                _app.setAsyncID(32, _app.EventLog((short) _app
+                _app.setAsyncID(Command.EventLog, _app.EventLog((short) _app
                     .getUserId(), _app.getDeviceID(), serverName, eventLogType,
                     eventLogPeriod, eventLogFilter, textSearch, sourceSearch,
                     idSearch, lastRowNumber));
@@ -799,12 +805,11 @@ public class frmEventLogs extends GridBaseScreen implements
                                 && i == data.length - 1) {
                             MoreCell = new HorzScrollFieldwithCmenu(
                                 intDefaultColWidth[0], rowHeight, "More...", RowColor,
-                                9007199254740992L, 9);
+                                9007199254740992L, gridsWithCmenus.EventLogs);
                             Rows[i + 1].add(MoreCell);
                             MoreCell.addCommandListener(this);
 
                         } else {
-                            int intThisCol = 0;
                             //insert time
                             Rows[i + 1]
                                 .add(new HorzScrollFieldwithCmenu(sorter
@@ -812,7 +817,7 @@ public class frmEventLogs extends GridBaseScreen implements
                                     data[i][0], RowColor, 9007199254740992L));
 
                             //insert info bitmap
-                            if (eventLogType != 3) {
+                            if (eventLogType != EventLogType.SqlServer) {
                               
                                 // An empty type string gives a blank image; a non numeric one
                                 // throws and stops the fill in the outer catch.
@@ -824,7 +829,7 @@ public class frmEventLogs extends GridBaseScreen implements
                             }
 
                             //insert source
-                            if (eventLogType != 4) {
+                            if (eventLogType != EventLogType.SqlAgent) {
                                 
                                 Rows[i + 1]
                                         .add(new HorzScrollFieldwithCmenu(sorter
@@ -888,7 +893,7 @@ public class frmEventLogs extends GridBaseScreen implements
     }
 
     public void onDisplay() {
-        setWebAddress(_app.getWebHelpPath(13));
+        setWebAddress(_app.getWebHelpPath(Screens.frmEventLogs));
         TreeFieldManager.add(serversTree);
         this.add(TreeFieldManager);
         this.add(lineField);
@@ -908,7 +913,7 @@ public class frmEventLogs extends GridBaseScreen implements
     }
 
     protected void onExposed() {
-        this.setWebAddress(_app.getWebHelpPath(13));
+        this.setWebAddress(_app.getWebHelpPath(Screens.frmEventLogs));
     }
 
     public boolean onClose() {
@@ -1065,7 +1070,7 @@ public class frmEventLogs extends GridBaseScreen implements
     public void requestReceived(sendCommandEvent event) {
         _blnGetMoreRows = true;
 
-        if (event.getCommand() == 9) {
+        if (event.getCommand() == gridsWithCmenus.EventLogs) {
             // The row with focus is the More... cell; the row above it is kept so focus can go
             // back there.
             if (EventsTableRowFieldManager.getFieldWithFocus().getIndex() - 1 > 0) {

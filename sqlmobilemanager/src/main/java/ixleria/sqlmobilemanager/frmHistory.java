@@ -1,16 +1,21 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.ObjectChoiceWithInvalidate;
+import ixleria.sqlmobilemanager.controls.enums.GraphType;
 import ixleria.sqlmobilemanager.controls.graph.BarGraph;
 import ixleria.sqlmobilemanager.controls.graph.Graph;
 import ixleria.sqlmobilemanager.controls.graph.GraphData;
 import ixleria.sqlmobilemanager.controls.graph.LineGraph;
 import ixleria.sqlmobilemanager.controls.graph.PieGraph;
 import ixleria.sqlmobilemanager.controls.graph.SequentialGraph;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.GetDetailsData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
+import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.ConnectionType;
+import ixleria.sqlmobilemanager.net.enums.Direction;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
 import ixleria.sqlmobilemanager.utilities.Comparators;
 import ixleria.sqlmobilemanager.utilities.FormatString;
@@ -124,7 +129,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 				 public void paint(Graphics g)
 				 {
 					 // Clear to a grey background when the current colour is black
-					 if(g.getColor() == (int)Color.BLACK)
+					 if(g.getColor() == Color.BLACK)
 					 {
 						 g.setBackgroundColor(0xD3D3D3);
 						 g.clear();
@@ -175,16 +180,16 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
          
         switch(_app.getConnectionType())
         {
-            case 0:
+            case ConnectionType.direct:
                  String[] Endpoints = _app.getDirectEndPoints();
                  if(Endpoints.length > 0)
                 	 strRegNode = "2" + Endpoints[0];
                  
                  break;
-            case 1:
+            case ConnectionType.indirect:
             	strRegNode = "1" + _app.getFirstServiceIdentifier();
                 break;
-            case 2:
+            case ConnectionType.demo:
            	 	strRegNode = "1" + _app._DemoServiceIdentifier;
                 break;
             default:
@@ -201,7 +206,6 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	public void fieldChanged(Field field, int context)
 	{
 		Object strName = field.getOriginal().getCookie();
-		int intIndexOfCurrentElement = -1;
 
 		if(strName instanceof String)
 		{
@@ -235,12 +239,12 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	{
 		// Each time the screen is shown, the next fetch starts again from the newest data.
 		date = FormatString.getMaxNETDateTime();
-		setWebAddress(_app.getWebHelpPath(16));
+		setWebAddress(_app.getWebHelpPath(Screens.frmHistory));
 	}
 	
 	protected void onExposed()
 	{
-		setWebAddress(_app.getWebHelpPath(16));
+		setWebAddress(_app.getWebHelpPath(Screens.frmHistory));
 	}
 
 	/**
@@ -342,13 +346,13 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 
 		_counters = (int[])counterTable.get(_defaultGraphType);
 		String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
-		_app.HourglassShow(28, "Fetching graph data");
+		_app.HourglassShow(Command.GetDetails, "Fetching graph data");
 		savelastRefDate = date;  
 		
 		try 
 		{
-			_app.setAsyncID(28,
-					_app.GetDetails((short) _app.getUserId(), _app.getDeviceID(), server, _counters, date, 0));
+			_app.setAsyncID(Command.GetDetails,
+					_app.GetDetails((short) _app.getUserId(), _app.getDeviceID(), server, _counters, date, Direction.Backward));
 
 		} 
 		catch (InterruptedException ex)
@@ -373,10 +377,8 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
         try
         {
 			_blnLoading = false;
-			String[] Servers = null;
 			
 			_defaultGraphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
-			int intSelected = 0;
 			int intPreviousNumberOfSamples = 0;
 			int intNewSamples = 0;
 			boolean blnLessThanOneBucket = false;
@@ -419,17 +421,17 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	                {
 						switch(_app.getHistoryScreenGraphType())
 						{
-							case 0:
+							case GraphType.Line:
 								graph = new LineGraph(graphData, _app);
 								((SequentialGraph)graph).setShowHighLevel(highLevel);
 								break;
 								
-							case 1:
+							case GraphType.Bar:
 								graph = new BarGraph(graphData, _app);
 								((SequentialGraph)graph).setShowHighLevel(highLevel);
 								break;
 								
-							case 2:
+							case GraphType.Pie:
 								graph = new PieGraph(graphData, _app);
 								break;
 						}
@@ -602,7 +604,6 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 			}
 			else
 			{
-				String Error = "";
 				if(sqdata.getException() != null)
 					_app.Dialog(sqdata.getException().getMessage().toString());
 				else
@@ -660,15 +661,15 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 							"set nocount off";
 
 			try {
-				_app.HourglassShow(42, "Getting custom graphs..");
-				_app.setAsyncID(42,
+				_app.HourglassShow(Command.RunSQLGetCustomCounters, "Getting custom graphs..");
+				_app.setAsyncID(Command.RunSQLGetCustomCounters,
 					     _app.RunSql(
 					       (short) _app.getUserId(),
 					       _app.getDeviceID(),
 					       _app.getLogicalInstance(),
 					       "",
 					       strSQL,
-					       _app.getTSQLMaxColWidth(), 42));
+					       _app.getTSQLMaxColWidth(), Command.RunSQLGetCustomCounters));
 
 			} catch (CDBAException ex) {
 				ex.printStackTrace();
@@ -690,7 +691,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	private MenuItem _Bar = new MenuItem("Show Bar Graph", 200000, 10) {
 		public void run()
 		{
-			_app.setHistoryScreenGraphType(1);
+			_app.setHistoryScreenGraphType(GraphType.Bar);
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
 			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
@@ -721,7 +722,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	private MenuItem _Line = new MenuItem("Show Line Graph", 200000, 10) {
 		public void run()
 		{
-			_app.setHistoryScreenGraphType(0);
+			_app.setHistoryScreenGraphType(GraphType.Line);
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
 			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
@@ -751,7 +752,7 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	private MenuItem _Pie = new MenuItem("Show Pie Graph", 200000, 10) {
 		public void run()
 		{
-			_app.setHistoryScreenGraphType(2);
+			_app.setHistoryScreenGraphType(GraphType.Pie);
 			String server = choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			String graphType = choiceGraphType.getChoice(choiceGraphType.getSelectedIndex()).toString();
 			if(server.equals(_defaultServer) && graphType.equals(_defaultGraphType))
@@ -1150,17 +1151,17 @@ public class frmHistory extends BaseScreen implements FieldChangeListener {
 	  	{
 			graph = new PieGraph(graphData, _app);
 	    }    
-		else if (gType == 1)
+		else if (gType == GraphType.Bar)
 			{
 				graph = new BarGraph(graphData, _app);
 				((SequentialGraph)graph).setShowHighLevel(highLevel);
 			}
-		else if (gType == 0)
+		else if (gType == GraphType.Line)
 			{
 				graph = new LineGraph(graphData, _app);
 				((SequentialGraph)graph).setShowHighLevel(highLevel);
 			}
-		else if (gType == 2)
+		else if (gType == GraphType.Pie)
 			{
 				graph = new PieGraph(graphData, _app);
 			}

@@ -5,10 +5,13 @@ import ixleria.sqlmobilemanager.data.AgentJob;
 import ixleria.sqlmobilemanager.data.JobStep;
 import ixleria.sqlmobilemanager.enums.JobStepEditAction;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.GetSqlJobStepsHistoryData;
 import ixleria.sqlmobilemanager.net.data.RunSqlData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
@@ -60,7 +63,7 @@ public class frmJobStepsHistory extends GridBaseScreen
 
 	public frmJobStepsHistory(ApplicationWrapper app, String Server, String JobName, AgentJob[] AllJobs)
 	{
-		super(app,8);
+		super(app,gridsWithCmenus.JobStepsHistory);
 		_app=app;
 		_app.setJobStepsHistoryScreen(this);
 		_strServer=Server;
@@ -77,8 +80,8 @@ public class frmJobStepsHistory extends GridBaseScreen
 		}
 		this.setTitle(FormatString.TrimString(35, _strJobName + " on " + _strServer, true));
 		// Steps in step order; history newest first (descending run date).
-		stepSorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),StepHeadings,StepColumnTypes,(String[][])null,0,0,null);
-		historySorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),HistoryHeadings,HistoryColumnTypes,(String[][])null,1,0,null);
+		stepSorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),StepHeadings,StepColumnTypes,null,SortOrder.Ascending,0,null);
+		historySorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),HistoryHeadings,HistoryColumnTypes,null,SortOrder.Descending,0,null);
 		lblSteps = new LabelField("Steps", 45035996273704960L);
 		lblHistory = new LabelField("History", 45035996273704960L);
 		lblSteps.setFont(Font.getDefault().derive(1,_app.getFontSize()));
@@ -143,11 +146,11 @@ public class frmJobStepsHistory extends GridBaseScreen
 
 	private void GetJHData()
 	{
-		_app.HourglassShow(22,"Getting job steps and history");
+		_app.HourglassShow(Command.GetSqlJobStepsHistory,"Getting job steps and history");
 		try
 		{
 			// The reply arrives later in PopulateScreen; JHResult removes the hourglass.
-			_app.setAsyncID(22,_app.GetSqlJobStepsHistory((short)_app.getUserId(), _app.getDeviceID(), _strServer, _strJobName));
+			_app.setAsyncID(Command.GetSqlJobStepsHistory,_app.GetSqlJobStepsHistory((short)_app.getUserId(), _app.getDeviceID(), _strServer, _strJobName));
 		}
 		catch (CDBAException ex)
 		{
@@ -177,10 +180,10 @@ public class frmJobStepsHistory extends GridBaseScreen
 			// The job name and step id are passed as parameters of the procedure; the name is
 			// quoted as a Unicode literal with its quotes doubled.
 			String strSQL = "EXEC sp_delete_jobstep @job_name = N'" + FormatString.replace(_strJobName, "'", "''") + "', @step_id = " + String.valueOf(intStepId);
-			_app.HourglassShow(39,"Deleting job step");
+			_app.HourglassShow(Command.RunSQLDeleteJob,"Deleting job step");
 			try
 			{
-				_app.setAsyncID(39,_app.RunSql((short)_app.getUserId(), _app.getDeviceID(), _strServer, "msdb", strSQL, _app.getTSQLMaxColWidth(), 39));
+				_app.setAsyncID(Command.RunSQLDeleteJob,_app.RunSql((short)_app.getUserId(), _app.getDeviceID(), _strServer, "msdb", strSQL, _app.getTSQLMaxColWidth(), Command.RunSQLDeleteJob));
 			}
 			catch (CDBAException ex)
 			{
@@ -200,10 +203,10 @@ public class frmJobStepsHistory extends GridBaseScreen
 		if (intUserChoice == Dialog.YES)
 		{
 			String strSQL = "EXEC sp_start_job @job_name = N'" + FormatString.replace(_strJobName, "'", "''") + "', @step_name = N'" + FormatString.replace(strStepName, "'", "''") + "'";
-			_app.HourglassShow(41,"Starting job");
+			_app.HourglassShow(Command.RunSQLStartJobFromStep,"Starting job");
 			try
 			{
-				_app.setAsyncID(41,_app.RunSql((short)_app.getUserId(), _app.getDeviceID(), _strServer, "msdb", strSQL, _app.getTSQLMaxColWidth(), 41));
+				_app.setAsyncID(Command.RunSQLStartJobFromStep,_app.RunSql((short)_app.getUserId(), _app.getDeviceID(), _strServer, "msdb", strSQL, _app.getTSQLMaxColWidth(), Command.RunSQLStartJobFromStep));
 			}
 			catch (CDBAException ex)
 			{
@@ -331,7 +334,7 @@ public class frmJobStepsHistory extends GridBaseScreen
 					stepSorter.setData(stepData);
 					stepSorter.sort(maxWidth);
 					stepColWidths = stepSorter.getColumnWidth();
-					stepData = (String[][]) stepSorter.getData();
+					stepData = stepSorter.getData();
 					arrJobSteps = new JobStep[stepData.length];
 					for (int i=0;i<stepData.length;i++)
 					{
@@ -355,7 +358,7 @@ public class frmJobStepsHistory extends GridBaseScreen
 					historySorter.setData(historyData);
 					historySorter.sort(maxWidth);
 					historyColWidths = historySorter.getColumnWidth();
-					historyData = (String[][]) historySorter.getData();
+					historyData = historySorter.getData();
 				}
 			}
 

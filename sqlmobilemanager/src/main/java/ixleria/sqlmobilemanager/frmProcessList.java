@@ -3,12 +3,17 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.data.ProcessDetails;
+import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.KillSqlProcessData;
 import ixleria.sqlmobilemanager.net.data.SqlProcessesData;
+import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.SqlProcessType;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 import ixleria.sqlmobilemanager.utilities.ArrayUtilities;
@@ -81,7 +86,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 
 	public frmProcessList(ApplicationWrapper app, String DefaultServer)
 	{
-		super(app,1);
+		super(app,gridsWithCmenus.SqlProcessList);
 		_app=app;
 		_app.setSqlProcessScreen(this);
 		_defaultServer=DefaultServer;
@@ -118,7 +123,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 		};
 		String[] Headings =  {"SPID","","tooltip","User","CPU\u0394","CPU","IO\u0394","IO","Locks","Trans","Program","Host","Last Batch","Login Time"};
 		int[] ColumnTypes =  {1, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0};
-		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,(String[][])null,0,0,null);
+		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,null,SortOrder.Ascending,0,null);
 		HorzScrollFM = new HorizontalFieldManager(2814749767106560L);
 		SpidVFM = new VerticalFieldManager(2814749767106560L);
 		SpidScrollVFM =  new VerticalFieldManager(2533274790395904L);
@@ -166,14 +171,14 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 
 	public void onDisplay()
 	{
-		this.setWebAddress(_app.getWebHelpPath(22));
+		this.setWebAddress(_app.getWebHelpPath(Screens.frmProcessList));
 		getSPData();
 	}
 
 	@Override
 	protected void onExposed() 
 	{
-		this.setWebAddress(_app.getWebHelpPath(22));
+		this.setWebAddress(_app.getWebHelpPath(Screens.frmProcessList));
 	}
 
 	private frmProcessDetails _ProcessDetailsScreen;
@@ -199,7 +204,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			{
 				// The request runs asynchronously; its ID is stored under 17 and the reply arrives
 				// later in ProcessKilled.
-				_app.setAsyncID(17,_app.KillSqlProcess((short)_app.getUserId(), _app.getDeviceID(), strCurrentProcessServer, intCurrentSpid));
+				_app.setAsyncID(Command.KillSqlProcess,_app.KillSqlProcess((short)_app.getUserId(), _app.getDeviceID(), strCurrentProcessServer, intCurrentSpid));
 			}
 			catch (CDBAException ex)
 			{
@@ -267,7 +272,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 	}
 	public void getSPData() 
 	{
-		_app.HourglassShow(15,"Getting SQL Processes");
+		_app.HourglassShow(Command.SqlProcesses,"Getting SQL Processes");
 		// The old data is cleared before the request so the sorter holds nothing stale while the
 		// reply is pending.
 		sorter.setData(null);
@@ -280,27 +285,27 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			switch (choiceView.getSelectedIndex())
 			{
 			case 0:
-				ProcessType= 1;
+				ProcessType= SqlProcessType.Active;
 				break;
 			case 1:
-				ProcessType= 2;
+				ProcessType= SqlProcessType.HighlyActive;
 				break;
 			case 2:
-				ProcessType=0;
+				ProcessType=SqlProcessType.All;
 				break;
 			case 3:
-				ProcessType=3;
+				ProcessType=SqlProcessType.BlockingOrBlocked;
 				break;
 			case 4:
-				ProcessType=4;
+				ProcessType=SqlProcessType.HeadOfBlockingChain;
 				break;
 			case 5:
 				// all processes, without the system ones
-				ProcessType = 0;
+				ProcessType = SqlProcessType.All;
 				blnExcludeSystemProcesses=true;
 				break;
 			default: 
-				ProcessType = 1;
+				ProcessType = SqlProcessType.Active;
 			}
 			// Index 0 of the server choice selects all monitored servers, so no server name is
 			// passed and the result carries an extra Server column.
@@ -313,7 +318,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 				// sent, because of the memory it needs on the device; the screen is rebuilt empty
 				// instead. The User Processes Only view also sends type 0 but is allowed, since it
 				// sets the exclude flag.
-				if(ProcessType == 0 & blnExcludeSystemProcesses==false)
+				if(ProcessType == SqlProcessType.All & blnExcludeSystemProcesses==false)
 				{
 					_app.ErrorRoutine("frmProcessList", "PopulateScreen", "You are viewing all processes for all servers. This is very memory intensive and has been restricted on this device. Please narrow your criteria!" , 0);
 					_app.HourglassRemove();
@@ -321,14 +326,14 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 					PopulateScreen(null);
 					return;
 				}
-				_app.setAsyncID(15,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses));        
+				_app.setAsyncID(Command.SqlProcesses,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses));        
 			}
 			else
 			{
 				String[] Headings =  {"SPID","","tooltip","User","CPU\u0394","CPU","IO\u0394","IO","Locks","Trans","Program","Host","Last Batch","Login Time"};
 				int[] ColumnTypes =  {1, 1, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0};
 				sorter.CreateDialog(Headings,ColumnTypes);
-				_app.setAsyncID(15,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses,(String)choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));      
+				_app.setAsyncID(Command.SqlProcesses,_app.SqlProcesses((short)_app.getUserId(), _app.getDeviceID(), ProcessType,blnExcludeSystemProcesses,choiceServers.getChoice(choiceServers.getSelectedIndex()).toString()));      
 			}
 		}
 		catch (CDBAException ex) 
@@ -352,7 +357,6 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 	{
 		try
 		{
-			Integer defaultIndex = null;
 			// Every container is emptied first so the layout can be rebuilt from scratch on each
 			// refresh without adding fields twice.
 			ClearProcessScreen();
@@ -365,7 +369,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			int maxWidth = (int)(Screenwidth *0.75);
 			// The current selection is read back by name and searched again in a fresh server
 			// list, so the same server stays selected if the list changes order.
-			_defaultServer=(String)choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
+			_defaultServer=choiceServers.getChoice(choiceServers.getSelectedIndex()).toString();
 			Servers = _app.getMonitoredAllServers();
 
 			int intSelectedIndex = ArrayUtilities.getArrayIndex(Servers,_defaultServer);
@@ -458,11 +462,11 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			if (strRows != null)
 			{
 				// a 15th column carries the server name
-				String[] array_tmp= Split.split(strRows[0],'\t');
+				String[] arrFirstRow= Split.split(strRows[0],'\t');
 				// A row with exactly 15 tab-separated fields means the all-servers query was used,
 				// so the server name comes from column 14 rather than the selected choice. Only
 				// the first raw row is checked, so every row is assumed to have the same shape.
-				_blnServerCol=(array_tmp.length==15); 
+				_blnServerCol=(arrFirstRow.length==15); 
 			}		
 			Rows[0] = new HorizontalFieldManager();
 			// The SPID heading goes into its own manager rather than the heading row, so the SPID
@@ -487,7 +491,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 			}
 			ProcessListFieldManager.add(Rows[0]);
 			RowColor = 0xFFFFFF;
-			data=(String[][]) sorter.getData();
+			data=sorter.getData();
 			if(data!=null)
 			{
 				// The array is sized from the raw rows while the loop walks the sorted data, which
@@ -537,7 +541,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 							MenuChoices[0] = mnuKillProcess;
 							MenuChoices[1] = mnuProcessDetails;
 							SpidScrollVFM.add(new HorzScrollFieldwithCmenu(intColWidths[0], RowHeight, data[i-1][0], RowColor, 45035996273704960L ,MenuChoices ));//Spid static field
-							Rows[i].add(new SpaciousBitmap(LookupSPBitmaps((String)data[i-1][1]),_app,data[i-1][2],MenuChoices));//BitMap field. This changes ICON based on spid status.
+							Rows[i].add(new SpaciousBitmap(LookupSPBitmaps(data[i-1][1]),_app,data[i-1][2],MenuChoices));//BitMap field. This changes ICON based on spid status.
 							Rows[i].add(new HorzScrollFieldwithCmenu(intColWidths[3], RowHeight, data[i-1][3], RowColor, 9007199254740992L  ,MenuChoices));//UserName
 							Rows[i].add(new HorzScrollFieldwithCmenu(intColWidths[4], RowHeight, data[i-1][4], RowColor, 9007199254740992L ,MenuChoices));//CPU delta
 							Rows[i].add(new HorzScrollFieldwithCmenu(intColWidths[5], RowHeight, data[i-1][5], RowColor, 9007199254740992L ,MenuChoices));//CPU
@@ -629,7 +633,7 @@ public class frmProcessList extends GridBaseScreen implements sendCommandListene
 
 	public void requestReceived(sendCommandEvent event)
 	{
-		if (event.getCommand() == 1)
+		if (event.getCommand() == gridsWithCmenus.SqlProcessList)
 		{
 			_app.Dialog("more");
 		}
