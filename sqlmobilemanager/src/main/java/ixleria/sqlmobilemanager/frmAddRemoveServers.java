@@ -2,10 +2,13 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.ListServersData;
 import ixleria.sqlmobilemanager.net.data.Server;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 import ixleria.sqlmobilemanager.utilities.Sorter;
@@ -30,7 +33,7 @@ public class frmAddRemoveServers extends GridBaseScreen implements AppListener
 {
     public frmAddRemoveServers(ApplicationWrapper app)
     {
-        super(app, 12);        _app=app;
+        super(app, gridsWithCmenus.AddRemove);        _app=app;
         //onClose asks about unsaved changes, so its answer decides the close
         _blnConfirmClose = true;
         String[] Headings={"Monitor", "Server name"};
@@ -580,8 +583,8 @@ catch (Exception e)
                     // Async id 2 marks the server-maintenance request; its reply is handled
                     // through the app listener, which is expected to call UpdateServerList on
                     // success.
-                    _app.setAsyncID(2, _app.ServerMaintenance((short)_app.getUserId(), _app.getDeviceID(), ChangedServers));
-                    _app.HourglassShow(2,"Updating monitored servers");
+                    _app.setAsyncID(Command.ServerMaintenance, _app.ServerMaintenance((short)_app.getUserId(), _app.getDeviceID(), ChangedServers));
+                    _app.HourglassShow(Command.ServerMaintenance,"Updating monitored servers");
                 }
                 result = true;
             } 
@@ -689,7 +692,7 @@ catch (Exception e)
     
     public void onDisplay()
     {        
-        setWebAddress(_app.getWebHelpPath(3));
+        setWebAddress(_app.getWebHelpPath(Screens.frmAddremoveServers));
         _app.addAppListener(this); 
         // On the first display ClearScreen returns false, which is the signal to build both
         // managers.
@@ -717,8 +720,8 @@ catch (Exception e)
         {
             // Async id 3 marks the list-servers request; its reply arrives through dataReceived
             // and is expected to lead to PopulateGrid.
-            _app.setAsyncID(3, _app.ListServers((short)_app.getUserId(), _app.getDeviceID(), true));
-            _app.HourglassShow(3,"Please wait...");
+            _app.setAsyncID(Command.ListServers, _app.ListServers((short)_app.getUserId(), _app.getDeviceID(), true));
+            _app.HourglassShow(Command.ListServers,"Please wait...");
         }    
         catch (CDBAException ex)
         {
