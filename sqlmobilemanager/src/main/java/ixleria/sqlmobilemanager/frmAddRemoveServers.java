@@ -794,7 +794,7 @@ catch (Exception e)
         if(isDirty())//If the user has changed anything
         {
             //3 = yes/no dialog, -1 = user chose no
-            if(Dialog.ask(3,"You have unsaved changes that will be lost if you close this screen. Are you sure you want to exit?")==-1)
+            if(Dialog.ask(Dialog.D_YES_NO,"You have unsaved changes that will be lost if you close this screen. Are you sure you want to exit?")==Dialog.NO)
             {                
                 return false;            
             }
