@@ -3,9 +3,11 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.SqlmmWaitingScreen;
 import ixleria.sqlmobilemanager.controls.events.ControlEvent;
 import ixleria.sqlmobilemanager.controls.events.ControlListener;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.TestConnectionData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
@@ -61,7 +63,7 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			ex.printStackTrace();
 		}
 		this.setTitle("Connection Settings");
-		this.setWebAddress(this._app.getWebHelpPath(9));
+		this.setWebAddress(this._app.getWebHelpPath(Screens.frmConnectionSettings));
 		// Registers this screen so the pickers and other code can find it. onExit clears the
 		// registration.
 		this._app.setConnectionSettingsScreen(this);
@@ -259,7 +261,7 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 
 	}
 	public void onExposed() {
-		this.setWebAddress(this._app.getWebHelpPath(9));
+		this.setWebAddress(this._app.getWebHelpPath(Screens.frmConnectionSettings));
 }
 	
 
@@ -445,8 +447,8 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			{
 				try {
 					PopulateAppFromScreen();
-					TCApp.HourglassShow(0,"Testing connection");
-					TCApp.setAsyncID(0, TCApp.TestConnection());
+					TCApp.HourglassShow(Command.TestConnection,"Testing connection");
+					TCApp.setAsyncID(Command.TestConnection, TCApp.TestConnection());
 				
 				} catch (CDBAException cx){
 					TCApp.HourglassRemove();
