@@ -8,6 +8,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.TestConnectionData;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.ConnectionType;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
@@ -216,13 +217,13 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 		int _intConnectionType = TCApp.getConnectionType();
 		// 0 = direct, 1 = indirect, 2 = demo
 		switch (_intConnectionType) {
-		case 0:
+		case ConnectionType.direct:
 			rbDirect.setSelected(true);
 			break;
-		case 1:
+		case ConnectionType.indirect:
 			rbIndirect.setSelected(true);
 			break;
-		case 2:
+		case ConnectionType.demo:
 			rbDemo.setSelected(true);
 			break;
 		}
@@ -373,16 +374,16 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			if (rbDirect.isSelected()) 
 			{
 				TCApp.addDirectEndpoint(txtDirect.getText());
-				TCApp.setConnectionType(0);
+				TCApp.setConnectionType(ConnectionType.direct);
 			}
 			if (rbIndirect.isSelected()) 
 			{
 					TCApp.addServiceIdentifier(txtIndirect.getText());
-					TCApp.setConnectionType(1);
+					TCApp.setConnectionType(ConnectionType.indirect);
 			}
 			if (rbDemo.isSelected()) 
 			{
-				TCApp.setConnectionType(2);
+				TCApp.setConnectionType(ConnectionType.demo);
 			}
 			
 			}
