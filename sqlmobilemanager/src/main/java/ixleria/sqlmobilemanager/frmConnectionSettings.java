@@ -291,23 +291,23 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			// Index 0 of the choice list is "True", so only the first entry means device side.
 			_blnDeviceside =  (selectDeviceside == 0);
 			TCApp.setDeviceSide(_blnDeviceside);
-			int ConnectionType = 0;
+			int intConnectionType = ConnectionType.direct;
 			if (rbDemo.isSelected()) {
-				ConnectionType = 2;
+				intConnectionType = ConnectionType.demo;
 				// Demo and indirect both connect through the redirector list; only direct uses the
 				// typed address as the single endpoint.
 				TCApp.setEndpoints(TCApp.getRedirectors());
 			} else if (rbDirect.isSelected()) {
-				ConnectionType = 0;
+				intConnectionType = ConnectionType.direct;
 				String[] TCEndPoints = new String[1];
 				TCEndPoints[0] = txtDirect.getText();
 				TCApp.setEndpoints(TCEndPoints);
 			} else if (rbIndirect.isSelected()) {       
 				TCApp.setEndpoints(TCApp.getRedirectors());
-				ConnectionType = 1;		
+				intConnectionType = ConnectionType.indirect;		
 				TCApp.setServiceIdentifier(txtIndirect.getText());
 			}
-			TCApp.setConnectionType(ConnectionType);
+			TCApp.setConnectionType(intConnectionType);
 			selectProtocol = choiceProtocol.getSelectedIndex();
 			if (selectProtocol == 1 )
 				_intProtocol = Protocol.Tcp;
