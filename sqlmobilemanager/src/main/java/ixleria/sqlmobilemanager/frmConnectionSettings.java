@@ -400,11 +400,11 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 	 * connection) keeps the screen open. Any other answer closes without saving.
 	 */
 	public boolean onClose(){
-		int Choice = 4;
+		int Choice = Dialog.YES;
 		if(this.isDirty()) {
 			Choice = Dialog.ask(
-					3, "Save connection settings?");
-				if (Choice == 4) {
+					Dialog.D_YES_NO, "Save connection settings?");
+				if (Choice == Dialog.YES) {
 					return  onSave();
 				}
 		}
