@@ -15,6 +15,7 @@ import ixleria.sqlmobilemanager.net.events.AppListener;
 
 import net.rim.device.api.i18n.ResourceBundle;
 import net.rim.device.api.system.Application;
+import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.ContextMenu;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
@@ -77,9 +78,9 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 				strDeviceSideChoices, _deviceside, 4294967296L) {
 			public void paint(Graphics g) {
 				// Light grey background when drawing in black
-				if (g.getColor() == 0) {
+				if (g.getColor() == Color.BLACK) {
 					g.setBackgroundColor(13882323);
-					g.setColor(0);
+					g.setColor(Color.BLACK);
 					g.clear();
 				}
 				super.paint(g);
@@ -90,9 +91,9 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 		int _intProtocolIndex = _intProtocol == Protocol.Http ? 0 : 1;
 		choiceProtocol = new ObjectChoiceField("Protocol", strProtocols,_intProtocolIndex, 4294967296L) {
 			public void paint(Graphics g) {
-				if (g.getColor() == 0) {
+				if (g.getColor() == Color.BLACK) {
 					g.setBackgroundColor(13882323);
-					g.setColor(0);
+					g.setColor(Color.BLACK);
 					g.clear();
 				}
 				super.paint(g);
@@ -150,9 +151,9 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 		};
         txtDirect =new EditField(4503599627370496L) {
 			public void paint(Graphics g) {
-				if (g.getColor() == 0) {
+				if (g.getColor() == Color.BLACK) {
 					g.setBackgroundColor(13882323);
-					g.setColor(0);
+					g.setColor(Color.BLACK);
 					g.clear();
 				}
 				super.paint(g);
@@ -167,9 +168,9 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 		};
         txtIndirect = new EditField(4503599627370496L) {
 			public void paint(Graphics g) {
-				if (g.getColor() == 0) {
+				if (g.getColor() == Color.BLACK) {
 					g.setBackgroundColor(13882323);
-					g.setColor(0);
+					g.setColor(Color.BLACK);
 					g.clear();
 				}
 				super.paint(g);
