@@ -87,8 +87,7 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			}
 		};
 		String strProtocols[] = { "Http", "Tcp" };
-		int _intProtocol = TCApp.getProtocol();
-		int _intProtocolIndex = _intProtocol == Protocol.Http ? 0 : 1;
+		int _intProtocolIndex = TCApp.getProtocol() == Protocol.Http ? 0 : 1;
 		choiceProtocol = new ObjectChoiceField("Protocol", strProtocols,_intProtocolIndex, 4294967296L) {
 			public void paint(Graphics g) {
 				if (g.getColor() == Color.BLACK) {
@@ -273,7 +272,6 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 	 * and TCApp was disposed, TCApp stays null and the catch only prints the message.
 	 */
 	public void PopulateAppFromScreen() {
-		boolean change = true;
 		try {	
 			
 			if ((TCApp != null) && (TCApp.getConnectiontestedOK())) {
