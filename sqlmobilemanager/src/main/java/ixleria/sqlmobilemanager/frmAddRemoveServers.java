@@ -21,7 +21,6 @@ import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.Keypad;
 import net.rim.device.api.ui.MenuItem;
-import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.CheckboxField;
 import net.rim.device.api.ui.component.Dialog;
 import net.rim.device.api.ui.component.EditField;
@@ -144,7 +143,7 @@ if (intRows > 0)
         for (Serverptr = 0; Serverptr < data.length; Serverptr++)
         { //Range of Data Rows
 				//"...Partial list... cell here
-				if (data[Serverptr][1].toString().equals("more...(list too long)"))
+				if (data[Serverptr][1].equals("more...(list too long)"))
 				{
 					// The "more...(list too long)" marker gets no grid row, yet Serverptr still
 					// advances, so its Rows and Checkboxes slots stay null and the partial-list
@@ -225,7 +224,7 @@ if (intRows > 0)
 				}
 				
 			};
-			((BasicEditField)MoreCell).setFont(Font.getDefault().derive(6, _app.getFontSize()));
+			MoreCell.setFont(Font.getDefault().derive(6, _app.getFontSize()));
  			MoreCellHFM.add(MoreCell);
  			MoreCellHFM.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
  			TableRowFieldManager.add(MoreCellHFM);    
@@ -344,12 +343,12 @@ catch (Exception e)
                     if ((((HorizontalFieldManager)ThisServerName.getField(0)).getField(0).getStyle() & 0x80000000000000L)==0x80000000000000L)
                     {                    
                         //Now we'll compare the first letter of each ServerName in the Grid to keypress
-                        String strThisServerName = ThisServerName.getText().toString();
+                        String strThisServerName = ThisServerName.getText();
                         //Skip empty names
                         if (strThisServerName.length() > 0)
                         {
                             //Force capital
-                            ThisChar = new Integer(strThisServerName.toString().toUpperCase().charAt(0));
+                            ThisChar = new Integer(strThisServerName.toUpperCase().charAt(0));
                             if (ThisChar.intValue() == intKeyCode)
                             {
                                 blnFoundMatch = true;
@@ -376,7 +375,7 @@ catch (Exception e)
                         if ((((HorizontalFieldManager)ThisServerName.getField(0)).getField(0).getStyle() & 0x80000000000000L)==0x80000000000000L)
                         {                    
                             //Now we'll compare the first letter of each ServerName in the Grid to keypress
-                            String strThisServerName = ThisServerName.getText().toString();
+                            String strThisServerName = ThisServerName.getText();
                             //Skip empty names
                             if (strThisServerName.length() > 0)
                             {
