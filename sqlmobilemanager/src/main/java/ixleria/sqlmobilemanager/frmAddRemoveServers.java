@@ -457,7 +457,6 @@ catch (Exception e)
                   //Scroll last row into view
                   TableRowFieldManager.setVerticalScroll(TableRowFieldManager.getField(TableRowFieldManager.getFieldCount() - intVisibleRows).getTop());
                }
-               HorzScrollFieldwithCmenu AddRow = (HorzScrollFieldwithCmenu)((HorizontalFieldManager)TableRowFieldManager.getField(TableRowFieldManager.getFieldCount()-1)).getField(1);
             }
          }         
     }
@@ -475,15 +474,12 @@ catch (Exception e)
         result = true; 
         Server[] tmpServers = null;
         ChangedServers = null;
-        boolean blnThisIsTheLastRow = false;
         boolean blnThisRowHasBeenEdited = false;
-        int intChangedServers = 0;
         int intDataRow = 0;
         //Look for rows whose monitor setting or server name has been changed
         for (intRow = 0; intRow < TableRowFieldManager.getFieldCount() ; intRow++)
         {
             Field CurrentRow = TableRowFieldManager.getField(intRow);
-            blnThisIsTheLastRow = (intRow == TableRowFieldManager.getFieldCount()-1);
             HorzScrollCheckboxField cb = null;
             HorzScrollFieldwithCmenu ef = null;            
             if (CurrentRow instanceof HorizontalFieldManager)
@@ -562,7 +558,6 @@ catch (Exception e)
                     
                     // When a row is not edited, tmpServers keeps its last value, so ChangedServers
                     // is left unchanged.
-                    ChangedServers = null;
                     ChangedServers = tmpServers;
                     intDataRow++;
                 }
