@@ -173,8 +173,7 @@ if (intRows > 0)
                             int intKeyCode = Keypad.key(keycode);
                             boolean blnTest_A = (intKeyCode >= 33);
                             boolean blnTest_Z = (intKeyCode <= 122);
-                            boolean blnTest_Z_OK = blnTest_A & blnTest_Z;
-                            if (blnTest_Z_OK)
+                            if (blnTest_A & blnTest_Z)
                             {
                                 try
                                 {
@@ -423,8 +422,7 @@ catch (Exception e)
                   int intKeyCode = Keypad.key(keycode);
                   boolean blnTest_A = (intKeyCode >= 33);
                   boolean blnTest_Z = (intKeyCode <= 122);
-                  boolean blnTest_Z_OK = blnTest_A & blnTest_Z;
-                  if (blnTest_Z_OK)
+                  if (blnTest_A & blnTest_Z)
                   {
                    try
                    {
