@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.GetOverviewStatusData;
 import ixleria.sqlmobilemanager.net.data.ServerOverview;
+import ixleria.sqlmobilemanager.net.enums.Command;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -76,9 +77,9 @@ public class frmEnterprise extends BaseScreen
 		{
 			if (blnShowHourglass)
 			{
-				_app.HourglassShow(36, "Refreshing servers");
+				_app.HourglassShow(Command.GetOverviewStatus, "Refreshing servers");
 			}
-			_app.setAsyncID(36, _app.GetOverviewStatus((short)_app.getUserId(), _app.getDeviceID(), "", true));
+			_app.setAsyncID(Command.GetOverviewStatus, _app.GetOverviewStatus((short)_app.getUserId(), _app.getDeviceID(), "", true));
 		}
 		catch (CDBAException ex)
 		{

@@ -15,6 +15,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.CounterInformation;
 import ixleria.sqlmobilemanager.net.data.GetServerInformationData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -92,9 +93,9 @@ public class frmServerOverview extends BaseScreen
 		{
 			if (blnExplicit)
 			{
-				_app.HourglassShow(30, "Getting server information");
+				_app.HourglassShow(Command.GetServerInformation, "Getting server information");
 			}
-			_app.setAsyncID(30, _app.GetServerInformation((short)_app.getUserId(), _app.getDeviceID(), _ServerName, blnExplicit));
+			_app.setAsyncID(Command.GetServerInformation, _app.GetServerInformation((short)_app.getUserId(), _app.getDeviceID(), _ServerName, blnExplicit));
 		}
 		catch (CDBAException ex)
 		{
