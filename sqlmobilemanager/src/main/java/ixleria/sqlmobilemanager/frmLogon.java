@@ -1,5 +1,6 @@
 package ixleria.sqlmobilemanager;
 
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
@@ -221,7 +222,7 @@ public class frmLogon extends BaseScreen implements AppListener {
   }
   protected void onExposed() {
     if (_app != null) {
-      setWebAddress(_app.getWebHelpPath(20));
+      setWebAddress(_app.getWebHelpPath(Screens.frmLogon));
       if (_blnUpdateUserOnExposed) {
         // set field values
         fieldUser.setText(_app.getUserName());
@@ -234,7 +235,7 @@ public class frmLogon extends BaseScreen implements AppListener {
     }
   }
   public void onDisplay() {
-    setWebAddress(_app.getWebHelpPath(20));
+    setWebAddress(_app.getWebHelpPath(Screens.frmLogon));
     fieldUser.setText(_app.getUserName());
     if (DEBUG) {
       Dialog.alert("Creating Loadscreen, which is currently not displayed.");
