@@ -16,7 +16,6 @@ import net.rim.device.api.system.Keypad;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.MenuItem;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.BitmapField;
@@ -388,10 +387,10 @@ public class frmLogon extends BaseScreen implements AppListener {
 
       case Characters.ESCAPE:
         // User has pressed the escape key so close the screen.
-        ((UiApplication) UiApplication.getUiApplication()).invokeLater(new Runnable() {
+        UiApplication.getUiApplication().invokeLater(new Runnable() {
           public void run() {
             try {
-              ((Screen) frmLogon.this).close();
+              frmLogon.this.close();
               onClose();
             } catch (Exception ex) {
               ex.printStackTrace();
