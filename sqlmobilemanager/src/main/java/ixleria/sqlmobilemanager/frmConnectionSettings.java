@@ -9,6 +9,7 @@ import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.TestConnectionData;
 import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.ConnectionType;
+import ixleria.sqlmobilemanager.net.enums.EncryptionLevel;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
@@ -48,7 +49,7 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 	LabelField lblDemo = null;
 	int selectDeviceside = 0;
 	int selectProtocol = 0;
-	private int _intEncryptionLevel = 4;
+	private int _intEncryptionLevel = EncryptionLevel.TripleDesBit168;
 	private String _strCipher = "";
 	private int _intProtocol;
 	private boolean _blnDeviceside = true;
