@@ -2,10 +2,13 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.ListServersData;
 import ixleria.sqlmobilemanager.net.data.Server;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 import ixleria.sqlmobilemanager.utilities.Sorter;
@@ -18,7 +21,6 @@ import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.Keypad;
 import net.rim.device.api.ui.MenuItem;
-import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.CheckboxField;
 import net.rim.device.api.ui.component.Dialog;
 import net.rim.device.api.ui.component.EditField;
@@ -30,7 +32,7 @@ public class frmAddRemoveServers extends GridBaseScreen implements AppListener
 {
     public frmAddRemoveServers(ApplicationWrapper app)
     {
-        super(app, 12);        _app=app;
+        super(app, gridsWithCmenus.AddRemove);        _app=app;
         //onClose asks about unsaved changes, so its answer decides the close
         _blnConfirmClose = true;
         String[] Headings={"Monitor", "Server name"};
@@ -141,7 +143,7 @@ if (intRows > 0)
         for (Serverptr = 0; Serverptr < data.length; Serverptr++)
         { //Range of Data Rows
 				//"...Partial list... cell here
-				if (data[Serverptr][1].toString().equals("more...(list too long)"))
+				if (data[Serverptr][1].equals("more...(list too long)"))
 				{
 					// The "more...(list too long)" marker gets no grid row, yet Serverptr still
 					// advances, so its Rows and Checkboxes slots stay null and the partial-list
@@ -171,8 +173,7 @@ if (intRows > 0)
                             int intKeyCode = Keypad.key(keycode);
                             boolean blnTest_A = (intKeyCode >= 33);
                             boolean blnTest_Z = (intKeyCode <= 122);
-                            boolean blnTest_Z_OK = blnTest_A & blnTest_Z;
-                            if (blnTest_Z_OK)
+                            if (blnTest_A & blnTest_Z)
                             {
                                 try
                                 {
@@ -222,7 +223,7 @@ if (intRows > 0)
 				}
 				
 			};
-			((BasicEditField)MoreCell).setFont(Font.getDefault().derive(6, _app.getFontSize()));
+			MoreCell.setFont(Font.getDefault().derive(6, _app.getFontSize()));
  			MoreCellHFM.add(MoreCell);
  			MoreCellHFM.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
  			TableRowFieldManager.add(MoreCellHFM);    
@@ -341,12 +342,12 @@ catch (Exception e)
                     if ((((HorizontalFieldManager)ThisServerName.getField(0)).getField(0).getStyle() & 0x80000000000000L)==0x80000000000000L)
                     {                    
                         //Now we'll compare the first letter of each ServerName in the Grid to keypress
-                        String strThisServerName = ThisServerName.getText().toString();
+                        String strThisServerName = ThisServerName.getText();
                         //Skip empty names
                         if (strThisServerName.length() > 0)
                         {
                             //Force capital
-                            ThisChar = new Integer(strThisServerName.toString().toUpperCase().charAt(0));
+                            ThisChar = new Integer(strThisServerName.toUpperCase().charAt(0));
                             if (ThisChar.intValue() == intKeyCode)
                             {
                                 blnFoundMatch = true;
@@ -373,7 +374,7 @@ catch (Exception e)
                         if ((((HorizontalFieldManager)ThisServerName.getField(0)).getField(0).getStyle() & 0x80000000000000L)==0x80000000000000L)
                         {                    
                             //Now we'll compare the first letter of each ServerName in the Grid to keypress
-                            String strThisServerName = ThisServerName.getText().toString();
+                            String strThisServerName = ThisServerName.getText();
                             //Skip empty names
                             if (strThisServerName.length() > 0)
                             {
@@ -421,8 +422,7 @@ catch (Exception e)
                   int intKeyCode = Keypad.key(keycode);
                   boolean blnTest_A = (intKeyCode >= 33);
                   boolean blnTest_Z = (intKeyCode <= 122);
-                  boolean blnTest_Z_OK = blnTest_A & blnTest_Z;
-                  if (blnTest_Z_OK)
+                  if (blnTest_A & blnTest_Z)
                   {
                    try
                    {
@@ -455,7 +455,6 @@ catch (Exception e)
                   //Scroll last row into view
                   TableRowFieldManager.setVerticalScroll(TableRowFieldManager.getField(TableRowFieldManager.getFieldCount() - intVisibleRows).getTop());
                }
-               HorzScrollFieldwithCmenu AddRow = (HorzScrollFieldwithCmenu)((HorizontalFieldManager)TableRowFieldManager.getField(TableRowFieldManager.getFieldCount()-1)).getField(1);
             }
          }         
     }
@@ -473,15 +472,12 @@ catch (Exception e)
         result = true; 
         Server[] tmpServers = null;
         ChangedServers = null;
-        boolean blnThisIsTheLastRow = false;
         boolean blnThisRowHasBeenEdited = false;
-        int intChangedServers = 0;
         int intDataRow = 0;
         //Look for rows whose monitor setting or server name has been changed
         for (intRow = 0; intRow < TableRowFieldManager.getFieldCount() ; intRow++)
         {
             Field CurrentRow = TableRowFieldManager.getField(intRow);
-            blnThisIsTheLastRow = (intRow == TableRowFieldManager.getFieldCount()-1);
             HorzScrollCheckboxField cb = null;
             HorzScrollFieldwithCmenu ef = null;            
             if (CurrentRow instanceof HorizontalFieldManager)
@@ -560,7 +556,6 @@ catch (Exception e)
                     
                     // When a row is not edited, tmpServers keeps its last value, so ChangedServers
                     // is left unchanged.
-                    ChangedServers = null;
                     ChangedServers = tmpServers;
                     intDataRow++;
                 }
@@ -580,8 +575,8 @@ catch (Exception e)
                     // Async id 2 marks the server-maintenance request; its reply is handled
                     // through the app listener, which is expected to call UpdateServerList on
                     // success.
-                    _app.setAsyncID(2, _app.ServerMaintenance((short)_app.getUserId(), _app.getDeviceID(), ChangedServers));
-                    _app.HourglassShow(2,"Updating monitored servers");
+                    _app.setAsyncID(Command.ServerMaintenance, _app.ServerMaintenance((short)_app.getUserId(), _app.getDeviceID(), ChangedServers));
+                    _app.HourglassShow(Command.ServerMaintenance,"Updating monitored servers");
                 }
                 result = true;
             } 
@@ -689,7 +684,7 @@ catch (Exception e)
     
     public void onDisplay()
     {        
-        setWebAddress(_app.getWebHelpPath(3));
+        setWebAddress(_app.getWebHelpPath(Screens.frmAddremoveServers));
         _app.addAppListener(this); 
         // On the first display ClearScreen returns false, which is the signal to build both
         // managers.
@@ -717,8 +712,8 @@ catch (Exception e)
         {
             // Async id 3 marks the list-servers request; its reply arrives through dataReceived
             // and is expected to lead to PopulateGrid.
-            _app.setAsyncID(3, _app.ListServers((short)_app.getUserId(), _app.getDeviceID(), true));
-            _app.HourglassShow(3,"Please wait...");
+            _app.setAsyncID(Command.ListServers, _app.ListServers((short)_app.getUserId(), _app.getDeviceID(), true));
+            _app.HourglassShow(Command.ListServers,"Please wait...");
         }    
         catch (CDBAException ex)
         {
@@ -791,7 +786,7 @@ catch (Exception e)
         if(isDirty())//If the user has changed anything
         {
             //3 = yes/no dialog, -1 = user chose no
-            if(Dialog.ask(3,"You have unsaved changes that will be lost if you close this screen. Are you sure you want to exit?")==-1)
+            if(Dialog.ask(Dialog.D_YES_NO,"You have unsaved changes that will be lost if you close this screen. Are you sure you want to exit?")==Dialog.NO)
             {                
                 return false;            
             }

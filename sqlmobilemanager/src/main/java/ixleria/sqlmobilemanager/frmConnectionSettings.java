@@ -3,15 +3,20 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.SqlmmWaitingScreen;
 import ixleria.sqlmobilemanager.controls.events.ControlEvent;
 import ixleria.sqlmobilemanager.controls.events.ControlListener;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.TestConnectionData;
+import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.ConnectionType;
+import ixleria.sqlmobilemanager.net.enums.EncryptionLevel;
 import ixleria.sqlmobilemanager.net.enums.Protocol;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
 import ixleria.sqlmobilemanager.net.events.AppListener;
 
 import net.rim.device.api.i18n.ResourceBundle;
 import net.rim.device.api.system.Application;
+import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.ContextMenu;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
@@ -44,7 +49,7 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 	LabelField lblDemo = null;
 	int selectDeviceside = 0;
 	int selectProtocol = 0;
-	private int _intEncryptionLevel = 4;
+	private int _intEncryptionLevel = EncryptionLevel.TripleDesBit168;
 	private String _strCipher = "";
 	private int _intProtocol;
 	private boolean _blnDeviceside = true;
@@ -61,7 +66,7 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			ex.printStackTrace();
 		}
 		this.setTitle("Connection Settings");
-		this.setWebAddress(this._app.getWebHelpPath(9));
+		this.setWebAddress(this._app.getWebHelpPath(Screens.frmConnectionSettings));
 		// Registers this screen so the pickers and other code can find it. onExit clears the
 		// registration.
 		this._app.setConnectionSettingsScreen(this);
@@ -74,22 +79,21 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 				strDeviceSideChoices, _deviceside, 4294967296L) {
 			public void paint(Graphics g) {
 				// Light grey background when drawing in black
-				if (g.getColor() == 0) {
+				if (g.getColor() == Color.BLACK) {
 					g.setBackgroundColor(13882323);
-					g.setColor(0);
+					g.setColor(Color.BLACK);
 					g.clear();
 				}
 				super.paint(g);
 			}
 		};
 		String strProtocols[] = { "Http", "Tcp" };
-		int _intProtocol = TCApp.getProtocol();
-		int _intProtocolIndex = _intProtocol == Protocol.Http ? 0 : 1;
+		int _intProtocolIndex = TCApp.getProtocol() == Protocol.Http ? 0 : 1;
 		choiceProtocol = new ObjectChoiceField("Protocol", strProtocols,_intProtocolIndex, 4294967296L) {
 			public void paint(Graphics g) {
-				if (g.getColor() == 0) {
+				if (g.getColor() == Color.BLACK) {
 					g.setBackgroundColor(13882323);
-					g.setColor(0);
+					g.setColor(Color.BLACK);
 					g.clear();
 				}
 				super.paint(g);
@@ -147,9 +151,9 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 		};
         txtDirect =new EditField(4503599627370496L) {
 			public void paint(Graphics g) {
-				if (g.getColor() == 0) {
+				if (g.getColor() == Color.BLACK) {
 					g.setBackgroundColor(13882323);
-					g.setColor(0);
+					g.setColor(Color.BLACK);
 					g.clear();
 				}
 				super.paint(g);
@@ -164,9 +168,9 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 		};
         txtIndirect = new EditField(4503599627370496L) {
 			public void paint(Graphics g) {
-				if (g.getColor() == 0) {
+				if (g.getColor() == Color.BLACK) {
 					g.setBackgroundColor(13882323);
-					g.setColor(0);
+					g.setColor(Color.BLACK);
 					g.clear();
 				}
 				super.paint(g);
@@ -214,13 +218,13 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 		int _intConnectionType = TCApp.getConnectionType();
 		// 0 = direct, 1 = indirect, 2 = demo
 		switch (_intConnectionType) {
-		case 0:
+		case ConnectionType.direct:
 			rbDirect.setSelected(true);
 			break;
-		case 1:
+		case ConnectionType.indirect:
 			rbIndirect.setSelected(true);
 			break;
-		case 2:
+		case ConnectionType.demo:
 			rbDemo.setSelected(true);
 			break;
 		}
@@ -259,7 +263,7 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 
 	}
 	public void onExposed() {
-		this.setWebAddress(this._app.getWebHelpPath(9));
+		this.setWebAddress(this._app.getWebHelpPath(Screens.frmConnectionSettings));
 }
 	
 
@@ -269,7 +273,6 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 	 * and TCApp was disposed, TCApp stays null and the catch only prints the message.
 	 */
 	public void PopulateAppFromScreen() {
-		boolean change = true;
 		try {	
 			
 			if ((TCApp != null) && (TCApp.getConnectiontestedOK())) {
@@ -288,23 +291,23 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			// Index 0 of the choice list is "True", so only the first entry means device side.
 			_blnDeviceside =  (selectDeviceside == 0);
 			TCApp.setDeviceSide(_blnDeviceside);
-			int ConnectionType = 0;
+			int intConnectionType = ConnectionType.direct;
 			if (rbDemo.isSelected()) {
-				ConnectionType = 2;
+				intConnectionType = ConnectionType.demo;
 				// Demo and indirect both connect through the redirector list; only direct uses the
 				// typed address as the single endpoint.
 				TCApp.setEndpoints(TCApp.getRedirectors());
 			} else if (rbDirect.isSelected()) {
-				ConnectionType = 0;
+				intConnectionType = ConnectionType.direct;
 				String[] TCEndPoints = new String[1];
 				TCEndPoints[0] = txtDirect.getText();
 				TCApp.setEndpoints(TCEndPoints);
 			} else if (rbIndirect.isSelected()) {       
 				TCApp.setEndpoints(TCApp.getRedirectors());
-				ConnectionType = 1;		
+				intConnectionType = ConnectionType.indirect;		
 				TCApp.setServiceIdentifier(txtIndirect.getText());
 			}
-			TCApp.setConnectionType(ConnectionType);
+			TCApp.setConnectionType(intConnectionType);
 			selectProtocol = choiceProtocol.getSelectedIndex();
 			if (selectProtocol == 1 )
 				_intProtocol = Protocol.Tcp;
@@ -371,16 +374,16 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			if (rbDirect.isSelected()) 
 			{
 				TCApp.addDirectEndpoint(txtDirect.getText());
-				TCApp.setConnectionType(0);
+				TCApp.setConnectionType(ConnectionType.direct);
 			}
 			if (rbIndirect.isSelected()) 
 			{
 					TCApp.addServiceIdentifier(txtIndirect.getText());
-					TCApp.setConnectionType(1);
+					TCApp.setConnectionType(ConnectionType.indirect);
 			}
 			if (rbDemo.isSelected()) 
 			{
-				TCApp.setConnectionType(2);
+				TCApp.setConnectionType(ConnectionType.demo);
 			}
 			
 			}
@@ -397,11 +400,11 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 	 * connection) keeps the screen open. Any other answer closes without saving.
 	 */
 	public boolean onClose(){
-		int Choice = 4;
+		int Choice = Dialog.YES;
 		if(this.isDirty()) {
 			Choice = Dialog.ask(
-					3, "Save connection settings?");
-				if (Choice == 4) {
+					Dialog.D_YES_NO, "Save connection settings?");
+				if (Choice == Dialog.YES) {
 					return  onSave();
 				}
 		}
@@ -445,8 +448,8 @@ public class frmConnectionSettings extends BaseScreen implements AppListener, Co
 			{
 				try {
 					PopulateAppFromScreen();
-					TCApp.HourglassShow(0,"Testing connection");
-					TCApp.setAsyncID(0, TCApp.TestConnection());
+					TCApp.HourglassShow(Command.TestConnection,"Testing connection");
+					TCApp.setAsyncID(Command.TestConnection, TCApp.TestConnection());
 				
 				} catch (CDBAException cx){
 					TCApp.HourglassRemove();

@@ -1,5 +1,6 @@
 package ixleria.sqlmobilemanager;
 
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.events.AppEvent;
@@ -15,7 +16,6 @@ import net.rim.device.api.system.Keypad;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.MenuItem;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.BitmapField;
@@ -221,7 +221,7 @@ public class frmLogon extends BaseScreen implements AppListener {
   }
   protected void onExposed() {
     if (_app != null) {
-      setWebAddress(_app.getWebHelpPath(20));
+      setWebAddress(_app.getWebHelpPath(Screens.frmLogon));
       if (_blnUpdateUserOnExposed) {
         // set field values
         fieldUser.setText(_app.getUserName());
@@ -234,7 +234,7 @@ public class frmLogon extends BaseScreen implements AppListener {
     }
   }
   public void onDisplay() {
-    setWebAddress(_app.getWebHelpPath(20));
+    setWebAddress(_app.getWebHelpPath(Screens.frmLogon));
     fieldUser.setText(_app.getUserName());
     if (DEBUG) {
       Dialog.alert("Creating Loadscreen, which is currently not displayed.");
@@ -387,10 +387,10 @@ public class frmLogon extends BaseScreen implements AppListener {
 
       case Characters.ESCAPE:
         // User has pressed the escape key so close the screen.
-        ((UiApplication) UiApplication.getUiApplication()).invokeLater(new Runnable() {
+        UiApplication.getUiApplication().invokeLater(new Runnable() {
           public void run() {
             try {
-              ((Screen) frmLogon.this).close();
+              frmLogon.this.close();
               onClose();
             } catch (Exception ex) {
               ex.printStackTrace();
