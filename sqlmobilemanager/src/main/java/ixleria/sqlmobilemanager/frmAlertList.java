@@ -8,6 +8,7 @@ import ixleria.sqlmobilemanager.events.sendCommandListener;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.DeleteAlertsData;
 import ixleria.sqlmobilemanager.net.data.GetAlertsData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
@@ -120,12 +121,12 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 	 */
 	public void GetALData(boolean blnMoreRows)
 	{
-		_app.HourglassShow(9, "Getting alerts");
+		_app.HourglassShow(Command.GetAlerts, "Getting alerts");
 		_blnGetMoreRows = blnMoreRows;
 		Date dteFrom = (blnMoreRows) ? _lastRecordTime : new Date(FormatString.getMaxJavaDateTime());
 		try
 		{
-			_app.setAsyncID(9, _app.GetAlerts((short)_app.getUserId(), _app.getDeviceID(), _serverName, dteFrom, ALERTS_PER_PAGE));
+			_app.setAsyncID(Command.GetAlerts, _app.GetAlerts((short)_app.getUserId(), _app.getDeviceID(), _serverName, dteFrom, ALERTS_PER_PAGE));
 		}
 		catch (Exception e)
 		{
@@ -317,10 +318,10 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		String strScope = (_serverName.length() == 0) ? "all servers" : _serverName;
 		if (Dialog.ask(Dialog.D_YES_NO, "Delete all alerts for " + strScope + "?") == Dialog.YES)
 		{
-			_app.HourglassShow(10, "Deleting alerts");
+			_app.HourglassShow(Command.DeleteAlerts, "Deleting alerts");
 			try
 			{
-				_app.setAsyncID(10, _app.DeleteAlerts((short)_app.getUserId(), _app.getDeviceID(), _serverName));
+				_app.setAsyncID(Command.DeleteAlerts, _app.DeleteAlerts((short)_app.getUserId(), _app.getDeviceID(), _serverName));
 			}
 			catch (Exception e)
 			{

@@ -8,6 +8,7 @@ import ixleria.sqlmobilemanager.net.data.AlertSetting;
 import ixleria.sqlmobilemanager.net.data.GetAlertSettingsData;
 import ixleria.sqlmobilemanager.net.data.SetAlertSettingsData;
 import ixleria.sqlmobilemanager.net.enums.AlertUpdateAppliesTo;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -122,10 +123,10 @@ public class frmAlertSettings extends GridBaseScreen
 
 	final void GetASData()
 	{
-		_app.HourglassShow(7, "Getting alert settings");
+		_app.HourglassShow(Command.GetAlertSettings, "Getting alert settings");
 		try
 		{
-			_app.setAsyncID(7, _app.GetAlertSettings((short)_app.getUserId(), _app.getDeviceID(), _serverName));
+			_app.setAsyncID(Command.GetAlertSettings, _app.GetAlertSettings((short)_app.getUserId(), _app.getDeviceID(), _serverName));
 		}
 		catch (Exception e)
 		{
@@ -254,10 +255,10 @@ public class frmAlertSettings extends GridBaseScreen
 			Alerts[i].setEnabled(data[i][1].equals("True"));
 			Alerts[i].setWarningLevel(Float.parseFloat(data[i][2]));
 		}
-		_app.HourglassShow(8, "Saving alert settings");
+		_app.HourglassShow(Command.SetAlertSettings, "Saving alert settings");
 		try
 		{
-			_app.setAsyncID(8, _app.SetAlertSettings((short)_app.getUserId(), _app.getDeviceID(), _serverName, AppliesTo[choiceAppliesTo.getSelectedIndex()], Alerts));
+			_app.setAsyncID(Command.SetAlertSettings, _app.SetAlertSettings((short)_app.getUserId(), _app.getDeviceID(), _serverName, AppliesTo[choiceAppliesTo.getSelectedIndex()], Alerts));
 		}
 		catch (Exception e)
 		{

@@ -7,6 +7,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.AlertWizard;
 import ixleria.sqlmobilemanager.net.data.AlertWizardData;
 import ixleria.sqlmobilemanager.net.data.WizardInformationData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -105,10 +106,10 @@ public class frmAlertWizard extends GridBaseScreen
 
 	final void GetWIData()
 	{
-		_app.HourglassShow(13, "Getting servers");
+		_app.HourglassShow(Command.WizardInformation, "Getting servers");
 		try
 		{
-			_app.setAsyncID(13, _app.WizardInformation((short)_app.getUserId(), _app.getDeviceID()));
+			_app.setAsyncID(Command.WizardInformation, _app.WizardInformation((short)_app.getUserId(), _app.getDeviceID()));
 		}
 		catch (Exception e)
 		{
@@ -204,10 +205,10 @@ public class frmAlertWizard extends GridBaseScreen
 		{
 			Wizards[i] = new AlertWizard(data[i][0], data[i][1].equals("true"));
 		}
-		_app.HourglassShow(14, "Running the alert wizard");
+		_app.HourglassShow(Command.AlertWizard, "Running the alert wizard");
 		try
 		{
-			_app.setAsyncID(14, _app.AlertWizard((short)_app.getUserId(), _app.getDeviceID(), Wizards));
+			_app.setAsyncID(Command.AlertWizard, _app.AlertWizard((short)_app.getUserId(), _app.getDeviceID(), Wizards));
 		}
 		catch (Exception e)
 		{
