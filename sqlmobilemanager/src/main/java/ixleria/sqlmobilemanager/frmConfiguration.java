@@ -7,6 +7,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.GridData;
 import ixleria.sqlmobilemanager.net.data.SqlConfigurationData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -51,10 +52,10 @@ public class frmConfiguration extends GridBaseScreen
 
 	final void GetSCData()
 	{
-		_app.HourglassShow(12, "Getting SQL configuration");
+		_app.HourglassShow(Command.SqlConfiguration, "Getting SQL configuration");
 		try
 		{
-			_app.setAsyncID(12, _app.SqlConfiguration((short)_app.getUserId(), _app.getDeviceID(), _ServerName));
+			_app.setAsyncID(Command.SqlConfiguration, _app.SqlConfiguration((short)_app.getUserId(), _app.getDeviceID(), _ServerName));
 		}
 		catch (CDBAException ex)
 		{

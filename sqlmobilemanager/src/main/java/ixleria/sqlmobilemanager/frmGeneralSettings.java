@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.ChangeRefreshRateData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.MenuItem;
@@ -87,9 +88,9 @@ public class frmGeneralSettings extends BaseScreen {
 			return false;
 		}
 
-		_app.HourglassShow(31, "Applying settings");
+		_app.HourglassShow(Command.ChangeRefreshRate, "Applying settings");
 		try {
-			_app.setAsyncID(31, _app.ChangeRefreshRate((short)_app.getUserId(), _app.getDeviceID(), _intRefreshRate));
+			_app.setAsyncID(Command.ChangeRefreshRate, _app.ChangeRefreshRate((short)_app.getUserId(), _app.getDeviceID(), _intRefreshRate));
 		} catch (Exception e) {
 			_app.HourglassRemove();
 			_app.ErrorRoutine("frmGeneralSettings", "ApplyChanges", e.getMessage(), 1);

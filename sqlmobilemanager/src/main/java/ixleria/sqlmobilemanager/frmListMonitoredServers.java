@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.ListMonitoredServersData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -47,10 +48,10 @@ public class frmListMonitoredServers extends GridBaseScreen
 
 	final void GetLMData()
 	{
-		_app.HourglassShow(6, "Getting monitored servers");
+		_app.HourglassShow(Command.ListMonitoredServers, "Getting monitored servers");
 		try
 		{
-			_app.setAsyncID(6, _app.ListMonitoredServers((short)_app.getUserId(), _app.getDeviceID()));
+			_app.setAsyncID(Command.ListMonitoredServers, _app.ListMonitoredServers((short)_app.getUserId(), _app.getDeviceID()));
 		}
 		catch (CDBAException ex)
 		{
