@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.SqlProcessDetailData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -69,11 +70,11 @@ public class frmProcessDetails extends BaseScreen
 
 	private void getPDData()
 	{
-		_app.HourglassShow(16,"Getting process details");
+		_app.HourglassShow(Command.SqlProcessDetail,"Getting process details");
 		try
 		{
 			// The reply arrives later in PopulateScreen; PDResult removes the hourglass.
-			_app.setAsyncID(16,_app.SqlProcessDetail((short)_app.getUserId(), _app.getDeviceID(), _strServer, _intSpid));
+			_app.setAsyncID(Command.SqlProcessDetail,_app.SqlProcessDetail((short)_app.getUserId(), _app.getDeviceID(), _strServer, _intSpid));
 		}
 		catch (CDBAException ex)
 		{

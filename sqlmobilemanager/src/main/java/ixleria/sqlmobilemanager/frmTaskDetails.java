@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.TaskManagerDetailData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.ProcessPriorityClass;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 
@@ -67,11 +68,11 @@ public class frmTaskDetails extends BaseScreen
 
 	private void getTDData()
 	{
-		_app.HourglassShow(34,"Getting task details");
+		_app.HourglassShow(Command.TaskManagerDetail,"Getting task details");
 		try
 		{
 			// The reply arrives later in PopulateScreen; TDResult removes the hourglass.
-			_app.setAsyncID(34,_app.TaskManagerDetail(_Task.getUserID(), _Task.getDevice(), _Task.getServerName(), _Task.getProcessID(), _Task.getProcessName()));
+			_app.setAsyncID(Command.TaskManagerDetail,_app.TaskManagerDetail(_Task.getUserID(), _Task.getDevice(), _Task.getServerName(), _Task.getProcessID(), _Task.getProcessName()));
 		}
 		catch (CDBAException ex)
 		{

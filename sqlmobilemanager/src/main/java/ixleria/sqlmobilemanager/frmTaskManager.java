@@ -7,6 +7,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.TaskManagerData;
 import ixleria.sqlmobilemanager.net.data.TaskManagerKillData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.ProcessState;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
@@ -137,12 +138,12 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 	 */
 	public void GetTMData()
 	{
-		_app.HourglassShow(33,"Getting Windows Tasks");
+		_app.HourglassShow(Command.TaskManager,"Getting Windows Tasks");
 		// The old data is cleared so the sorter holds nothing stale while the reply is pending.
 		sorter.setData(null);
 		try
 		{
-			_app.setAsyncID(33,_app.TaskManager((short)_app.getUserId(), _app.getDeviceID(), _strServer, choiceView.getSelectedIndex() == 0));
+			_app.setAsyncID(Command.TaskManager,_app.TaskManager((short)_app.getUserId(), _app.getDeviceID(), _strServer, choiceView.getSelectedIndex() == 0));
 		}
 		catch (CDBAException ex)
 		{
@@ -169,11 +170,11 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 		int intUserChoice = Dialog.ask(Dialog.D_YES_NO,"Are you sure you want to kill process " + Task.getProcessName() + " (PID " + String.valueOf(Task.getProcessID()) + ") on server " + Task.getServerName() + "?");
 		if (intUserChoice == Dialog.YES)
 		{
-			_app.HourglassShow(35,"Killing task");
+			_app.HourglassShow(Command.TaskManagerKill,"Killing task");
 			try
 			{
 				// The reply arrives later in TaskKilled, or as a failure dialog from the handler.
-				_app.setAsyncID(35,_app.TaskManagerKill(Task.getUserID(), Task.getDevice(), Task.getServerName(), Task.getProcessID(), Task.getProcessName()));
+				_app.setAsyncID(Command.TaskManagerKill,_app.TaskManagerKill(Task.getUserID(), Task.getDevice(), Task.getServerName(), Task.getProcessID(), Task.getProcessName()));
 			}
 			catch (CDBAException ex)
 			{
