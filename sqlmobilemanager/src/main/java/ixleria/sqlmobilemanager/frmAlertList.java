@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
@@ -52,7 +53,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 
 	public frmAlertList(ApplicationWrapper app, String serverName)
 	{
-		super(app, 3);
+		super(app, gridsWithCmenus.AlertList);
 		_app = app;
 		_app.setAlertListScreen(this);
 		_serverName = (serverName == null) ? "" : serverName;
@@ -263,7 +264,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		if (_hasMore)
 		{
 			// The cell sends the grid code 3 to requestReceived.
-			HorzScrollFieldwithCmenu MoreCell = new HorzScrollFieldwithCmenu(intColWidths[0], RowHeight, "More...", RowColor, 9007199254740992L, 3);
+			HorzScrollFieldwithCmenu MoreCell = new HorzScrollFieldwithCmenu(intColWidths[0], RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.AlertList);
 			MoreCell.addCommandListener(this);
 			HorizontalFieldManager MoreRow = new HorizontalFieldManager();
 			MoreRow.add(MoreCell);
@@ -343,7 +344,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 
 	public void requestReceived(sendCommandEvent event)
 	{
-		if (event.getCommand() == 3)
+		if (event.getCommand() == gridsWithCmenus.AlertList)
 		{
 			GetALData(true);
 		}

@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.AlertSetting;
 import ixleria.sqlmobilemanager.net.data.GetAlertSettingsData;
@@ -48,7 +49,7 @@ public class frmAlertSettings extends GridBaseScreen
 
 	public frmAlertSettings(ApplicationWrapper app, String serverName)
 	{
-		super(app, 5);
+		super(app, gridsWithCmenus.AlertSettings);
 		_app = app;
 		_app.setAlertSettingsScreen(this);
 		// The main screen passes null when no server tile has the focus; "" asks for the defaults.

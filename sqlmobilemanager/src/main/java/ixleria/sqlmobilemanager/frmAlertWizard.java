@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.AlertWizard;
 import ixleria.sqlmobilemanager.net.data.AlertWizardData;
@@ -39,7 +40,7 @@ public class frmAlertWizard extends GridBaseScreen
 
 	public frmAlertWizard(ApplicationWrapper app)
 	{
-		super(app, 10);
+		super(app, gridsWithCmenus.AlertWizard);
 		_app = app;
 		_app.setAlertWizardScreen(this);
 		setTitle("Alert Wizard");

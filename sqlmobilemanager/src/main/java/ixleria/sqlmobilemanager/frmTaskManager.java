@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.data.WindowsTask;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.TaskManagerData;
@@ -53,7 +54,7 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 
 	public frmTaskManager(ApplicationWrapper app, String Server)
 	{
-		super(app,2);
+		super(app,gridsWithCmenus.TaskManager);
 		_app=app;
 		_app.setTaskManagerScreen(this);
 		_strServer=Server;
