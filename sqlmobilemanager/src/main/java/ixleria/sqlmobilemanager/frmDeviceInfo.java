@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 
 import net.rim.device.api.ui.Graphics;
@@ -22,7 +23,7 @@ public class frmDeviceInfo  extends BaseScreen
 	public frmDeviceInfo(ApplicationWrapper app)
 	{
 		_app= app;
-		this.setWebAddress(_app.getWebHelpPath(10));
+		this.setWebAddress(_app.getWebHelpPath(Screens.frmDeviceInfo));
 		_app.setDeviceInfoScreen(this);
 		this.setTitle("Device Information");
 		

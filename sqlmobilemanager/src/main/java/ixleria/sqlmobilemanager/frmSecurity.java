@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.SqlmmWaitingScreen;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 
 import net.rim.device.api.ui.Field;
@@ -54,7 +55,7 @@ public class frmSecurity extends BaseScreen implements FieldChangeListener {
 		_strCipher = super._app.getCipher();
 
 		// set help page link for F1 activation
-		setWebAddress(super._app.getWebHelpPath(23));
+		setWebAddress(super._app.getWebHelpPath(Screens.frmSecurity));
 
 		// set the following properties of the screen
 		setTitle("Security");
