@@ -133,7 +133,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		{
 			_blnGetMoreRows = false;
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertList", "GetALData", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertList", "GetALData", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmAlertList", "PopulateScreen", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertList", "PopulateScreen", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 		finally
 		{
@@ -327,7 +327,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 			catch (Exception e)
 			{
 				_app.HourglassRemove();
-				_app.ErrorRoutine("frmAlertList", "DeleteAlerts", e.getMessage(), 1);
+				_app.ErrorRoutine("frmAlertList", "DeleteAlerts", e.getMessage(), _app.MSGBOX_CRITICAL);
 			}
 		}
 	}

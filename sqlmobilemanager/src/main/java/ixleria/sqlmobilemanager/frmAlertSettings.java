@@ -132,7 +132,7 @@ public class frmAlertSettings extends GridBaseScreen
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertSettings", "GetASData", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertSettings", "GetASData", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 
@@ -264,7 +264,7 @@ public class frmAlertSettings extends GridBaseScreen
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertSettings", "ApplyChanges", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertSettings", "ApplyChanges", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 

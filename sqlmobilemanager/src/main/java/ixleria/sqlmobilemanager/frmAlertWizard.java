@@ -115,7 +115,7 @@ public class frmAlertWizard extends GridBaseScreen
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertWizard", "GetWIData", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertWizard", "GetWIData", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class frmAlertWizard extends GridBaseScreen
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertWizard", "RunWizard", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertWizard", "RunWizard", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 
