@@ -95,7 +95,7 @@ public class frmConfiguration extends GridBaseScreen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmConfiguration", "PopulateScreen", e.getMessage(), 1);
+			_app.ErrorRoutine("frmConfiguration", "PopulateScreen", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class frmGeneralSettings extends BaseScreen {
 			_app.setAsyncID(Command.ChangeRefreshRate, _app.ChangeRefreshRate((short)_app.getUserId(), _app.getDeviceID(), _intRefreshRate));
 		} catch (Exception e) {
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmGeneralSettings", "ApplyChanges", e.getMessage(), 1);
+			_app.ErrorRoutine("frmGeneralSettings", "ApplyChanges", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 		return true;
 	}

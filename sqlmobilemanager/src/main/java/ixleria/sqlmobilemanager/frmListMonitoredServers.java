@@ -136,7 +136,7 @@ public class frmListMonitoredServers extends GridBaseScreen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmListMonitoredServers", "ListMonitoredServers", e.getMessage(), 1);
+			_app.ErrorRoutine("frmListMonitoredServers", "ListMonitoredServers", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 		finally
 		{
