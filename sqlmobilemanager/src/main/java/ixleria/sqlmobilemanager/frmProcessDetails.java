@@ -135,7 +135,7 @@ public class frmProcessDetails extends BaseScreen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmProcessDetails","PopulateScreen",e.getMessage(),1);
+			_app.ErrorRoutine("frmProcessDetails","PopulateScreen",e.getMessage(),_app.MSGBOX_CRITICAL);
 		}
 	}
 

@@ -159,7 +159,7 @@ public class frmTaskDetails extends BaseScreen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmTaskDetails","PopulateScreen",e.getMessage(),1);
+			_app.ErrorRoutine("frmTaskDetails","PopulateScreen",e.getMessage(),_app.MSGBOX_CRITICAL);
 		}
 	}
 

@@ -347,7 +347,7 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmTaskManager","PopulateScreen",e.getMessage(),1);
+			_app.ErrorRoutine("frmTaskManager","PopulateScreen",e.getMessage(),_app.MSGBOX_CRITICAL);
 		}
 		finally
 		{
@@ -376,7 +376,7 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 		}
 		catch( Exception e)
 		{
-			_app.ErrorRoutine("frmTaskManager","TableRowFM.scrollChanged",e.getMessage(),0);
+			_app.ErrorRoutine("frmTaskManager","TableRowFM.scrollChanged",e.getMessage(),_app.MSGBOX_INFORMATION);
 		}
 	}
 }
