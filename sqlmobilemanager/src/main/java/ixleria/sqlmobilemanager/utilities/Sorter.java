@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager.utilities;
 
 import ixleria.sqlmobilemanager.GridBaseScreen;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.frmAddRemoveServers;
 import ixleria.sqlmobilemanager.frmAgentJobs;
 import ixleria.sqlmobilemanager.frmAlertList;
@@ -37,7 +38,7 @@ public class Sorter {
 	 * Only 0 and 1 have an effect. With any other value, sort() and HeadinglessSort() work out the
 	 * widths but leave the rows in their current order.
 	 */
-	int _intSortOrder = 0; //0 =asc , 1 = desc
+	int _intSortOrder = SortOrder.Ascending; //0 =asc , 1 = desc
 	int columnNum = 0;
 	private boolean hasMore = false;
 	/**
@@ -55,17 +56,17 @@ public class Sorter {
 	public Sorter(ApplicationWrapper App, String[] Headings, int[]  ColumnType) {
 		// The dialog font and the grid font are both derived from the application's font size, so
 		// the dialog and the grid match.
-		this (App, Font.getDefault().derive(Font.PLAIN, App.getFontSize()), Headings, ColumnType, (String[][])null, 0, 0, null);
+		this (App, Font.getDefault().derive(Font.PLAIN, App.getFontSize()), Headings, ColumnType, (String[][])null, SortOrder.Ascending, 0, null);
 	}
 	public Sorter(ApplicationWrapper App, String[] Headings, int[]  ColumnType, int[] HeadingsToIgnore) {
-		this (App, Font.getDefault().derive(Font.PLAIN, App.getFontSize()), Headings, ColumnType, (String[][])null, 0, 0, HeadingsToIgnore);
+		this (App, Font.getDefault().derive(Font.PLAIN, App.getFontSize()), Headings, ColumnType, (String[][])null, SortOrder.Ascending, 0, HeadingsToIgnore);
 	}
 	public Sorter(ApplicationWrapper App, Font GridFont, String[] Headings, int[]  ColumnType) {
 		this(App, GridFont, Headings, ColumnType, (String[][])null);
 	}
 	
 	public Sorter(ApplicationWrapper App, Font GridFont, String[] Headings, int[]  ColumnType, String[][] Data) {
-		this(App, GridFont, Headings, ColumnType, Data, 0, 0, null);
+		this(App, GridFont, Headings, ColumnType, Data, SortOrder.Ascending, 0, null);
 	}
 	
 	/**
@@ -145,11 +146,11 @@ public class Sorter {
 					// column move up by one.
 					columnNum = (intSelectedSortCol >= _intTooltipCol) ? intSelectedSortCol + 1 : intSelectedSortCol;//The tooltip column has no radio button, so skip over it
 					if (groupSortOrder.getSelectedIndex() == 0) {
-						_intSortOrder = 0;
+						_intSortOrder = SortOrder.Ascending;
 					}
 					else {
 						if(groupSortOrder.getSelectedIndex() == 1) {
-							_intSortOrder = 1;
+							_intSortOrder = SortOrder.Descending;
 						}
 					}
 					// The sort runs before the dialog closes and before the screen refreshes, so
@@ -235,8 +236,8 @@ public class Sorter {
 			EditField sortOrder = new EditField("","Sort order:",15,36028797018963968L);
 			sortOrder.setPadding(5, 0, 0, 0);
 			SortDialogManager.add(sortOrder);
-			SortDialogManager.add(new RadioButtonField("Ascending", groupSortOrder,  _intSortOrder == 0));
-			SortDialogManager.add(new RadioButtonField("Descending", groupSortOrder,  _intSortOrder == 1));
+			SortDialogManager.add(new RadioButtonField("Ascending", groupSortOrder,  _intSortOrder == SortOrder.Ascending));
+			SortDialogManager.add(new RadioButtonField("Descending", groupSortOrder,  _intSortOrder == SortOrder.Descending));
 
 		}
 	}	
@@ -421,7 +422,7 @@ public class Sorter {
 			}
 		}
 
-		if (_intSortOrder == 0) {
+		if (_intSortOrder == SortOrder.Ascending) {
 				if (columnType[columnNumber] == 0) {
 					// data is reordered in step with sortColumn, so every row moves along with its
 					// key. A column type other than 0 or 1 leaves the rows unsorted.
@@ -435,7 +436,7 @@ public class Sorter {
 				}
 		}
 		else {
-			if (_intSortOrder == 1) {
+			if (_intSortOrder == SortOrder.Descending) {
 				if (columnType[columnNumber] == 0) {
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 						Comparators.Descending.ONLY);
@@ -519,7 +520,7 @@ public class Sorter {
 			sortColumn[i] = data[i][columnNumber];
 		}
 
-		if (_intSortOrder == 0) {
+		if (_intSortOrder == SortOrder.Ascending) {
 				if (columnType[columnNumber] == 0) {
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 							Comparators.Ascending.ONLY);
@@ -530,7 +531,7 @@ public class Sorter {
 				}
 		}
 		else {
-			if (_intSortOrder == 1) {
+			if (_intSortOrder == SortOrder.Descending) {
 				if (columnType[columnNumber] == 0) {
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 							Comparators.Descending.ONLY);
