@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
@@ -59,7 +60,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		_serverName = (serverName == null) ? "" : serverName;
 		setTitle("Alerts - " + ((_serverName.length() == 0) ? "All Servers" : _serverName));
 		// descending on the time column: newest first
-		sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, 1, 0, null);
+		sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, SortOrder.Descending, 0, null);
 		AlertListFieldManager = new VerticalFieldManager(1688849860263936L);
 		TableRowFieldManager = new VerticalFieldManager(2533274790395904L);
 		AlertListFieldManager.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));

@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
@@ -41,8 +42,8 @@ public class frmConfiguration extends GridBaseScreen
 		_app.setConfigurationScreen(this);
 		_ServerName = DefaultServer;
 		int[] ColumnTypes = {0, 0, 0};
-		DynamicSorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, 0, 0, null);
-		FixedSorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, 0, 0, null);
+		DynamicSorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, SortOrder.Ascending, 0, null);
+		FixedSorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, SortOrder.Ascending, 0, null);
 		DynamicFieldManager = new VerticalFieldManager(1688849860263936L);
 		FixedFieldManager = new VerticalFieldManager(1688849860263936L);
 		DynamicFieldManager.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));

@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
@@ -38,7 +39,7 @@ public class frmListMonitoredServers extends GridBaseScreen
 		_app = app;
 		_app.setListServerScreen(this);
 		int[] ColumnTypes = {0, 0, 0, 0};
-		sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, 0, 0, null);
+		sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, SortOrder.Ascending, 0, null);
 		ServerListFieldManager = new VerticalFieldManager(1688849860263936L);
 		TableRowFieldManager = new VerticalFieldManager(2533274790395904L);
 		ServerListFieldManager.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));

@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.data.WindowsTask;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
@@ -63,7 +64,7 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 		choiceView = new ObjectChoiceField("View: ",TaskTypes, 0,4294967296L);
 		String[] Headings =  {"PID","Process","CPU %","Committed Bytes","State"};
 		int[] ColumnTypes =  {1, 0, 1, 1, 0};
-		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,(String[][])null,0,0,null);
+		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,(String[][])null,SortOrder.Ascending,0,null);
 		SummaryFieldManager = new VerticalFieldManager();
 		HorzScrollFM = new HorizontalFieldManager(2814749767106560L);
 		PidVFM = new VerticalFieldManager(2814749767106560L);
