@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager.utilities;
 
 import ixleria.sqlmobilemanager.GridBaseScreen;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.frmAddRemoveServers;
 import ixleria.sqlmobilemanager.frmAgentJobs;
@@ -423,13 +424,13 @@ public class Sorter {
 		}
 
 		if (_intSortOrder == SortOrder.Ascending) {
-				if (columnType[columnNumber] == 0) {
+				if (columnType[columnNumber] == ColumnType.Alpha) {
 					// data is reordered in step with sortColumn, so every row moves along with its
 					// key. A column type other than 0 or 1 leaves the rows unsorted.
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 						Comparators.Ascending.ONLY);
 				}
-				if (columnType[columnNumber] == 1) {
+				if (columnType[columnNumber] == ColumnType.Numeric) {
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 							Comparators.AscendingNumeric.ONLY);
 
@@ -437,11 +438,11 @@ public class Sorter {
 		}
 		else {
 			if (_intSortOrder == SortOrder.Descending) {
-				if (columnType[columnNumber] == 0) {
+				if (columnType[columnNumber] == ColumnType.Alpha) {
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 						Comparators.Descending.ONLY);
 				}
-				if (columnType[columnNumber] == 1) {		
+				if (columnType[columnNumber] == ColumnType.Numeric) {		
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 							Comparators.DescendingNumeric.ONLY);
 				}
@@ -521,22 +522,22 @@ public class Sorter {
 		}
 
 		if (_intSortOrder == SortOrder.Ascending) {
-				if (columnType[columnNumber] == 0) {
+				if (columnType[columnNumber] == ColumnType.Alpha) {
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 							Comparators.Ascending.ONLY);
 				}
-				if (columnType[columnNumber] == 1) {
+				if (columnType[columnNumber] == ColumnType.Numeric) {
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 							Comparators.AscendingNumeric.ONLY);
 				}
 		}
 		else {
 			if (_intSortOrder == SortOrder.Descending) {
-				if (columnType[columnNumber] == 0) {
+				if (columnType[columnNumber] == ColumnType.Alpha) {
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 							Comparators.Descending.ONLY);
 				}
-				if (columnType[columnNumber] == 1) {
+				if (columnType[columnNumber] == ColumnType.Numeric) {
 					Arrays.sort(sortColumn, 0, sortColumn.length, data,
 							Comparators.DescendingNumeric.ONLY);
 				}
