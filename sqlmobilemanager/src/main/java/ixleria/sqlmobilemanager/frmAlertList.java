@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
@@ -49,8 +50,8 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 	private boolean _hasMore = false;
 	private static final short ALERTS_PER_PAGE = 25;
 	String[] Headings = {"Time", "", "Server", "Description"};
-	// the time is kept as yyyy-MM-dd HH:mm, so a text sort is a time sort; 1 sorts on the severity number
-	int[] ColumnTypes = {0, 1, 0, 0};
+	// the time is kept as yyyy-MM-dd HH:mm, so a text sort is a time sort; Numeric sorts on the severity number
+	int[] ColumnTypes = {ColumnType.Alpha, ColumnType.Numeric, ColumnType.Alpha, ColumnType.Alpha};
 
 	public frmAlertList(ApplicationWrapper app, String serverName)
 	{

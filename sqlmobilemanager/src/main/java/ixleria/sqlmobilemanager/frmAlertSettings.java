@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
@@ -42,7 +43,7 @@ public class frmAlertSettings extends GridBaseScreen
 	// rows: alert name, enabled ("True"/"False"), warning level
 	private String[][] data = null;
 	String[] Headings = {"Alert", "Enabled", "Warning level"};
-	int[] ColumnTypes = {0, 0, 1};
+	int[] ColumnTypes = {ColumnType.Alpha, ColumnType.Alpha, ColumnType.Numeric};
 	// the choices of choiceAppliesTo and the scope each one sends
 	private String[] AppliesToChoices = {"This server", "All servers", "Servers not set by the wizard"};
 	private int[] AppliesTo = {AlertUpdateAppliesTo.SpecificServer, AlertUpdateAppliesTo.All, AlertUpdateAppliesTo.NonWizardDriven};

@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
@@ -36,7 +37,7 @@ public class frmAlertWizard extends GridBaseScreen
 	// rows: server name, wizard driven ("true"/"false", as the wizard request sends it)
 	private String[][] data = null;
 	String[] Headings = {"Server", "Wizard driven"};
-	int[] ColumnTypes = {0, 0};
+	int[] ColumnTypes = {ColumnType.Alpha, ColumnType.Alpha};
 
 	public frmAlertWizard(ApplicationWrapper app)
 	{
