@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
@@ -38,7 +39,7 @@ public class frmListMonitoredServers extends GridBaseScreen
 		super(app, gridsWithCmenus.ListMonitoredServers);
 		_app = app;
 		_app.setListServerScreen(this);
-		int[] ColumnTypes = {0, 0, 0, 0};
+		int[] ColumnTypes = {ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha};
 		sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, SortOrder.Ascending, 0, null);
 		ServerListFieldManager = new VerticalFieldManager(1688849860263936L);
 		TableRowFieldManager = new VerticalFieldManager(2533274790395904L);

@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.data.WindowsTask;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
@@ -63,7 +64,7 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 		String[] TaskTypes = {"Active processes only","All processes"};
 		choiceView = new ObjectChoiceField("View: ",TaskTypes, 0,4294967296L);
 		String[] Headings =  {"PID","Process","CPU %","Committed Bytes","State"};
-		int[] ColumnTypes =  {1, 0, 1, 1, 0};
+		int[] ColumnTypes =  {ColumnType.Numeric, ColumnType.Alpha, ColumnType.Numeric, ColumnType.Numeric, ColumnType.Alpha};
 		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,(String[][])null,SortOrder.Ascending,0,null);
 		SummaryFieldManager = new VerticalFieldManager();
 		HorzScrollFM = new HorizontalFieldManager(2814749767106560L);
