@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager;
 import ixleria.sqlmobilemanager.controls.SqlmmWaitingScreen;
 import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
+import ixleria.sqlmobilemanager.net.enums.EncryptionLevel;
 
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.FieldChangeListener;
@@ -111,24 +112,24 @@ public class frmSecurity extends BaseScreen implements FieldChangeListener {
 
 		// now automatically select the selected encryption option
 		switch(_intEncryptionLevel) {
-			case 0: // none
+			case EncryptionLevel.None: // none
 				rbNone.setSelected(true);
 				break;
-			case 1:
+			case EncryptionLevel.RC2Bit40:
 			{ 
 				// level 1 is shown and stored as RC2
-				_intEncryptionLevel = 2;
+				_intEncryptionLevel = EncryptionLevel.RC2Bit128;
 				
 				rbRC2Bit128.setSelected(true);
 				break;
 			}
-			case 2: // RC2
+			case EncryptionLevel.RC2Bit128: // RC2
 				rbRC2Bit128.setSelected(true);
 				break;
-			case 4: // 3DES
+			case EncryptionLevel.TripleDesBit168: // 3DES
 				rb3DESBit168.setSelected(true);
 				break;
-			case 5: // AES
+			case EncryptionLevel.AESBit256: // AES
 				rbAESBit256.setSelected(true);
 				break;
 		}		
@@ -151,20 +152,20 @@ public class frmSecurity extends BaseScreen implements FieldChangeListener {
 	
 	final void ApplyChanges() {
 		if (rbNone.isSelected() ) {
-				_intEncryptionLevel = 0;					
+				_intEncryptionLevel = EncryptionLevel.None;					
 		} else if (rbRC2Bit128.isSelected()) { // RC2
-				_intEncryptionLevel = 2;
+				_intEncryptionLevel = EncryptionLevel.RC2Bit128;
 		
 		} else if (rb3DESBit168.isSelected()) { // 3DES
-				_intEncryptionLevel = 4;
+				_intEncryptionLevel = EncryptionLevel.TripleDesBit168;
 		
 		} else if (rbAESBit256.isSelected()) { // AES256
-				_intEncryptionLevel = 5;			
+				_intEncryptionLevel = EncryptionLevel.AESBit256;			
 		}
 		
 		_strCipher = txtCipher.getText();
 		super._app.setEncryptionLevel(_intEncryptionLevel);
-		if (super._app.getEncryptionLevel() == 0) {
+		if (super._app.getEncryptionLevel() == EncryptionLevel.None) {
 			// set cipher to "" as it isn't applicable when the encryption level is none.
 			super._app.setCipher("");
 		} else {
