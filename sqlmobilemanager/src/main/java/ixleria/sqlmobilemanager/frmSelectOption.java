@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.ColouredListField;
+import ixleria.sqlmobilemanager.controls.enums.ControlEvents;
 import ixleria.sqlmobilemanager.controls.events.ControlEvent;
 import ixleria.sqlmobilemanager.controls.events.ControlListener;
 
@@ -147,14 +148,14 @@ public class frmSelectOption extends BaseScreen implements ListFieldCallback
 		{
 			switch (_intControlEventNo)
 			{
-				case 0:
+				case ControlEvents.DirectEndpointSelected:
 					
-					returnData = new ControlEvent(this,0,SelectedItem.toString());
+					returnData = new ControlEvent(this,ControlEvents.DirectEndpointSelected,SelectedItem.toString());
 					break;
 					
-				case 1:
+				case ControlEvents.IndirectIdentifierSelected:
 					
-					returnData = new ControlEvent(this,1,SelectedItem.toString());
+					returnData = new ControlEvent(this,ControlEvents.IndirectIdentifierSelected,SelectedItem.toString());
 					break;
 					
 				
