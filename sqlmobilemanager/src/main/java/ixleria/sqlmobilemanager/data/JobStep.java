@@ -1,5 +1,8 @@
 package ixleria.sqlmobilemanager.data;
 
+import ixleria.sqlmobilemanager.enums.JobStepOnFailure;
+import ixleria.sqlmobilemanager.enums.JobStepOnSuccess;
+
 /**
  * One job step: its name, command and database, the success and failure actions as text and as
  * codes, and its retry settings.
@@ -48,29 +51,29 @@ public class JobStep
     {
     	// The equals test is implied by the contains test; the match ignores case.
     	if (strSuccessAction.toLowerCase().equals("quit with success") | strSuccessAction.toLowerCase().indexOf("quit with success") >=0)
-    		return 1;
+    		return JobStepOnSuccess.stopReportingSuccess;
     	if (strSuccessAction.toLowerCase().equals("goto next step") | strSuccessAction.toLowerCase().indexOf("goto next step") >=0)
-    		return 3;
+    		return JobStepOnSuccess.gotoNextStep;
     	if (strSuccessAction.toLowerCase().equals("stop, reporting success"))
-    		return 1;
+    		return JobStepOnSuccess.stopReportingSuccess;
     	if (strSuccessAction.toLowerCase().equals("stop, reporting failure"))
-    		return 2;
-    	return 4;
+    		return JobStepOnSuccess.stopReportingFailure;
+    	return JobStepOnSuccess.gotoStepExplicit;
     }
    
     private int InterpretFailureActions(String strFailureAction)
     {
     	// As in the success mapping, the contains test ignores case.
     	if (strFailureAction.toLowerCase().equals("quit with failure") | strFailureAction.toLowerCase().indexOf("quit with failure") >=0)
-    		return 2;
+    		return JobStepOnFailure.quitReportingFailure;
     	if (strFailureAction.toLowerCase().equals("goto next step") | strFailureAction.toLowerCase().indexOf("goto next step") >=0)
-    		return 3;
+    		return JobStepOnFailure.gotoNextStep;
     	if (strFailureAction.toLowerCase().equals("stop, reporting success"))
-    		return 1;
+    		return JobStepOnFailure.quitReportingSuccess;
     	if (strFailureAction.toLowerCase().equals("stop, reporting failure"))
-    		return 2;
+    		return JobStepOnFailure.quitReportingFailure;
 
-    	return 4;
+    	return JobStepOnFailure.gotoStepExplicit;
     }
 
 	public void setStepName(String value) { _strStepName = value;	}
