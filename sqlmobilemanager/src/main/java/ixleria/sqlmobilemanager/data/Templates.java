@@ -70,7 +70,7 @@ public class Templates implements
 		{
 		
 		//Check whether the SQL templates resource is newer than the stored copy
-		String strResourceUpdated = _sqlTemplates.getString(37);
+		String strResourceUpdated = _sqlTemplates.getString(SQLmmTemplatesResource.DateUpdated);
 		String strPIMUpdated = mTemplateStore.get(strSQLTemplatesUpdatedKey);
 		
 		// Defaults are reset before each of the three checks so one bundle's values cannot leak
@@ -98,7 +98,7 @@ public class Templates implements
 		}
 
 		  //Check whether the prepared SQL resource is newer than the stored copy
-		  strResourceUpdated = _sqlPrepared.getString(8);
+		  strResourceUpdated = _sqlPrepared.getString(SQLmmPreparedSQLResource.DateUpdated);
 		  strPIMUpdated = mTemplateStore.get(strPreparedSQLUpdatedKey);
 		  lngPIMUpdated = 0;
 		  lngResourceUpdated = 1;
@@ -118,7 +118,7 @@ public class Templates implements
 		  }
 		    
 		//Check whether the command templates resource is newer than the stored copy
-		strResourceUpdated = _cmdTemplates.getString(47);
+		strResourceUpdated = _cmdTemplates.getString(SQLmmCommandTemplatesResource.DateUpdated);
 		strPIMUpdated = mTemplateStore.get(strCmdTemplatesUpdatedKey);
 		lngPIMUpdated = 0;
 		lngResourceUpdated = 1;
@@ -167,7 +167,7 @@ public class Templates implements
 			// persistent storage unless case 47 runs its save.
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(3);
+				m_strCommandText = _sqlPrepared.getString(DatabaseBackupsTaken_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -179,7 +179,7 @@ public class Templates implements
 			m_commandType = 1;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(4);
+				m_strCommandText = _sqlPrepared.getString(DatabaseSizes_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -191,7 +191,7 @@ public class Templates implements
 			m_commandType = 1;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(2);
+				m_strCommandText = _sqlPrepared.getString(OpenTransactions_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -203,7 +203,7 @@ public class Templates implements
 			m_commandType = 1;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(5);						
+				m_strCommandText = _sqlPrepared.getString(SQLAgentErrorLog_cbp);						
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -215,7 +215,7 @@ public class Templates implements
 			m_commandType = 1;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(6);
+				m_strCommandText = _sqlPrepared.getString(SQLServerErrorLog_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -227,7 +227,7 @@ public class Templates implements
 			m_commandType = 1;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(7);
+				m_strCommandText = _sqlPrepared.getString(Top35LargestProcs_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -239,7 +239,7 @@ public class Templates implements
 			m_commandType = 1;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(48);
+				m_strCommandText = _sqlPrepared.getString(Top35LargestTables_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -252,7 +252,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(9);						
+				m_strCommandText = _sqlTemplates.getString(AlterDatabase_cbt);						
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -264,7 +264,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(10);
+				m_strCommandText = _sqlTemplates.getString(AlterTable_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -276,7 +276,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(11);
+				m_strCommandText = _sqlTemplates.getString(Backup_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -288,7 +288,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(12);
+				m_strCommandText = _sqlTemplates.getString(CreateDatabase_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -300,7 +300,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(13);
+				m_strCommandText = _sqlTemplates.getString(CreateFunction_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -312,7 +312,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(14);
+				m_strCommandText = _sqlTemplates.getString(CreateIndex_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -324,7 +324,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(0);
+				m_strCommandText = _sqlTemplates.getString(CreateProcedure_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -336,7 +336,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(1);
+				m_strCommandText = _sqlTemplates.getString(CreateTable_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -348,7 +348,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(15);
+				m_strCommandText = _sqlTemplates.getString(CreateTrigger_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -360,7 +360,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(16);
+				m_strCommandText = _sqlTemplates.getString(CreateView_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -372,7 +372,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(17);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckAlloc_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -384,7 +384,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(18);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckCatalog_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -396,7 +396,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(19);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckConstraints_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -408,7 +408,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(20);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckDB_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -420,7 +420,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(47);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckTable_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -432,7 +432,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(21);
+				m_strCommandText = _sqlTemplates.getString(DBCCDBReindex_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -444,7 +444,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(22);
+				m_strCommandText = _sqlTemplates.getString(DBCCIndexDefrag_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -456,7 +456,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(23);
+				m_strCommandText = _sqlTemplates.getString(DBCCMemoryStatus_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -468,7 +468,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(24);
+				m_strCommandText = _sqlTemplates.getString(DBCCShowContig_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -480,7 +480,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(25);
+				m_strCommandText = _sqlTemplates.getString(DBCCShowStatistics_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -492,7 +492,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(26);
+				m_strCommandText = _sqlTemplates.getString(DBCCShrinkDatabase_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -504,7 +504,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(27);
+				m_strCommandText = _sqlTemplates.getString(DBCCShrinkFile_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -516,7 +516,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(28);
+				m_strCommandText = _sqlTemplates.getString(DBCCUpdateUsage_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -528,7 +528,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(29);
+				m_strCommandText = _sqlTemplates.getString(Restore_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -540,7 +540,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(30);
+				m_strCommandText = _sqlTemplates.getString(sp_add_job_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -552,7 +552,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(31);
+				m_strCommandText = _sqlTemplates.getString(sp_add_jobschedule_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -564,7 +564,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(32);
+				m_strCommandText = _sqlTemplates.getString(sp_add_jobstep_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -576,7 +576,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(33);
+				m_strCommandText = _sqlTemplates.getString(sp_delete_job_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -588,7 +588,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(34);
+				m_strCommandText = _sqlTemplates.getString(sp_delete_jobstep_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -600,7 +600,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(35);
+				m_strCommandText = _sqlTemplates.getString(sp_update_job_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -612,7 +612,7 @@ public class Templates implements
 			m_commandType = 2;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(36);
+				m_strCommandText = _sqlTemplates.getString(UpdateStatistics_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -625,7 +625,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(37);
+				m_strCommandText = _cmdTemplates.getString(AddNTUserAccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -637,7 +637,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(38);
+				m_strCommandText = _cmdTemplates.getString(AlteranNTUserspassword_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -649,7 +649,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(39);
+				m_strCommandText = _cmdTemplates.getString(ContinueapausedNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -661,7 +661,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(40);
+				m_strCommandText = _cmdTemplates.getString(DeleteNTUserAccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -673,7 +673,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(41);
+				m_strCommandText = _cmdTemplates.getString(DisableanNTUseraccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -685,7 +685,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(42);
+				m_strCommandText = _cmdTemplates.getString(EnableadisabledNTUseraccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -697,7 +697,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(43);
+				m_strCommandText = _cmdTemplates.getString(ListrunningNTServices_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -709,7 +709,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(44);
+				m_strCommandText = _cmdTemplates.getString(PauseaNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -721,7 +721,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.toString().length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(45);
+				m_strCommandText = _cmdTemplates.getString(StartaNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -733,7 +733,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(46);
+				m_strCommandText = _cmdTemplates.getString(StopaNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
