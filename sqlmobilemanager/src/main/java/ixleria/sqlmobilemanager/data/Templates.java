@@ -62,9 +62,9 @@ public class Templates implements
 		
 		// The long values identify the bundles to the platform's resource lookup and must match
 		// the generated resource classes.
-		_sqlTemplates = ResourceBundle.getBundle(3935294913262391014L, "ixleria.sqlmobilemanager.resources.SQLmmTemplates");
-		_sqlPrepared = ResourceBundle.getBundle(-11114862052960118L, "ixleria.sqlmobilemanager.resources.SQLmmPreparedSQL");
-		_cmdTemplates = ResourceBundle.getBundle(7744362387926043465L, "ixleria.sqlmobilemanager.resources.SQLmmCommandTemplates");
+		_sqlTemplates = ResourceBundle.getBundle(SQLmmTemplatesResource.BUNDLE_ID, SQLmmTemplatesResource.BUNDLE_NAME);
+		_sqlPrepared = ResourceBundle.getBundle(SQLmmPreparedSQLResource.BUNDLE_ID, SQLmmPreparedSQLResource.BUNDLE_NAME);
+		_cmdTemplates = ResourceBundle.getBundle(SQLmmCommandTemplatesResource.BUNDLE_ID, SQLmmCommandTemplatesResource.BUNDLE_NAME);
 		
 		try
 		{
