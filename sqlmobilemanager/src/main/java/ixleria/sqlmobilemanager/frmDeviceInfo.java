@@ -47,8 +47,8 @@ public class frmDeviceInfo  extends BaseScreen
 		int rowHeight=18;
 		//Split the screen width between the label and value columns
 		int Screenwidth =Graphics.getScreenWidth();
-		int fixedCol1Width =(int)((double)Screenwidth*0.3);
-		int fixedCol2Width =(int)((double)Screenwidth*0.7);
+		int fixedCol1Width =(int)(Screenwidth*0.3);
+		int fixedCol2Width =(int)(Screenwidth*0.7);
 		
 		
 		final String[] Entries ={"IMEI/ESN #","IMSI #","Serial #","Telephone #","Network"};

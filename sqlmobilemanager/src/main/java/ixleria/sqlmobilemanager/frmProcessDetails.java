@@ -100,8 +100,8 @@ public class frmProcessDetails extends BaseScreen
 			int rowHeight=18;
 			//Split the screen width between the label and value columns
 			int Screenwidth =Graphics.getScreenWidth();
-			int fixedCol1Width =(int)((double)Screenwidth*0.3);
-			int fixedCol2Width =(int)((double)Screenwidth*0.7);
+			int fixedCol1Width =(int)(Screenwidth*0.3);
+			int fixedCol2Width =(int)(Screenwidth*0.7);
 
 			String[] strRows = null;
 			int intRows = 0;

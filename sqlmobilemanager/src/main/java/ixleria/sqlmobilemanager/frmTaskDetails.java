@@ -126,8 +126,8 @@ public class frmTaskDetails extends BaseScreen
 			int rowHeight=18;
 			//Split the screen width between the label and value columns
 			int Screenwidth =Graphics.getScreenWidth();
-			int fixedCol1Width =(int)((double)Screenwidth*0.4);
-			int fixedCol2Width =(int)((double)Screenwidth*0.6);
+			int fixedCol1Width =(int)(Screenwidth*0.4);
+			int fixedCol2Width =(int)(Screenwidth*0.6);
 
 			SimpleDateFormat formatter = new SimpleDateFormat(53);
 			final String[] Entries ={"Process ID","Process","State","Priority","Start Time","CPU","Total CPU Time","User CPU Time","Privileged CPU Time","Committed Bytes","Peak Committed Bytes","Private Bytes","I/O","I/O Reads","I/O Writes"};

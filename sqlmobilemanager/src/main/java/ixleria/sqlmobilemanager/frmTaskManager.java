@@ -267,8 +267,8 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 
 			int rowHeight=18;
 			// Summary rows, laid out as label and value like the device information screen.
-			int fixedCol1Width =(int)((double)Screenwidth*0.4);
-			int fixedCol2Width =(int)((double)Screenwidth*0.6);
+			int fixedCol1Width =(int)(Screenwidth*0.4);
+			int fixedCol2Width =(int)(Screenwidth*0.6);
 			final String[] Entries ={"Server","Processes","CPU","Committed Bytes"};
 			final String[] Values={_strServer,strProcesses,strCpu,strCommitted};
 			for (int i=0;i<Entries.length;i++)
