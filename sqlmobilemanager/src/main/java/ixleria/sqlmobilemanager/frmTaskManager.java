@@ -261,7 +261,7 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 					sorter.setData(data);
 					sorter.sort(maxWidth);
 					intColWidths = sorter.getColumnWidth();
-					data=(String[][]) sorter.getData();
+					data=sorter.getData();
 				}
 			}
 
