@@ -15,7 +15,6 @@ import ixleria.sqlmobilemanager.frmTaskManager;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 
 import net.rim.device.api.ui.Font;
-import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.Dialog;
 import net.rim.device.api.ui.component.EditField;
@@ -194,7 +193,7 @@ public class Sorter {
 			groupSortOrder = new RadioButtonGroup();
 			// This relies on the Dialog screen's first field being a VerticalFieldManager. The
 			// fields are appended to it under the dialog's own content.
-			SortDialogManager = (VerticalFieldManager)((Screen)SortDialog).getField(0);
+			SortDialogManager = (VerticalFieldManager)SortDialog.getField(0);
 			SortDialogManager.setFont(Font.getDefault().derive(Font.PLAIN, app.getFontSize()));
 			SortDialogManager.add(new EditField("","Sort by:",10,36028797018963968L));
 			for (int i = 0; i < getHeadings().length; i++) {
@@ -412,7 +411,7 @@ public class Sorter {
 			// A positive limit caps every column. Example: with a limit of 80, a column measured
 			// at 120 is set to 80. A limit of -1 means no cap.
 			if (lngMaxWidth > 0 && columnWidth[i] > lngMaxWidth) {
-				columnWidth[i] = (int)(long)lngMaxWidth;
+				columnWidth[i] = (int)lngMaxWidth;
 			}
 		}
 		for (int i = 0; i < sortColumn.length; i++) {
