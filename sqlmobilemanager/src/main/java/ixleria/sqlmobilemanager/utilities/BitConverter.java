@@ -33,7 +33,7 @@ public class BitConverter {
     long returnVal = 0;
       for (int i=0;i<Bytes.length;i++){
           // Each byte is weighted 256^i, little-endian; {0x01,0x02} gives 1 + 2*256 = 513.
-          returnVal += getByteVal(i,new Integer(Bytes[i]).longValue());
+          returnVal += getByteVal(i,Bytes[i]);
       }
     return returnVal;
   }
