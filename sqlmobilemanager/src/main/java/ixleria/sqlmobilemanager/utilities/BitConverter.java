@@ -47,8 +47,7 @@ public class BitConverter {
     // Requires at least 4 bytes after offset.
     if (buffer.length - offset >= 4){
         System.arraycopy(buffer, offset, this.toConvert, 0, 4); 
-      long returnVal = getValue(this.toConvert);
-      return returnVal;
+      return getValue(this.toConvert);
     }
     // No enough bytes to do the conversion
     throw (new Exception("Not enough bytes to do this conversion!"));
@@ -63,8 +62,7 @@ public class BitConverter {
     // Likewise requires at least 2 bytes left.
     if (buffer.length - offset >= 2){
         System.arraycopy(buffer, offset, this.toConvert, 0, 2); 
-      long returnVal = getValue(this.toConvert);
-      return returnVal;
+      return getValue(this.toConvert);
     }
     // No enough bytes to do the conversion
     throw (new Exception("Not enough bytes to do this conversion!"));
