@@ -40,11 +40,8 @@ public class Comparators {
         public int compare(Object o1,Object o2) {
             if (o1 instanceof String && o2 instanceof String)
             {
-                String strO1 = ((String)o1).toLowerCase();
-                String strO2 = ((String)o2).toLowerCase();
                 // Reversed arguments give a case-insensitive descending order.
-                int retval = ((String)o2).toLowerCase().compareTo(((String)o1).toLowerCase());
-                return retval;
+                return ((String)o2).toLowerCase().compareTo(((String)o1).toLowerCase());
             }
             else
             {
