@@ -10,8 +10,7 @@ public class Guid {
     public Guid(byte[] byteGuid){
         this._byteGuid = byteGuid;
         // Round-trips only when the bytes are valid in the default charset.
-        String text=new String(this._byteGuid);
-        this._stringGuid = text;
+        this._stringGuid = new String(this._byteGuid);
     }
     String _stringGuid;
     byte[] _byteGuid;
