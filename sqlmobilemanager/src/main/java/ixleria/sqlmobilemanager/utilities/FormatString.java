@@ -39,9 +39,7 @@ public class FormatString {
         // base 1970 date convert to ticks
         long TicksSince1970=lngmsSinceEpoch * 10000;
         // Add the ticks from Jan 1, 0001 to Jan 1, 1970
-        Long ticks = new Long(TicksSince1970+lngTicksTillJavaEpoch);
-        
-        return ticks;
+        return new Long(TicksSince1970+lngTicksTillJavaEpoch);
     }
 
     public static long getMaxJavaDateTime(){
@@ -81,12 +79,11 @@ public class FormatString {
         // Zero ticks returns the current time, not the .NET minimum date.
         if (TicksSince0001 != 0){
             
-            long lngTicksSince001 = TicksSince0001;
             long lngSecondsTillJavaEpoch = 621355968000000000L;
         
             // Remove the ticks from Jan 1, 0001 to Jan 1, 1970
             // Seconds To Epoch -- Epoch really is based on ticks, not seconds
-            long TicksSince1970=lngTicksSince001 - lngSecondsTillJavaEpoch;
+            long TicksSince1970=TicksSince0001 - lngSecondsTillJavaEpoch;
             // Divide by 10,000 as .NET dates are in ticks (100 nanoseconds) since 0001, java is
             // just ms since 1/1/1970
             long MilliSecondsSince1970 = TicksSince1970 / 10000;
@@ -282,15 +279,13 @@ public class FormatString {
     // ------------------------------------------------------------------------------------- 
     
     private static long getTZOffset(){
-        int TZOffset;
         // are we in daylight savings time???
         TimeZone tz = TimeZone.getDefault();
         Calendar Today = Calendar.getInstance();
         
         // Era 1 (AD) with today's date picks up any daylight offset; the last argument is a
         // millisecond field, not the millisecond of the day.
-        TZOffset = tz.getOffset(1,Today.get(Calendar.YEAR),Today.get(Calendar.MONTH),Today.get(Calendar.DATE),Today.get(Calendar.DAY_OF_WEEK),Today.get(Calendar.MILLISECOND));
-        return TZOffset;
+        return tz.getOffset(1,Today.get(Calendar.YEAR),Today.get(Calendar.MONTH),Today.get(Calendar.DATE),Today.get(Calendar.DAY_OF_WEEK),Today.get(Calendar.MILLISECOND));
             
     }
 
