@@ -79,11 +79,10 @@ public class FormatString {
         // Zero ticks returns the current time, not the .NET minimum date.
         if (TicksSince0001 != 0){
             
-            long lngSecondsTillJavaEpoch = 621355968000000000L;
+            long lngTicksTillJavaEpoch = 621355968000000000L;
         
             // Remove the ticks from Jan 1, 0001 to Jan 1, 1970
-            // Seconds To Epoch -- Epoch really is based on ticks, not seconds
-            long TicksSince1970=TicksSince0001 - lngSecondsTillJavaEpoch;
+            long TicksSince1970=TicksSince0001 - lngTicksTillJavaEpoch;
             // Divide by 10,000 as .NET dates are in ticks (100 nanoseconds) since 0001, java is
             // just ms since 1/1/1970
             long MilliSecondsSince1970 = TicksSince1970 / 10000;
