@@ -165,7 +165,7 @@ public class Templates implements
 			// An empty stored value counts as missing, so the resource default is read and written
 			// back to the store. Only the in-memory store is changed here; nothing reaches
 			// persistent storage unless case 47 runs its save.
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlPrepared.getString(DatabaseBackupsTaken_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -177,7 +177,7 @@ public class Templates implements
 			m_strTemplateDescription = "Database Sizes_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlPrepared.getString(DatabaseSizes_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -189,7 +189,7 @@ public class Templates implements
 			m_strTemplateDescription = "Open Transactions_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlPrepared.getString(OpenTransactions_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -201,7 +201,7 @@ public class Templates implements
 			m_strTemplateDescription = "SQL Agent Error Log_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlPrepared.getString(SQLAgentErrorLog_cbp);						
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -213,7 +213,7 @@ public class Templates implements
 			m_strTemplateDescription = "SQL Server Error Log_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlPrepared.getString(SQLServerErrorLog_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -225,7 +225,7 @@ public class Templates implements
 			m_strTemplateDescription = "Top 35 Largest Procedures_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlPrepared.getString(Top35LargestProcs_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -237,7 +237,7 @@ public class Templates implements
 			m_strTemplateDescription = "Top 35 Largest Tables_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlPrepared.getString(Top35LargestTables_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -250,7 +250,7 @@ public class Templates implements
 			m_strTemplateDescription = "Alter Databases_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(AlterDatabase_cbt);						
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -262,7 +262,7 @@ public class Templates implements
 			m_strTemplateDescription = "Alter Table_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(AlterTable_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -274,7 +274,7 @@ public class Templates implements
 			m_strTemplateDescription = "Backup_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(Backup_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -286,7 +286,7 @@ public class Templates implements
 			m_strTemplateDescription = "Create Database_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(CreateDatabase_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -298,7 +298,7 @@ public class Templates implements
 			m_strTemplateDescription = "Create Function_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(CreateFunction_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -310,7 +310,7 @@ public class Templates implements
 			m_strTemplateDescription = "Create Index_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(CreateIndex_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -322,7 +322,7 @@ public class Templates implements
 			m_strTemplateDescription = "Create Procedure_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(CreateProcedure_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -334,7 +334,7 @@ public class Templates implements
 			m_strTemplateDescription = "Create Table_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(CreateTable_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -346,7 +346,7 @@ public class Templates implements
 			m_strTemplateDescription = "Create Trigger_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(CreateTrigger_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -358,7 +358,7 @@ public class Templates implements
 			m_strTemplateDescription = "Create View_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(CreateView_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -370,7 +370,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCC CheckAlloc_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCCheckAlloc_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -382,7 +382,7 @@ public class Templates implements
 			m_strTemplateDescription ="DBCC CheckCatalog_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCCheckCatalog_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -394,7 +394,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCC CheckConstraints_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCCheckConstraints_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -406,7 +406,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCC CheckDB_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCCheckDB_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -418,7 +418,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCCheckTable_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCCheckTable_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -430,7 +430,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCDBReindex_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCDBReindex_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -442,7 +442,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCIndexDefrag_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCIndexDefrag_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -454,7 +454,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCMemoryStatus_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCMemoryStatus_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -466,7 +466,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCShowContig_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCShowContig_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -478,7 +478,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCShowStatistics_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCShowStatistics_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -490,7 +490,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCShrinkDatabase_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCShrinkDatabase_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -502,7 +502,7 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCShrinkFile_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCShrinkFile_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -514,7 +514,7 @@ public class Templates implements
 			m_strTemplateDescription ="DBCCUpdateUsage_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(DBCCUpdateUsage_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -526,7 +526,7 @@ public class Templates implements
 			m_strTemplateDescription = "Restore_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(Restore_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -538,7 +538,7 @@ public class Templates implements
 			m_strTemplateDescription = "sp_add_job_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(sp_add_job_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -550,7 +550,7 @@ public class Templates implements
 			m_strTemplateDescription = "sp_add_jobschedule_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(sp_add_jobschedule_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -562,7 +562,7 @@ public class Templates implements
 			m_strTemplateDescription = "sp_add_jobstep_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(sp_add_jobstep_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -574,7 +574,7 @@ public class Templates implements
 			m_strTemplateDescription = "sp_delete_job_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(sp_delete_job_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -586,7 +586,7 @@ public class Templates implements
 			m_strTemplateDescription = "sp_delete_jobstep_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(sp_delete_jobstep_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -598,7 +598,7 @@ public class Templates implements
 			m_strTemplateDescription = "sp_update_job_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(sp_update_job_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -610,7 +610,7 @@ public class Templates implements
 			m_strTemplateDescription = "UpdateStatistics_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _sqlTemplates.getString(UpdateStatistics_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -623,7 +623,7 @@ public class Templates implements
 			m_strTemplateDescription = "AddNTUserAccount_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _cmdTemplates.getString(AddNTUserAccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -635,7 +635,7 @@ public class Templates implements
 			m_strTemplateDescription = "AlteranNTUserspassword_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _cmdTemplates.getString(AlteranNTUserspassword_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -647,7 +647,7 @@ public class Templates implements
 			m_strTemplateDescription ="ContinueaPausedNTService_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _cmdTemplates.getString(ContinueapausedNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -659,7 +659,7 @@ public class Templates implements
 			m_strTemplateDescription = "DeleteNTUserAccount_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _cmdTemplates.getString(DeleteNTUserAccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -683,7 +683,7 @@ public class Templates implements
 			m_strTemplateDescription = "EnableadisabledNTUseraccount_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _cmdTemplates.getString(EnableadisabledNTUseraccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -695,7 +695,7 @@ public class Templates implements
 			m_strTemplateDescription = "ListrunningNTServices_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _cmdTemplates.getString(ListrunningNTServices_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -707,7 +707,7 @@ public class Templates implements
 			m_strTemplateDescription = "PauseaNTService_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _cmdTemplates.getString(PauseaNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
@@ -719,7 +719,7 @@ public class Templates implements
 			m_strTemplateDescription = "StartaNTService_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
 				m_strCommandText = _cmdTemplates.getString(StartaNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);

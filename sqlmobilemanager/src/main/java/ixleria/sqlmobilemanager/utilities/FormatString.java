@@ -171,7 +171,7 @@ public class FormatString {
             // Keeps only decimal digits, so "1,234" gives 1234; input with no digits throws on the
             // final parse.
             try {
-                String strNextChar = strNumber.substring(i, i+1).toString();
+                String strNextChar = strNumber.substring(i, i+1);
                 intNextNum = Integer.parseInt(strNextChar);
                 strNextNum = String.valueOf(intNextNum);
                 strOutput.append(strNextNum);
