@@ -137,9 +137,7 @@ public class frmHelpViewer extends BaseScreen
 			md.update( salt );
 		}
 
-		final byte[] bufferSaida = md.getDigest();
-
-		return bufferSaida;
+		return md.getDigest();
 	}
 	/**
 	 * Encrypt
@@ -176,7 +174,6 @@ public class frmHelpViewer extends BaseScreen
 		CBCEncryptorEngine cbcEngine = null;
 		byte[] hash = null;
 		byte[] derivedKey = null;
-		byte[] encryptedData = null;
 
 		iv = new byte[8];
 		net.rim.device.api.util.Arrays.fill(iv,(byte)0);
@@ -230,9 +227,7 @@ public class frmHelpViewer extends BaseScreen
 
 		encryptor.write(data);
 		encryptor.close();
-		encryptedData = outputStream.toByteArray();
-
-		return encryptedData;
+		return outputStream.toByteArray();
 	}
 	
 	
