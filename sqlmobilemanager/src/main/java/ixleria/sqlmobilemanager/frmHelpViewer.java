@@ -154,7 +154,6 @@ public class frmHelpViewer extends BaseScreen
 	 */
 	public static byte[] Encrypt( final String cipher, byte[] data, final int level) throws Exception
 	{
-		final int keySize = 16;
 		final String strUTF8 = new String(data);
 		
 		// UTF-8 byte order mark as read into single-byte characters
@@ -173,24 +172,15 @@ public class frmHelpViewer extends BaseScreen
 		RC2EncryptorEngine encryptionEngine = null;
 		CBCEncryptorEngine cbcEngine = null;
 		byte[] hash = null;
-		byte[] derivedKey = null;
 
 		iv = new byte[8];
 		net.rim.device.api.util.Arrays.fill(iv,(byte)0);
 
-		byte[] salt = new byte[11];
-		net.rim.device.api.util.Arrays.fill(salt,(byte)0);
-
-
 		// Derive Key
-		int keyL = keySize;
-
 		hash = calcHash( cipher.getBytes(), HASH_TYPE_MD5 );
 
 		byte []b = new byte[16];
 
-		byte []c = null;
-		int bytesread = 0;
 		final byte [] _key = new byte[11];
 
 		// MD5 of eleven zero bytes, with its last five bytes taken from the cipher's hash
@@ -199,10 +189,6 @@ public class frmHelpViewer extends BaseScreen
 		System.arraycopy(hash, 11, b, 11, 5);
 
 		key = new RC2Key( b, 0, 5 *8 , 5 *8 );
-
-		int lEffectiveBitLength = key.getEffectiveBitLength();
-
-		int BitLength = key.getBitLength();
 
 		try
 		{
@@ -283,10 +269,7 @@ public class frmHelpViewer extends BaseScreen
 	protected void paint( Graphics g )
 	{
 		
-		int intEffects =0;
-		
 		 g.clear();
-		 intEffects=0;
 		 int intFontSize =12;
 		 g.setFont(Font.getDefault().derive(Font.PLAIN, intFontSize, 0, 2, 0, xform));
 		 
