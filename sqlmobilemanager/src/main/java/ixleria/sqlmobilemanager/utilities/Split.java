@@ -65,41 +65,41 @@ public class Split {
      * {"a","b"} with no trailing empty element.
      */
     public static String[] split(String splitThis, String delimeter) {
-        String[] c = new String[0];
-        String b = splitThis;
+        String[] result = new String[0];
+        String remaining = splitThis;
         if(splitThis.indexOf(delimeter) >= 0) {
-            int i;
+            int delimiterPos;
             do {
-                i = b.indexOf(delimeter);
-                String d = b;
-                if(i >= 0) {
-                    d = b.substring(0,i);
+                delimiterPos = remaining.indexOf(delimeter);
+                String nextElement = remaining;
+                if(delimiterPos >= 0) {
+                    nextElement = remaining.substring(0,delimiterPos);
                 }
-                String e[] = new String[c.length+1];
-                for(int k = 0; k < c.length; k++) {
-                    e[k] = c[k];
+                String e[] = new String[result.length+1];
+                for(int k = 0; k < result.length; k++) {
+                    e[k] = result[k];
                 }
-                e[e.length-1] = d;
-                c = e;
+                e[e.length-1] = nextElement;
+                result = e;
 
-                // When the delimiter is not found, i is -1, and the length added to it makes this
-                // substring skip part of the text. The loop then ends anyway because i is
-                // negative.
-                b = b.substring(i+delimeter.length(),b.length());
+                // When the delimiter is not found, delimiterPos is -1, and the length added to it
+                // makes this substring skip part of the text. The loop then ends anyway because
+                // delimiterPos is negative.
+                remaining = remaining.substring(delimiterPos+delimeter.length(),remaining.length());
             }
-            while(b.length() != 0 && i >= 0);
+            while(remaining.length() != 0 && delimiterPos >= 0);
         }
         else {
             if(splitThis == "") {
-                c = null;
+                result = null;
             }
             else {
                 String[] ret = new String[1];
                 ret[0] = splitThis;
-                c = ret;
+                result = ret;
             }
         }
         
-        return c;
+        return result;
     }
 }
