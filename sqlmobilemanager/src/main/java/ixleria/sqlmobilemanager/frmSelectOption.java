@@ -121,9 +121,9 @@ public class frmSelectOption extends BaseScreen implements ListFieldCallback
         return _listElements.elementAt(index);
     }
 
-    public int indexOfList(ListField field, String prefix, int string)
+    public int indexOfList(ListField field, String prefix, int start)
     {
-        return _listElements.indexOf(prefix, string);
+        return _listElements.indexOf(prefix, start);
     }
     
     public void erase()
