@@ -7,7 +7,6 @@ import ixleria.sqlmobilemanager.controls.events.ControlListener;
 
 import java.util.Vector;
 
-import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.component.ListField;
@@ -82,12 +81,6 @@ public class frmSelectOption extends BaseScreen implements ListFieldCallback
     protected void    sublayout(int width, int height)
     {
     	
-    	Field field=null;
-		int x =0;
-		int y =0;
-		int count =getFieldCount();
-		
-		 
 		setExtent(this.getPreferredWidth(), this.getPreferredHeight());
 		setPosition(intx,inty);
 		
