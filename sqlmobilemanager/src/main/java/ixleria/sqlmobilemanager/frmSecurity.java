@@ -140,7 +140,6 @@ public class frmSecurity extends BaseScreen implements FieldChangeListener {
 	
 	public void fieldChanged(Field field, int context) {
 		Object strName = field.getOriginal().getCookie();
-		int intIndexOfCurrentElement = -1;
 		// the cipher is not used when no encryption is selected
 		txtCipher.setEditable(true);
 		if (strName instanceof String) {
