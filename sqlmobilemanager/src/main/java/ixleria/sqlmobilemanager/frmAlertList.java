@@ -12,6 +12,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.DeleteAlertsData;
 import ixleria.sqlmobilemanager.net.data.GetAlertsData;
 import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.SeverityType;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
@@ -283,11 +284,11 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		}
 		switch (Integer.parseInt(strSeverity))
 		{
-		case 0:
+		case SeverityType.Critical:
 			return Bitmap.getBitmapResource("AlertCritical.png");
-		case 1:
+		case SeverityType.Moderate:
 			return Bitmap.getBitmapResource("AlertWarning.png");
-		case 2:
+		case SeverityType.Informational:
 			return Bitmap.getBitmapResource("AlertInfo.png");
 		default:
 			return Bitmap.getBitmapResource("ImageBlank.png");
@@ -302,11 +303,11 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		}
 		switch (Integer.parseInt(strSeverity))
 		{
-		case 0:
+		case SeverityType.Critical:
 			return "Critical";
-		case 1:
+		case SeverityType.Moderate:
 			return "Warning";
-		case 2:
+		case SeverityType.Informational:
 			return "Information";
 		default:
 			return "";
