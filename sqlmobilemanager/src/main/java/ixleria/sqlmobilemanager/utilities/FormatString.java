@@ -18,11 +18,8 @@ public class FormatString {
     public static Date getJavaDateTime(long MilliSecondsSince1970){        
     	// Returns a fresh Date with the same millisecond value; no time zone shift is applied.
     	Date ConvertedDateTime = new Date();
-    	Date UTCTime = new Date();
     	
-    	UTCTime.setTime(MilliSecondsSince1970);
-    	
-    	ConvertedDateTime.setTime(UTCTime.getTime());
+    	ConvertedDateTime.setTime(MilliSecondsSince1970);
 
     	return ConvertedDateTime;
     	
