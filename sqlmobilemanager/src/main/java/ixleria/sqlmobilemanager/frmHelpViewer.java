@@ -179,16 +179,16 @@ public class frmHelpViewer extends BaseScreen
 		// Derive Key
 		hash = calcHash( cipher.getBytes(), HASH_TYPE_MD5 );
 
-		byte []b = new byte[16];
+		byte []keyBytes = new byte[16];
 
 		final byte [] _key = new byte[11];
 
 		// MD5 of eleven zero bytes, with its last five bytes taken from the cipher's hash
-		b = calcHash( _key, HASH_TYPE_MD5 );
+		keyBytes = calcHash( _key, HASH_TYPE_MD5 );
 
-		System.arraycopy(hash, 11, b, 11, 5);
+		System.arraycopy(hash, 11, keyBytes, 11, 5);
 
-		key = new RC2Key( b, 0, 5 *8 , 5 *8 );
+		key = new RC2Key( keyBytes, 0, 5 *8 , 5 *8 );
 
 		try
 		{
