@@ -8,8 +8,7 @@ public class ByteArray {
         StringBuffer output = new StringBuffer();
 
         for (int i=0;i<byteArray.length;i++){
-            Byte num = new Byte(byteArray[i]);
-            output.append(num.toString());
+            output.append(byteArray[i]);
         }
 
         return output.toString();
