@@ -2,12 +2,17 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.controls.SpaciousBitmap;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.events.sendCommandEvent;
 import ixleria.sqlmobilemanager.events.sendCommandListener;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.DeleteAlertsData;
 import ixleria.sqlmobilemanager.net.data.GetAlertsData;
+import ixleria.sqlmobilemanager.net.enums.Command;
+import ixleria.sqlmobilemanager.net.enums.SeverityType;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
@@ -46,18 +51,18 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 	private boolean _hasMore = false;
 	private static final short ALERTS_PER_PAGE = 25;
 	String[] Headings = {"Time", "", "Server", "Description"};
-	// the time is kept as yyyy-MM-dd HH:mm, so a text sort is a time sort; 1 sorts on the severity number
-	int[] ColumnTypes = {0, 1, 0, 0};
+	// the time is kept as yyyy-MM-dd HH:mm, so a text sort is a time sort; Numeric sorts on the severity number
+	int[] ColumnTypes = {ColumnType.Alpha, ColumnType.Numeric, ColumnType.Alpha, ColumnType.Alpha};
 
 	public frmAlertList(ApplicationWrapper app, String serverName)
 	{
-		super(app, 3);
+		super(app, gridsWithCmenus.AlertList);
 		_app = app;
 		_app.setAlertListScreen(this);
 		_serverName = (serverName == null) ? "" : serverName;
 		setTitle("Alerts - " + ((_serverName.length() == 0) ? "All Servers" : _serverName));
 		// descending on the time column: newest first
-		sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, 1, 0, null);
+		sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, SortOrder.Descending, 0, null);
 		AlertListFieldManager = new VerticalFieldManager(1688849860263936L);
 		TableRowFieldManager = new VerticalFieldManager(2533274790395904L);
 		AlertListFieldManager.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
@@ -120,18 +125,18 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 	 */
 	public void GetALData(boolean blnMoreRows)
 	{
-		_app.HourglassShow(9, "Getting alerts");
+		_app.HourglassShow(Command.GetAlerts, "Getting alerts");
 		_blnGetMoreRows = blnMoreRows;
 		Date dteFrom = (blnMoreRows) ? _lastRecordTime : new Date(FormatString.getMaxJavaDateTime());
 		try
 		{
-			_app.setAsyncID(9, _app.GetAlerts((short)_app.getUserId(), _app.getDeviceID(), _serverName, dteFrom, ALERTS_PER_PAGE));
+			_app.setAsyncID(Command.GetAlerts, _app.GetAlerts((short)_app.getUserId(), _app.getDeviceID(), _serverName, dteFrom, ALERTS_PER_PAGE));
 		}
 		catch (Exception e)
 		{
 			_blnGetMoreRows = false;
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertList", "GetALData", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertList", "GetALData", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 
@@ -167,7 +172,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmAlertList", "PopulateScreen", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertList", "PopulateScreen", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 		finally
 		{
@@ -262,7 +267,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		if (_hasMore)
 		{
 			// The cell sends the grid code 3 to requestReceived.
-			HorzScrollFieldwithCmenu MoreCell = new HorzScrollFieldwithCmenu(intColWidths[0], RowHeight, "More...", RowColor, 9007199254740992L, 3);
+			HorzScrollFieldwithCmenu MoreCell = new HorzScrollFieldwithCmenu(intColWidths[0], RowHeight, "More...", RowColor, 9007199254740992L, gridsWithCmenus.AlertList);
 			MoreCell.addCommandListener(this);
 			HorizontalFieldManager MoreRow = new HorizontalFieldManager();
 			MoreRow.add(MoreCell);
@@ -279,11 +284,11 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		}
 		switch (Integer.parseInt(strSeverity))
 		{
-		case 0:
+		case SeverityType.Critical:
 			return Bitmap.getBitmapResource("AlertCritical.png");
-		case 1:
+		case SeverityType.Moderate:
 			return Bitmap.getBitmapResource("AlertWarning.png");
-		case 2:
+		case SeverityType.Informational:
 			return Bitmap.getBitmapResource("AlertInfo.png");
 		default:
 			return Bitmap.getBitmapResource("ImageBlank.png");
@@ -298,11 +303,11 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		}
 		switch (Integer.parseInt(strSeverity))
 		{
-		case 0:
+		case SeverityType.Critical:
 			return "Critical";
-		case 1:
+		case SeverityType.Moderate:
 			return "Warning";
-		case 2:
+		case SeverityType.Informational:
 			return "Information";
 		default:
 			return "";
@@ -317,15 +322,15 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 		String strScope = (_serverName.length() == 0) ? "all servers" : _serverName;
 		if (Dialog.ask(Dialog.D_YES_NO, "Delete all alerts for " + strScope + "?") == Dialog.YES)
 		{
-			_app.HourglassShow(10, "Deleting alerts");
+			_app.HourglassShow(Command.DeleteAlerts, "Deleting alerts");
 			try
 			{
-				_app.setAsyncID(10, _app.DeleteAlerts((short)_app.getUserId(), _app.getDeviceID(), _serverName));
+				_app.setAsyncID(Command.DeleteAlerts, _app.DeleteAlerts((short)_app.getUserId(), _app.getDeviceID(), _serverName));
 			}
 			catch (Exception e)
 			{
 				_app.HourglassRemove();
-				_app.ErrorRoutine("frmAlertList", "DeleteAlerts", e.getMessage(), 1);
+				_app.ErrorRoutine("frmAlertList", "DeleteAlerts", e.getMessage(), _app.MSGBOX_CRITICAL);
 			}
 		}
 	}
@@ -342,7 +347,7 @@ public class frmAlertList extends GridBaseScreen implements sendCommandListener
 
 	public void requestReceived(sendCommandEvent event)
 	{
-		if (event.getCommand() == 3)
+		if (event.getCommand() == gridsWithCmenus.AlertList)
 		{
 			GetALData(true);
 		}

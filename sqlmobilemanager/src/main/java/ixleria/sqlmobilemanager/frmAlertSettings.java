@@ -2,12 +2,15 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.AlertSetting;
 import ixleria.sqlmobilemanager.net.data.GetAlertSettingsData;
 import ixleria.sqlmobilemanager.net.data.SetAlertSettingsData;
 import ixleria.sqlmobilemanager.net.enums.AlertUpdateAppliesTo;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -40,14 +43,14 @@ public class frmAlertSettings extends GridBaseScreen
 	// rows: alert name, enabled ("True"/"False"), warning level
 	private String[][] data = null;
 	String[] Headings = {"Alert", "Enabled", "Warning level"};
-	int[] ColumnTypes = {0, 0, 1};
+	int[] ColumnTypes = {ColumnType.Alpha, ColumnType.Alpha, ColumnType.Numeric};
 	// the choices of choiceAppliesTo and the scope each one sends
 	private String[] AppliesToChoices = {"This server", "All servers", "Servers not set by the wizard"};
 	private int[] AppliesTo = {AlertUpdateAppliesTo.SpecificServer, AlertUpdateAppliesTo.All, AlertUpdateAppliesTo.NonWizardDriven};
 
 	public frmAlertSettings(ApplicationWrapper app, String serverName)
 	{
-		super(app, 5);
+		super(app, gridsWithCmenus.AlertSettings);
 		_app = app;
 		_app.setAlertSettingsScreen(this);
 		// The main screen passes null when no server tile has the focus; "" asks for the defaults.
@@ -122,15 +125,15 @@ public class frmAlertSettings extends GridBaseScreen
 
 	final void GetASData()
 	{
-		_app.HourglassShow(7, "Getting alert settings");
+		_app.HourglassShow(Command.GetAlertSettings, "Getting alert settings");
 		try
 		{
-			_app.setAsyncID(7, _app.GetAlertSettings((short)_app.getUserId(), _app.getDeviceID(), _serverName));
+			_app.setAsyncID(Command.GetAlertSettings, _app.GetAlertSettings((short)_app.getUserId(), _app.getDeviceID(), _serverName));
 		}
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertSettings", "GetASData", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertSettings", "GetASData", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 
@@ -254,15 +257,15 @@ public class frmAlertSettings extends GridBaseScreen
 			Alerts[i].setEnabled(data[i][1].equals("True"));
 			Alerts[i].setWarningLevel(Float.parseFloat(data[i][2]));
 		}
-		_app.HourglassShow(8, "Saving alert settings");
+		_app.HourglassShow(Command.SetAlertSettings, "Saving alert settings");
 		try
 		{
-			_app.setAsyncID(8, _app.SetAlertSettings((short)_app.getUserId(), _app.getDeviceID(), _serverName, AppliesTo[choiceAppliesTo.getSelectedIndex()], Alerts));
+			_app.setAsyncID(Command.SetAlertSettings, _app.SetAlertSettings((short)_app.getUserId(), _app.getDeviceID(), _serverName, AppliesTo[choiceAppliesTo.getSelectedIndex()], Alerts));
 		}
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertSettings", "ApplyChanges", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertSettings", "ApplyChanges", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 

@@ -2,11 +2,14 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollCheckboxField;
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.AlertWizard;
 import ixleria.sqlmobilemanager.net.data.AlertWizardData;
 import ixleria.sqlmobilemanager.net.data.WizardInformationData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -34,11 +37,11 @@ public class frmAlertWizard extends GridBaseScreen
 	// rows: server name, wizard driven ("true"/"false", as the wizard request sends it)
 	private String[][] data = null;
 	String[] Headings = {"Server", "Wizard driven"};
-	int[] ColumnTypes = {0, 0};
+	int[] ColumnTypes = {ColumnType.Alpha, ColumnType.Alpha};
 
 	public frmAlertWizard(ApplicationWrapper app)
 	{
-		super(app, 10);
+		super(app, gridsWithCmenus.AlertWizard);
 		_app = app;
 		_app.setAlertWizardScreen(this);
 		setTitle("Alert Wizard");
@@ -105,15 +108,15 @@ public class frmAlertWizard extends GridBaseScreen
 
 	final void GetWIData()
 	{
-		_app.HourglassShow(13, "Getting servers");
+		_app.HourglassShow(Command.WizardInformation, "Getting servers");
 		try
 		{
-			_app.setAsyncID(13, _app.WizardInformation((short)_app.getUserId(), _app.getDeviceID()));
+			_app.setAsyncID(Command.WizardInformation, _app.WizardInformation((short)_app.getUserId(), _app.getDeviceID()));
 		}
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertWizard", "GetWIData", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertWizard", "GetWIData", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 
@@ -204,15 +207,15 @@ public class frmAlertWizard extends GridBaseScreen
 		{
 			Wizards[i] = new AlertWizard(data[i][0], data[i][1].equals("true"));
 		}
-		_app.HourglassShow(14, "Running the alert wizard");
+		_app.HourglassShow(Command.AlertWizard, "Running the alert wizard");
 		try
 		{
-			_app.setAsyncID(14, _app.AlertWizard((short)_app.getUserId(), _app.getDeviceID(), Wizards));
+			_app.setAsyncID(Command.AlertWizard, _app.AlertWizard((short)_app.getUserId(), _app.getDeviceID(), Wizards));
 		}
 		catch (Exception e)
 		{
 			_app.HourglassRemove();
-			_app.ErrorRoutine("frmAlertWizard", "RunWizard", e.getMessage(), 1);
+			_app.ErrorRoutine("frmAlertWizard", "RunWizard", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 

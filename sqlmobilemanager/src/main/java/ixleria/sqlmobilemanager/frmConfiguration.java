@@ -1,12 +1,15 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.GridData;
 import ixleria.sqlmobilemanager.net.data.SqlConfigurationData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -39,9 +42,9 @@ public class frmConfiguration extends GridBaseScreen
 		_app = app;
 		_app.setConfigurationScreen(this);
 		_ServerName = DefaultServer;
-		int[] ColumnTypes = {0, 0, 0};
-		DynamicSorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, 0, 0, null);
-		FixedSorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, 0, 0, null);
+		int[] ColumnTypes = {ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha};
+		DynamicSorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, SortOrder.Ascending, 0, null);
+		FixedSorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, SortOrder.Ascending, 0, null);
 		DynamicFieldManager = new VerticalFieldManager(1688849860263936L);
 		FixedFieldManager = new VerticalFieldManager(1688849860263936L);
 		DynamicFieldManager.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
@@ -51,10 +54,10 @@ public class frmConfiguration extends GridBaseScreen
 
 	final void GetSCData()
 	{
-		_app.HourglassShow(12, "Getting SQL configuration");
+		_app.HourglassShow(Command.SqlConfiguration, "Getting SQL configuration");
 		try
 		{
-			_app.setAsyncID(12, _app.SqlConfiguration((short)_app.getUserId(), _app.getDeviceID(), _ServerName));
+			_app.setAsyncID(Command.SqlConfiguration, _app.SqlConfiguration((short)_app.getUserId(), _app.getDeviceID(), _ServerName));
 		}
 		catch (CDBAException ex)
 		{
@@ -94,7 +97,7 @@ public class frmConfiguration extends GridBaseScreen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmConfiguration", "PopulateScreen", e.getMessage(), 1);
+			_app.ErrorRoutine("frmConfiguration", "PopulateScreen", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 
 import net.rim.device.api.ui.Graphics;
@@ -22,7 +23,7 @@ public class frmDeviceInfo  extends BaseScreen
 	public frmDeviceInfo(ApplicationWrapper app)
 	{
 		_app= app;
-		this.setWebAddress(_app.getWebHelpPath(10));
+		this.setWebAddress(_app.getWebHelpPath(Screens.frmDeviceInfo));
 		_app.setDeviceInfoScreen(this);
 		this.setTitle("Device Information");
 		
@@ -46,8 +47,8 @@ public class frmDeviceInfo  extends BaseScreen
 		int rowHeight=18;
 		//Split the screen width between the label and value columns
 		int Screenwidth =Graphics.getScreenWidth();
-		int fixedCol1Width =(int)((double)Screenwidth*0.3);
-		int fixedCol2Width =(int)((double)Screenwidth*0.7);
+		int fixedCol1Width =(int)(Screenwidth*0.3);
+		int fixedCol2Width =(int)(Screenwidth*0.7);
 		
 		
 		final String[] Entries ={"IMEI/ESN #","IMSI #","Serial #","Telephone #","Network"};

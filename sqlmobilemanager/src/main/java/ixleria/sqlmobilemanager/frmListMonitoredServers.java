@@ -1,11 +1,14 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
 import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.ListMonitoredServersData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -36,8 +39,8 @@ public class frmListMonitoredServers extends GridBaseScreen
 		super(app, gridsWithCmenus.ListMonitoredServers);
 		_app = app;
 		_app.setListServerScreen(this);
-		int[] ColumnTypes = {0, 0, 0, 0};
-		sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, 0, 0, null);
+		int[] ColumnTypes = {ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha, ColumnType.Alpha};
+		sorter = new Sorter(_app, Font.getDefault().derive(Font.PLAIN, _app.getFontSize()), Headings, ColumnTypes, (String[][])null, SortOrder.Ascending, 0, null);
 		ServerListFieldManager = new VerticalFieldManager(1688849860263936L);
 		TableRowFieldManager = new VerticalFieldManager(2533274790395904L);
 		ServerListFieldManager.setFont(Font.getDefault().derive(Font.PLAIN, _app.getFontSize()));
@@ -47,10 +50,10 @@ public class frmListMonitoredServers extends GridBaseScreen
 
 	final void GetLMData()
 	{
-		_app.HourglassShow(6, "Getting monitored servers");
+		_app.HourglassShow(Command.ListMonitoredServers, "Getting monitored servers");
 		try
 		{
-			_app.setAsyncID(6, _app.ListMonitoredServers((short)_app.getUserId(), _app.getDeviceID()));
+			_app.setAsyncID(Command.ListMonitoredServers, _app.ListMonitoredServers((short)_app.getUserId(), _app.getDeviceID()));
 		}
 		catch (CDBAException ex)
 		{
@@ -135,7 +138,7 @@ public class frmListMonitoredServers extends GridBaseScreen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmListMonitoredServers", "ListMonitoredServers", e.getMessage(), 1);
+			_app.ErrorRoutine("frmListMonitoredServers", "ListMonitoredServers", e.getMessage(), _app.MSGBOX_CRITICAL);
 		}
 		finally
 		{

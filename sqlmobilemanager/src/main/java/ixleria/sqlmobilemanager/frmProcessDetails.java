@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.SqlProcessDetailData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 import ixleria.sqlmobilemanager.utilities.Split;
 
@@ -69,11 +70,11 @@ public class frmProcessDetails extends BaseScreen
 
 	private void getPDData()
 	{
-		_app.HourglassShow(16,"Getting process details");
+		_app.HourglassShow(Command.SqlProcessDetail,"Getting process details");
 		try
 		{
 			// The reply arrives later in PopulateScreen; PDResult removes the hourglass.
-			_app.setAsyncID(16,_app.SqlProcessDetail((short)_app.getUserId(), _app.getDeviceID(), _strServer, _intSpid));
+			_app.setAsyncID(Command.SqlProcessDetail,_app.SqlProcessDetail((short)_app.getUserId(), _app.getDeviceID(), _strServer, _intSpid));
 		}
 		catch (CDBAException ex)
 		{
@@ -99,8 +100,8 @@ public class frmProcessDetails extends BaseScreen
 			int rowHeight=18;
 			//Split the screen width between the label and value columns
 			int Screenwidth =Graphics.getScreenWidth();
-			int fixedCol1Width =(int)((double)Screenwidth*0.3);
-			int fixedCol2Width =(int)((double)Screenwidth*0.7);
+			int fixedCol1Width =(int)(Screenwidth*0.3);
+			int fixedCol2Width =(int)(Screenwidth*0.7);
 
 			String[] strRows = null;
 			int intRows = 0;
@@ -134,7 +135,7 @@ public class frmProcessDetails extends BaseScreen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmProcessDetails","PopulateScreen",e.getMessage(),1);
+			_app.ErrorRoutine("frmProcessDetails","PopulateScreen",e.getMessage(),_app.MSGBOX_CRITICAL);
 		}
 	}
 

@@ -1,12 +1,12 @@
 package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.ColouredListField;
+import ixleria.sqlmobilemanager.controls.enums.ControlEvents;
 import ixleria.sqlmobilemanager.controls.events.ControlEvent;
 import ixleria.sqlmobilemanager.controls.events.ControlListener;
 
 import java.util.Vector;
 
-import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.component.ListField;
@@ -81,12 +81,6 @@ public class frmSelectOption extends BaseScreen implements ListFieldCallback
     protected void    sublayout(int width, int height)
     {
     	
-    	Field field=null;
-		int x =0;
-		int y =0;
-		int count =getFieldCount();
-		
-		 
 		setExtent(this.getPreferredWidth(), this.getPreferredHeight());
 		setPosition(intx,inty);
 		
@@ -120,9 +114,9 @@ public class frmSelectOption extends BaseScreen implements ListFieldCallback
         return _listElements.elementAt(index);
     }
 
-    public int indexOfList(ListField field, String prefix, int string)
+    public int indexOfList(ListField field, String prefix, int start)
     {
-        return _listElements.indexOf(prefix, string);
+        return _listElements.indexOf(prefix, start);
     }
     
     public void erase()
@@ -147,14 +141,14 @@ public class frmSelectOption extends BaseScreen implements ListFieldCallback
 		{
 			switch (_intControlEventNo)
 			{
-				case 0:
+				case ControlEvents.DirectEndpointSelected:
 					
-					returnData = new ControlEvent(this,0,SelectedItem.toString());
+					returnData = new ControlEvent(this,ControlEvents.DirectEndpointSelected,SelectedItem.toString());
 					break;
 					
-				case 1:
+				case ControlEvents.IndirectIdentifierSelected:
 					
-					returnData = new ControlEvent(this,1,SelectedItem.toString());
+					returnData = new ControlEvent(this,ControlEvents.IndirectIdentifierSelected,SelectedItem.toString());
 					break;
 					
 				

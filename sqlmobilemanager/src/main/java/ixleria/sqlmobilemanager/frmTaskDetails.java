@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.enums.Screens;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.TaskManagerDetailData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.ProcessPriorityClass;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 
@@ -67,11 +68,11 @@ public class frmTaskDetails extends BaseScreen
 
 	private void getTDData()
 	{
-		_app.HourglassShow(34,"Getting task details");
+		_app.HourglassShow(Command.TaskManagerDetail,"Getting task details");
 		try
 		{
 			// The reply arrives later in PopulateScreen; TDResult removes the hourglass.
-			_app.setAsyncID(34,_app.TaskManagerDetail(_Task.getUserID(), _Task.getDevice(), _Task.getServerName(), _Task.getProcessID(), _Task.getProcessName()));
+			_app.setAsyncID(Command.TaskManagerDetail,_app.TaskManagerDetail(_Task.getUserID(), _Task.getDevice(), _Task.getServerName(), _Task.getProcessID(), _Task.getProcessName()));
 		}
 		catch (CDBAException ex)
 		{
@@ -125,8 +126,8 @@ public class frmTaskDetails extends BaseScreen
 			int rowHeight=18;
 			//Split the screen width between the label and value columns
 			int Screenwidth =Graphics.getScreenWidth();
-			int fixedCol1Width =(int)((double)Screenwidth*0.4);
-			int fixedCol2Width =(int)((double)Screenwidth*0.6);
+			int fixedCol1Width =(int)(Screenwidth*0.4);
+			int fixedCol2Width =(int)(Screenwidth*0.6);
 
 			SimpleDateFormat formatter = new SimpleDateFormat(53);
 			final String[] Entries ={"Process ID","Process","State","Priority","Start Time","CPU","Total CPU Time","User CPU Time","Privileged CPU Time","Committed Bytes","Peak Committed Bytes","Private Bytes","I/O","I/O Reads","I/O Writes"};
@@ -158,7 +159,7 @@ public class frmTaskDetails extends BaseScreen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmTaskDetails","PopulateScreen",e.getMessage(),1);
+			_app.ErrorRoutine("frmTaskDetails","PopulateScreen",e.getMessage(),_app.MSGBOX_CRITICAL);
 		}
 	}
 

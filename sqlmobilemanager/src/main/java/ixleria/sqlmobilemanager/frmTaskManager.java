@@ -2,11 +2,15 @@ package ixleria.sqlmobilemanager;
 
 import ixleria.sqlmobilemanager.controls.HorzScrollFieldwithCmenu;
 import ixleria.sqlmobilemanager.data.WindowsTask;
+import ixleria.sqlmobilemanager.enums.ColumnType;
 import ixleria.sqlmobilemanager.enums.Screens;
+import ixleria.sqlmobilemanager.enums.SortOrder;
+import ixleria.sqlmobilemanager.enums.gridsWithCmenus;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.CDBAException;
 import ixleria.sqlmobilemanager.net.data.TaskManagerData;
 import ixleria.sqlmobilemanager.net.data.TaskManagerKillData;
+import ixleria.sqlmobilemanager.net.enums.Command;
 import ixleria.sqlmobilemanager.net.enums.ProcessState;
 import ixleria.sqlmobilemanager.utilities.Sorter;
 import ixleria.sqlmobilemanager.utilities.Split;
@@ -52,7 +56,7 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 
 	public frmTaskManager(ApplicationWrapper app, String Server)
 	{
-		super(app,2);
+		super(app,gridsWithCmenus.TaskManager);
 		_app=app;
 		_app.setTaskManagerScreen(this);
 		_strServer=Server;
@@ -60,8 +64,8 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 		String[] TaskTypes = {"Active processes only","All processes"};
 		choiceView = new ObjectChoiceField("View: ",TaskTypes, 0,4294967296L);
 		String[] Headings =  {"PID","Process","CPU %","Committed Bytes","State"};
-		int[] ColumnTypes =  {1, 0, 1, 1, 0};
-		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,(String[][])null,0,0,null);
+		int[] ColumnTypes =  {ColumnType.Numeric, ColumnType.Alpha, ColumnType.Numeric, ColumnType.Numeric, ColumnType.Alpha};
+		sorter=new Sorter(_app,Font.getDefault().derive(Font.PLAIN,_app.getFontSize()),Headings,ColumnTypes,(String[][])null,SortOrder.Ascending,0,null);
 		SummaryFieldManager = new VerticalFieldManager();
 		HorzScrollFM = new HorizontalFieldManager(2814749767106560L);
 		PidVFM = new VerticalFieldManager(2814749767106560L);
@@ -137,12 +141,12 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 	 */
 	public void GetTMData()
 	{
-		_app.HourglassShow(33,"Getting Windows Tasks");
+		_app.HourglassShow(Command.TaskManager,"Getting Windows Tasks");
 		// The old data is cleared so the sorter holds nothing stale while the reply is pending.
 		sorter.setData(null);
 		try
 		{
-			_app.setAsyncID(33,_app.TaskManager((short)_app.getUserId(), _app.getDeviceID(), _strServer, choiceView.getSelectedIndex() == 0));
+			_app.setAsyncID(Command.TaskManager,_app.TaskManager((short)_app.getUserId(), _app.getDeviceID(), _strServer, choiceView.getSelectedIndex() == 0));
 		}
 		catch (CDBAException ex)
 		{
@@ -169,11 +173,11 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 		int intUserChoice = Dialog.ask(Dialog.D_YES_NO,"Are you sure you want to kill process " + Task.getProcessName() + " (PID " + String.valueOf(Task.getProcessID()) + ") on server " + Task.getServerName() + "?");
 		if (intUserChoice == Dialog.YES)
 		{
-			_app.HourglassShow(35,"Killing task");
+			_app.HourglassShow(Command.TaskManagerKill,"Killing task");
 			try
 			{
 				// The reply arrives later in TaskKilled, or as a failure dialog from the handler.
-				_app.setAsyncID(35,_app.TaskManagerKill(Task.getUserID(), Task.getDevice(), Task.getServerName(), Task.getProcessID(), Task.getProcessName()));
+				_app.setAsyncID(Command.TaskManagerKill,_app.TaskManagerKill(Task.getUserID(), Task.getDevice(), Task.getServerName(), Task.getProcessID(), Task.getProcessName()));
 			}
 			catch (CDBAException ex)
 			{
@@ -257,14 +261,14 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 					sorter.setData(data);
 					sorter.sort(maxWidth);
 					intColWidths = sorter.getColumnWidth();
-					data=(String[][]) sorter.getData();
+					data=sorter.getData();
 				}
 			}
 
 			int rowHeight=18;
 			// Summary rows, laid out as label and value like the device information screen.
-			int fixedCol1Width =(int)((double)Screenwidth*0.4);
-			int fixedCol2Width =(int)((double)Screenwidth*0.6);
+			int fixedCol1Width =(int)(Screenwidth*0.4);
+			int fixedCol2Width =(int)(Screenwidth*0.6);
 			final String[] Entries ={"Server","Processes","CPU","Committed Bytes"};
 			final String[] Values={_strServer,strProcesses,strCpu,strCommitted};
 			for (int i=0;i<Entries.length;i++)
@@ -345,7 +349,7 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 		}
 		catch (Exception e)
 		{
-			_app.ErrorRoutine("frmTaskManager","PopulateScreen",e.getMessage(),1);
+			_app.ErrorRoutine("frmTaskManager","PopulateScreen",e.getMessage(),_app.MSGBOX_CRITICAL);
 		}
 		finally
 		{
@@ -374,7 +378,7 @@ public class frmTaskManager extends GridBaseScreen implements ScrollChangeListen
 		}
 		catch( Exception e)
 		{
-			_app.ErrorRoutine("frmTaskManager","TableRowFM.scrollChanged",e.getMessage(),0);
+			_app.ErrorRoutine("frmTaskManager","TableRowFM.scrollChanged",e.getMessage(),_app.MSGBOX_INFORMATION);
 		}
 	}
 }

@@ -62,15 +62,15 @@ public class Templates implements
 		
 		// The long values identify the bundles to the platform's resource lookup and must match
 		// the generated resource classes.
-		_sqlTemplates = ResourceBundle.getBundle(3935294913262391014L, "ixleria.sqlmobilemanager.resources.SQLmmTemplates");
-		_sqlPrepared = ResourceBundle.getBundle(-11114862052960118L, "ixleria.sqlmobilemanager.resources.SQLmmPreparedSQL");
-		_cmdTemplates = ResourceBundle.getBundle(7744362387926043465L, "ixleria.sqlmobilemanager.resources.SQLmmCommandTemplates");
+		_sqlTemplates = ResourceBundle.getBundle(SQLmmTemplatesResource.BUNDLE_ID, SQLmmTemplatesResource.BUNDLE_NAME);
+		_sqlPrepared = ResourceBundle.getBundle(SQLmmPreparedSQLResource.BUNDLE_ID, SQLmmPreparedSQLResource.BUNDLE_NAME);
+		_cmdTemplates = ResourceBundle.getBundle(SQLmmCommandTemplatesResource.BUNDLE_ID, SQLmmCommandTemplatesResource.BUNDLE_NAME);
 		
 		try
 		{
 		
 		//Check whether the SQL templates resource is newer than the stored copy
-		String strResourceUpdated = _sqlTemplates.getString(37);
+		String strResourceUpdated = _sqlTemplates.getString(SQLmmTemplatesResource.DateUpdated);
 		String strPIMUpdated = mTemplateStore.get(strSQLTemplatesUpdatedKey);
 		
 		// Defaults are reset before each of the three checks so one bundle's values cannot leak
@@ -98,7 +98,7 @@ public class Templates implements
 		}
 
 		  //Check whether the prepared SQL resource is newer than the stored copy
-		  strResourceUpdated = _sqlPrepared.getString(8);
+		  strResourceUpdated = _sqlPrepared.getString(SQLmmPreparedSQLResource.DateUpdated);
 		  strPIMUpdated = mTemplateStore.get(strPreparedSQLUpdatedKey);
 		  lngPIMUpdated = 0;
 		  lngResourceUpdated = 1;
@@ -118,7 +118,7 @@ public class Templates implements
 		  }
 		    
 		//Check whether the command templates resource is newer than the stored copy
-		strResourceUpdated = _cmdTemplates.getString(47);
+		strResourceUpdated = _cmdTemplates.getString(SQLmmCommandTemplatesResource.DateUpdated);
 		strPIMUpdated = mTemplateStore.get(strCmdTemplatesUpdatedKey);
 		lngPIMUpdated = 0;
 		lngResourceUpdated = 1;
@@ -165,9 +165,9 @@ public class Templates implements
 			// An empty stored value counts as missing, so the resource default is read and written
 			// back to the store. Only the in-memory store is changed here; nothing reaches
 			// persistent storage unless case 47 runs its save.
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(3);
+				m_strCommandText = _sqlPrepared.getString(DatabaseBackupsTaken_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -177,9 +177,9 @@ public class Templates implements
 			m_strTemplateDescription = "Database Sizes_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(4);
+				m_strCommandText = _sqlPrepared.getString(DatabaseSizes_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -189,9 +189,9 @@ public class Templates implements
 			m_strTemplateDescription = "Open Transactions_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(2);
+				m_strCommandText = _sqlPrepared.getString(OpenTransactions_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -201,9 +201,9 @@ public class Templates implements
 			m_strTemplateDescription = "SQL Agent Error Log_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(5);						
+				m_strCommandText = _sqlPrepared.getString(SQLAgentErrorLog_cbp);						
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -213,9 +213,9 @@ public class Templates implements
 			m_strTemplateDescription = "SQL Server Error Log_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(6);
+				m_strCommandText = _sqlPrepared.getString(SQLServerErrorLog_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -225,9 +225,9 @@ public class Templates implements
 			m_strTemplateDescription = "Top 35 Largest Procedures_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(7);
+				m_strCommandText = _sqlPrepared.getString(Top35LargestProcs_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -237,9 +237,9 @@ public class Templates implements
 			m_strTemplateDescription = "Top 35 Largest Tables_cbp";
 			m_strCommandText = (blnOverwritePreparedSQL)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 1;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlPrepared.getString(48);
+				m_strCommandText = _sqlPrepared.getString(Top35LargestTables_cbp);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -250,9 +250,9 @@ public class Templates implements
 			m_strTemplateDescription = "Alter Databases_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(9);						
+				m_strCommandText = _sqlTemplates.getString(AlterDatabase_cbt);						
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -262,9 +262,9 @@ public class Templates implements
 			m_strTemplateDescription = "Alter Table_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(10);
+				m_strCommandText = _sqlTemplates.getString(AlterTable_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -274,9 +274,9 @@ public class Templates implements
 			m_strTemplateDescription = "Backup_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(11);
+				m_strCommandText = _sqlTemplates.getString(Backup_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -286,9 +286,9 @@ public class Templates implements
 			m_strTemplateDescription = "Create Database_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(12);
+				m_strCommandText = _sqlTemplates.getString(CreateDatabase_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -298,9 +298,9 @@ public class Templates implements
 			m_strTemplateDescription = "Create Function_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(13);
+				m_strCommandText = _sqlTemplates.getString(CreateFunction_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -310,9 +310,9 @@ public class Templates implements
 			m_strTemplateDescription = "Create Index_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(14);
+				m_strCommandText = _sqlTemplates.getString(CreateIndex_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -322,9 +322,9 @@ public class Templates implements
 			m_strTemplateDescription = "Create Procedure_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(0);
+				m_strCommandText = _sqlTemplates.getString(CreateProcedure_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -334,9 +334,9 @@ public class Templates implements
 			m_strTemplateDescription = "Create Table_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(1);
+				m_strCommandText = _sqlTemplates.getString(CreateTable_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -346,9 +346,9 @@ public class Templates implements
 			m_strTemplateDescription = "Create Trigger_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(15);
+				m_strCommandText = _sqlTemplates.getString(CreateTrigger_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -358,9 +358,9 @@ public class Templates implements
 			m_strTemplateDescription = "Create View_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(16);
+				m_strCommandText = _sqlTemplates.getString(CreateView_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -370,9 +370,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCC CheckAlloc_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(17);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckAlloc_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -382,9 +382,9 @@ public class Templates implements
 			m_strTemplateDescription ="DBCC CheckCatalog_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(18);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckCatalog_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -394,9 +394,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCC CheckConstraints_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(19);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckConstraints_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -406,9 +406,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCC CheckDB_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(20);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckDB_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -418,9 +418,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCCheckTable_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(47);
+				m_strCommandText = _sqlTemplates.getString(DBCCCheckTable_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -430,9 +430,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCDBReindex_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(21);
+				m_strCommandText = _sqlTemplates.getString(DBCCDBReindex_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -442,9 +442,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCIndexDefrag_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(22);
+				m_strCommandText = _sqlTemplates.getString(DBCCIndexDefrag_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -454,9 +454,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCMemoryStatus_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(23);
+				m_strCommandText = _sqlTemplates.getString(DBCCMemoryStatus_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -466,9 +466,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCShowContig_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(24);
+				m_strCommandText = _sqlTemplates.getString(DBCCShowContig_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -478,9 +478,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCShowStatistics_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(25);
+				m_strCommandText = _sqlTemplates.getString(DBCCShowStatistics_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -490,9 +490,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCShrinkDatabase_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(26);
+				m_strCommandText = _sqlTemplates.getString(DBCCShrinkDatabase_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -502,9 +502,9 @@ public class Templates implements
 			m_strTemplateDescription = "DBCCShrinkFile_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(27);
+				m_strCommandText = _sqlTemplates.getString(DBCCShrinkFile_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -514,9 +514,9 @@ public class Templates implements
 			m_strTemplateDescription ="DBCCUpdateUsage_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(28);
+				m_strCommandText = _sqlTemplates.getString(DBCCUpdateUsage_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -526,9 +526,9 @@ public class Templates implements
 			m_strTemplateDescription = "Restore_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(29);
+				m_strCommandText = _sqlTemplates.getString(Restore_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -538,9 +538,9 @@ public class Templates implements
 			m_strTemplateDescription = "sp_add_job_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(30);
+				m_strCommandText = _sqlTemplates.getString(sp_add_job_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -550,9 +550,9 @@ public class Templates implements
 			m_strTemplateDescription = "sp_add_jobschedule_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(31);
+				m_strCommandText = _sqlTemplates.getString(sp_add_jobschedule_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -562,9 +562,9 @@ public class Templates implements
 			m_strTemplateDescription = "sp_add_jobstep_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(32);
+				m_strCommandText = _sqlTemplates.getString(sp_add_jobstep_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -574,9 +574,9 @@ public class Templates implements
 			m_strTemplateDescription = "sp_delete_job_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(33);
+				m_strCommandText = _sqlTemplates.getString(sp_delete_job_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -586,9 +586,9 @@ public class Templates implements
 			m_strTemplateDescription = "sp_delete_jobstep_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(34);
+				m_strCommandText = _sqlTemplates.getString(sp_delete_jobstep_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -598,9 +598,9 @@ public class Templates implements
 			m_strTemplateDescription = "sp_update_job_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(35);
+				m_strCommandText = _sqlTemplates.getString(sp_update_job_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -610,9 +610,9 @@ public class Templates implements
 			m_strTemplateDescription = "UpdateStatistics_cbt";
 			m_strCommandText = (blnOverwriteSQLTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 2;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _sqlTemplates.getString(36);
+				m_strCommandText = _sqlTemplates.getString(UpdateStatistics_cbt);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -623,9 +623,9 @@ public class Templates implements
 			m_strTemplateDescription = "AddNTUserAccount_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(37);
+				m_strCommandText = _cmdTemplates.getString(AddNTUserAccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -635,9 +635,9 @@ public class Templates implements
 			m_strTemplateDescription = "AlteranNTUserspassword_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(38);
+				m_strCommandText = _cmdTemplates.getString(AlteranNTUserspassword_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -647,9 +647,9 @@ public class Templates implements
 			m_strTemplateDescription ="ContinueaPausedNTService_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(39);
+				m_strCommandText = _cmdTemplates.getString(ContinueapausedNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -659,9 +659,9 @@ public class Templates implements
 			m_strTemplateDescription = "DeleteNTUserAccount_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(40);
+				m_strCommandText = _cmdTemplates.getString(DeleteNTUserAccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -673,7 +673,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(41);
+				m_strCommandText = _cmdTemplates.getString(DisableanNTUseraccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -683,9 +683,9 @@ public class Templates implements
 			m_strTemplateDescription = "EnableadisabledNTUseraccount_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(42);
+				m_strCommandText = _cmdTemplates.getString(EnableadisabledNTUseraccount_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -695,9 +695,9 @@ public class Templates implements
 			m_strTemplateDescription = "ListrunningNTServices_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(43);
+				m_strCommandText = _cmdTemplates.getString(ListrunningNTServices_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -707,9 +707,9 @@ public class Templates implements
 			m_strTemplateDescription = "PauseaNTService_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(44);
+				m_strCommandText = _cmdTemplates.getString(PauseaNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -719,9 +719,9 @@ public class Templates implements
 			m_strTemplateDescription = "StartaNTService_cct";
 			m_strCommandText = (blnOverwriteCmdTemplates)?"" : mTemplateStore.get(m_strTemplateDescription);
 			m_commandType = 3;
-			if (m_strCommandText.toString().length() == 0)
+			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(45);
+				m_strCommandText = _cmdTemplates.getString(StartaNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			
@@ -733,7 +733,7 @@ public class Templates implements
 			m_commandType = 3;
 			if (m_strCommandText.length() == 0)
 			{
-				m_strCommandText = _cmdTemplates.getString(46);
+				m_strCommandText = _cmdTemplates.getString(StopaNTService_cct);
 				mTemplateStore.put(m_strTemplateDescription, m_strCommandText);
 			}
 			

@@ -18,11 +18,8 @@ public class FormatString {
     public static Date getJavaDateTime(long MilliSecondsSince1970){        
     	// Returns a fresh Date with the same millisecond value; no time zone shift is applied.
     	Date ConvertedDateTime = new Date();
-    	Date UTCTime = new Date();
     	
-    	UTCTime.setTime(MilliSecondsSince1970);
-    	
-    	ConvertedDateTime.setTime(UTCTime.getTime());
+    	ConvertedDateTime.setTime(MilliSecondsSince1970);
 
     	return ConvertedDateTime;
     	
@@ -39,9 +36,7 @@ public class FormatString {
         // base 1970 date convert to ticks
         long TicksSince1970=lngmsSinceEpoch * 10000;
         // Add the ticks from Jan 1, 0001 to Jan 1, 1970
-        Long ticks = new Long(TicksSince1970+lngTicksTillJavaEpoch);
-        
-        return ticks;
+        return new Long(TicksSince1970+lngTicksTillJavaEpoch);
     }
 
     public static long getMaxJavaDateTime(){
@@ -81,12 +76,10 @@ public class FormatString {
         // Zero ticks returns the current time, not the .NET minimum date.
         if (TicksSince0001 != 0){
             
-            long lngTicksSince001 = TicksSince0001;
-            long lngSecondsTillJavaEpoch = 621355968000000000L;
+            long lngTicksTillJavaEpoch = 621355968000000000L;
         
             // Remove the ticks from Jan 1, 0001 to Jan 1, 1970
-            // Seconds To Epoch -- Epoch really is based on ticks, not seconds
-            long TicksSince1970=lngTicksSince001 - lngSecondsTillJavaEpoch;
+            long TicksSince1970=TicksSince0001 - lngTicksTillJavaEpoch;
             // Divide by 10,000 as .NET dates are in ticks (100 nanoseconds) since 0001, java is
             // just ms since 1/1/1970
             long MilliSecondsSince1970 = TicksSince1970 / 10000;
@@ -175,7 +168,7 @@ public class FormatString {
             // Keeps only decimal digits, so "1,234" gives 1234; input with no digits throws on the
             // final parse.
             try {
-                String strNextChar = strNumber.substring(i, i+1).toString();
+                String strNextChar = strNumber.substring(i, i+1);
                 intNextNum = Integer.parseInt(strNextChar);
                 strNextNum = String.valueOf(intNextNum);
                 strOutput.append(strNextNum);
@@ -282,15 +275,13 @@ public class FormatString {
     // ------------------------------------------------------------------------------------- 
     
     private static long getTZOffset(){
-        int TZOffset;
         // are we in daylight savings time???
         TimeZone tz = TimeZone.getDefault();
         Calendar Today = Calendar.getInstance();
         
         // Era 1 (AD) with today's date picks up any daylight offset; the last argument is a
         // millisecond field, not the millisecond of the day.
-        TZOffset = tz.getOffset(1,Today.get(Calendar.YEAR),Today.get(Calendar.MONTH),Today.get(Calendar.DATE),Today.get(Calendar.DAY_OF_WEEK),Today.get(Calendar.MILLISECOND));
-        return TZOffset;
+        return tz.getOffset(1,Today.get(Calendar.YEAR),Today.get(Calendar.MONTH),Today.get(Calendar.DATE),Today.get(Calendar.DAY_OF_WEEK),Today.get(Calendar.MILLISECOND));
             
     }
 
