@@ -12,7 +12,7 @@ public class ControlEvents
 	public static final int DirectEndpointSelected = 0;
 	public static final int IndirectIdentifierSelected = 1;
 	
-	public void getControlEvent(int controlEvent)
+	public void setControlEvent(int controlEvent)
 	{
 		// Codes 0 and 1 (DirectEndpointSelected, IndirectIdentifierSelected) pass this range check.
 		if ((controlEvent >= 0) 
@@ -20,7 +20,7 @@ public class ControlEvents
 		{
 			_ControlEvents = controlEvent;
 		}//end if
-	}//end getControlEvent Function
+	}//end setControlEvent Function
 
 	public void setData(String value)
 	{
