@@ -11,7 +11,6 @@ import net.rim.device.api.ui.ContextMenu;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.MenuItem;
-import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.container.HorizontalFieldManager;
 
@@ -149,11 +148,11 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
             Text = Text.substring(0, 255);
         }
 
-        ((BasicEditField) editField).setText(Text.equals("") ? "" : Text);
-        ((BasicEditField) editField).setFont(Font.getDefault().derive(Font.PLAIN, _fontSize));
+        editField.setText(Text.equals("") ? "" : Text);
+        editField.setFont(Font.getDefault().derive(Font.PLAIN, _fontSize));
         // The literal "More..." cell gets a different font style at the same size.
         if (Text.equals("More...")) {
-            ((BasicEditField) editField).setFont(Font.getDefault().derive(6, _fontSize));
+            editField.setFont(Font.getDefault().derive(6, _fontSize));
         }
         editField.setPadding(3, 0, 0, 3);
         mgr.add(editField);
@@ -165,15 +164,15 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
     }
 
     public void select(boolean enable) {
-        ((BasicEditField) editField).select(enable);
+        editField.select(enable);
     }
 
     public void setCursorPosition(int offset) {
-        ((BasicEditField) editField).setCursorPosition(offset);
+        editField.setCursorPosition(offset);
     }
 
     public int getLength() {
-        return ((BasicEditField) editField).getText().length();
+        return editField.getText().length();
     }
 
     public void setNoScroll(boolean blnNoScroll) {
@@ -271,11 +270,11 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
     }
 
     public String getText() {
-        return ((BasicEditField) editField).getText();
+        return editField.getText();
     }
 
     public void setText(String text) {
-        ((BasicEditField) editField).setText(text);
+        editField.setText(text);
     }
 
     /**

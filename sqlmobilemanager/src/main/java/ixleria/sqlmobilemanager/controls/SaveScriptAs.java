@@ -9,7 +9,6 @@ import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.FieldChangeListener;
 import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
-import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.BitmapField;
 import net.rim.device.api.ui.component.ButtonField;
 import net.rim.device.api.ui.component.EditField;
@@ -108,11 +107,11 @@ public class SaveScriptAs extends PopupScreen  {
                             //populate the return string
                             try
                             {  
-                               if (((BasicEditField)ThisEditField).getText().length() > 0)
+                               if (ThisEditField.getText().length() > 0)
                                {
                                    // Prefix "_cbp" marks an SQL script and "_cct" marks a command
                                    // script. For example, SQL with name "x" gives "_cbp~*~x".
-                                   strReturnText = (choiceSQL.isSelected() ? "_cbp" : "_cct") + "~*~" + ((BasicEditField)ThisEditField).getText();
+                                   strReturnText = (choiceSQL.isSelected() ? "_cbp" : "_cct") + "~*~" + ThisEditField.getText();
                                    _fireEvent(strReturnText,choiceSQL.isSelected());
                                }
                                
@@ -180,9 +179,9 @@ public class SaveScriptAs extends PopupScreen  {
                        //send the entered script name back
                         try
                         {  
-                               if (((BasicEditField)ThisEditField).getText().length() > 0)
+                               if (ThisEditField.getText().length() > 0)
                                {
-                                   strReturnText = (choiceSQL.isSelected() ? "_cbp" : "_cct") + "~*~" + ((BasicEditField)ThisEditField).getText();
+                                   strReturnText = (choiceSQL.isSelected() ? "_cbp" : "_cct") + "~*~" + ThisEditField.getText();
                                    _fireEvent(strReturnText,choiceSQL.isSelected());
                                }
                                

@@ -5,7 +5,6 @@ import ixleria.sqlmobilemanager.net.data.CounterInformation;
 import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
-import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.container.VerticalFieldManager;
 
@@ -70,7 +69,7 @@ public class ServerOverviewEditField extends VerticalFieldManager{
                     {
                       
                       //from here we want to calc the number of lines required if our label cant fit on one
-                      int intWidth = Font.getDefault().derive(Font.PLAIN, 9).getAdvance(((BasicEditField)ef).getText()) + 2;
+                      int intWidth = Font.getDefault().derive(Font.PLAIN, 9).getAdvance(ef.getText()) + 2;
                       // Height grows in 9-pixel rows when the text is wider than the field. For
                       // example, text 90 px wide in a 43-px field: 90/41 rounds up to 3 rows, so
                       // 27 px.
@@ -94,10 +93,10 @@ public class ServerOverviewEditField extends VerticalFieldManager{
             };
 
        //set the font
-       ((BasicEditField)ef).setFont(Font.getDefault().derive(Font.PLAIN, 9));
+       ef.setFont(Font.getDefault().derive(Font.PLAIN, 9));
        
        //set the text
-       ((BasicEditField)ef).setText(new StringBuffer().append(Label).append(Text).toString().trim());
+       ef.setText(new StringBuffer().append(Label).append(Text).toString().trim());
 
        //lets pad this so it looks kinda like a list
        ef.setPadding(intTopPadding, 0 ,intBottomPadding ,intLeftPadding);

@@ -152,7 +152,7 @@ public class SpaciousBitmap extends HorizontalFieldManagerCmnu {
 			    _CurrentY = (this.getManager()).getTop();
 
 			    //show the tooltip later on the event thread
-			    ((Application) UiApplication.getUiApplication()).invokeLater(new Runnable()
+			    UiApplication.getUiApplication().invokeLater(new Runnable()
 			    {
 			        public void run()
 			        {

@@ -111,8 +111,7 @@ public class SqlmmWaitingScreen extends PopupScreen {
 		case Characters.ESCAPE:
 			// The confirmation dialog is blocking, so it is deferred with invokeLater instead of
 			// running inside the key handler.
-			final UiApplication ui = (UiApplication) UiApplication.getUiApplication();
-			ui.invokeLater((Runnable) new Runnable() {
+			UiApplication.getUiApplication().invokeLater(new Runnable() {
 
 				public void run() {
 

@@ -66,7 +66,7 @@ public class WheelCluster extends GenericAnimation
 
 		lblWheelAnimation.setFont(Font.getDefault().derive(Font.PLAIN, 9));
 		lblWheelAnimation.setText(_label);
-		((Field) lblWheelAnimation).setPadding(3, 0, 0, 0);
+		lblWheelAnimation.setPadding(3, 0, 0, 0);
 		this.add(lblWheelAnimation);
 		hfm.add(wheelField); //Display wheel value
 		if (Hist != null)
