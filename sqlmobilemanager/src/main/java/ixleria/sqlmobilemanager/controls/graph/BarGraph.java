@@ -40,7 +40,7 @@ public class BarGraph extends SequentialGraph
 		}//end if
 		else
 		{
-			setGraphStartOffset((int)getDataLength()-getXPerGraph());
+			setGraphStartOffset(getDataLength()-getXPerGraph());
 		}//end else 
 	}//end contructor
 	
@@ -184,11 +184,11 @@ public class BarGraph extends SequentialGraph
 							{
 								if (timeLabels[i] != null)
 								{
-									g.drawText(timeLabels[i], xPixel, (int)((float)GraphPicHeight));				
+									g.drawText(timeLabels[i], xPixel, GraphPicHeight);				
 								}//end if
 								else
 								{
-									g.drawText("", xPixel, (int)((float)GraphPicHeight));
+									g.drawText("", xPixel, GraphPicHeight);
 								}//end else
 							}//end if
 						}//end if

@@ -75,7 +75,7 @@ public abstract class Graph
 	/**
 	 * The legend takes whatever width the graph leaves.
 	 */
-	public final static int LegendWidth=(int)Graphics.getScreenWidth()-GraphWidth;
+	public final static int LegendWidth=Graphics.getScreenWidth()-GraphWidth;
 	
 	private String[] _labels;
 	private int _graphType = GraphType.Bar;

@@ -229,39 +229,39 @@ public class LineGraph extends SequentialGraph
                     if (Double.parseDouble(yAxisLabelValues[0]) > 0.400d)
                         g.drawText(String.valueOf(yAxisLabels[1]), // text
                                 2,				// x
-                                (int)(GraphPicHeight*1/4));				// y
+                                GraphPicHeight*1/4);				// y
 
                     // draw tick marks
                     g.drawLine(leftPadding - 3,				// x1
-                            (int)(GraphPicHeight*1/4),				// y1
+                            GraphPicHeight*1/4,				// y1
                             leftPadding,				// x2
-                            (int)(GraphPicHeight*1/4));				// y2
+                            GraphPicHeight*1/4);				// y2
 
                     // increase by 50%
 
                     if (Double.parseDouble(yAxisLabelValues[0]) > 0.400d)
                         g.drawText(String.valueOf(yAxisLabels[2]), // text
                                 2,				// x
-                                (int)(GraphPicHeight*2/4));				// y
+                                GraphPicHeight*2/4);				// y
 
                     // draw tick marks
                     g.drawLine(leftPadding - 3,				// x1
-                            (int)(GraphPicHeight*2/4),				// y1
+                            GraphPicHeight*2/4,				// y1
                             leftPadding,				// x2
-                            (int)(GraphPicHeight*2/4));				// y2
+                            GraphPicHeight*2/4);				// y2
 
                     // increase by 75%
 
                     if (Double.parseDouble(yAxisLabelValues[0]) > 0.400d)
                         g.drawText(String.valueOf(yAxisLabels[3]), // text
                                 2,				// x
-                                (int)(GraphPicHeight*3/4));				// y
+                                GraphPicHeight*3/4);				// y
 
                     // draw tick marks
                     g.drawLine(leftPadding - 3,				// x1
-                            (int)(GraphPicHeight*3/4),				// y1
+                            GraphPicHeight*3/4,				// y1
                             leftPadding,				// x2
-                            (int)(GraphPicHeight*3/4));				// y2
+                            GraphPicHeight*3/4);				// y2
 
                     // Transform matrix passed to Font.derive for the time labels, which are drawn
                     // under every other point as the comment below says.

@@ -89,14 +89,14 @@ public class PieGraph extends Graph
 			float floatEntry = (floatData[i]/dataTotal*360);
 			// Rounds half down: a fraction of exactly .5 rounds to floor. For example, 90.5
 			// becomes 90 and 90.6 becomes 91. The rounded slices may not add up to exactly 360.
-			if( ((float)floatEntry - (int)floatEntry) > 0.5  )
+			if( (floatEntry - (int)floatEntry) > 0.5  )
 				data[i] = (int)Math.ceil(floatEntry);
 			else
 				data[i] = (int)Math.floor(floatEntry);
 			
 			// The percentages keep full float precision for the tooltip. They are not taken from
 			// the rounded degrees.
-			percentData[i] = ((float)floatData[i]/dataTotal)*100;
+			percentData[i] = (floatData[i]/dataTotal)*100;
 		}
 	}
 	
