@@ -41,11 +41,7 @@ public class ColouredListField extends ListField {
      * Height fits every row with no scrolling: 5 rows of 20 pixels give 100.
      */
     public int getPreferredHeight() {
-    	
-    	
-    	int height = this.getSize() * this.getRowHeight();
-
-        return height;
+        return this.getSize() * this.getRowHeight();
     }
     
     /**

@@ -171,14 +171,11 @@ public class EnterpriseServer extends VerticalFieldManager {
         
         
         // truncate long server names with an ellipsis
-        int ServerNameLength;
-        
 		// With the default limit of 14, a 20-character name shows its first 14 characters followed
 		// by "... "; names of exactly 14 characters are kept whole.
 		if(_Server.getServerName().toString().length() > _ServerNameLength)
 		{
-			ServerNameLength = _ServerNameLength;
-			lblServerName = new LabelField(_Server.getServerName().toString().substring(0,ServerNameLength) + "... ");
+			lblServerName = new LabelField(_Server.getServerName().toString().substring(0,_ServerNameLength) + "... ");
 		
 		}
 		else

@@ -138,8 +138,7 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
                 }
                 // A handled move returns false so the event is neither consumed nor passed to the
                 // edit field.
-                boolean result = (ProcessEvent == false) ? super.navigationMovement(dx, dy, status, time) : false;
-                return result;
+                return (ProcessEvent == false) ? super.navigationMovement(dx, dy, status, time) : false;
             }
         };
 

@@ -96,10 +96,9 @@ public class SaveScriptAs extends PopupScreen  {
             {
                     public void fieldChanged(Field field, int i)
                     {
-                       Field ChangedField=field;
-                      if(ChangedField instanceof ButtonField)
+                      if(field instanceof ButtonField)
                       {
-                          ButtonField selectedButton = (ButtonField)ChangedField;
+                          ButtonField selectedButton = (ButtonField)field;
                           // The handler finds the button by its label, so changing the "OK" text
                           // breaks saving.
                           if ("OK".equals(selectedButton.getLabel()))

@@ -107,8 +107,7 @@ public class ServerOverviewEditField extends VerticalFieldManager{
        {
        
 	        //Add the histogram as well
-	        ServerOverviewHistogram Hist = new ServerOverviewHistogram(CounterInfo.getGraphPositions());
-	        _Hist = Hist;
+	        _Hist = new ServerOverviewHistogram(CounterInfo.getGraphPositions());
 	        if (_Hist != null)
 	       {
 	         this.add(_Hist);

@@ -70,8 +70,7 @@ public class ServerOverviewSiloTitle extends VerticalFieldManager {
 				//get previous control and place below it.
 				Prevfield = getField( j );
 				if (j == 0) {
-					int h = Prevfield.getPreferredHeight();
-					y += h;
+					y += Prevfield.getPreferredHeight();
 				}
 				else {
 

@@ -160,8 +160,7 @@ public class SpaciousBitmap extends HorizontalFieldManagerCmnu {
 			            {
 		                    // _app is not null-checked here; the constructor without it passes
 		                    // null, though with an empty tooltip this path is not reached.
-		                    SqlmmTooltip sqltt = _app.getTooltip();
-		                    sqltt.Show(_strTooltip, _CurrentX, _CurrentY);
+		                    _app.getTooltip().Show(_strTooltip, _CurrentX, _CurrentY);
 			            }
 		            }
 

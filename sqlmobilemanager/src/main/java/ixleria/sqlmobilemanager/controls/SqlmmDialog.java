@@ -36,11 +36,7 @@ public class SqlmmDialog extends PopupScreen
 	FieldChangeListener FieldChanged = new FieldChangeListener() {
 		public void fieldChanged(net.rim.device.api.ui.Field field, int i) {
 
-			net.rim.device.api.ui.Field ChangedField;
-
-			ChangedField = field;
-
-			if (ChangedField instanceof ButtonField) {
+			if (field instanceof ButtonField) {
 				ButtonField selectedButton = (ButtonField) field;
 
 				// The labels are compared by reference, so this only works because the button was

@@ -48,11 +48,7 @@ public class SqlmmNotification extends PopupScreen
 	{
 		public void fieldChanged(net.rim.device.api.ui.Field field, int i) 
 		{
-			net.rim.device.api.ui.Field ChangedField;
-
-			ChangedField = field;
-
-			if (ChangedField instanceof ButtonField) 
+			if (field instanceof ButtonField) 
 			{
 				ButtonField selectedButton = (ButtonField) field;
 
