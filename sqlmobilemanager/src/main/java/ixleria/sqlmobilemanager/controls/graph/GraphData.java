@@ -55,8 +55,7 @@ public class GraphData
 		{
 			//no data returned
 			//create an empty graph with 0 values
-			String tmp[] = {"0"};
-			lbls = tmp;
+			lbls = new String[] {"0"};
 			series = new SeriesData[1];
 			Sample tmpSamples[] = new Sample[1];
 			tmpSamples[0] = new Sample();

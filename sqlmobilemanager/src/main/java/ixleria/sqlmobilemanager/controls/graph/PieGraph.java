@@ -1,7 +1,6 @@
 package ixleria.sqlmobilemanager.controls.graph;
 
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
-import ixleria.sqlmobilemanager.controls.SqlmmTooltip;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 
 import net.rim.device.api.system.Application;
@@ -213,8 +212,7 @@ public class PieGraph extends Graph
     	        public int getPreferredWidth()
     	        {
     	            // The pie takes 60% of the screen width and the legend takes the other 40%.
-    	            int width = (int)(Graphics.getScreenWidth()*0.6);
-    	            return width;
+    	            return (int)(Graphics.getScreenWidth()*0.6);
     	        }
     	    };// end of pie chart manager
 	}
@@ -257,8 +255,7 @@ public class PieGraph extends Graph
 
             public int getPreferredWidth()
             {
-                int width = (int)(Graphics.getScreenWidth()*0.4);
-                return width;
+                return (int)(Graphics.getScreenWidth()*0.4);
             }
         };
         
@@ -321,8 +318,7 @@ public class PieGraph extends Graph
         					UiApplication.getUiApplication().invokeLater(new Runnable() {
         			            public void run() {
         			                synchronized (Application.getEventLock()) {
-	    			                		SqlmmTooltip sqltt = app.getTooltip();
-	    			                		sqltt.Show(strTooltip, _CurrentX + 5, _CurrentY + 5);
+	    			                		app.getTooltip().Show(strTooltip, _CurrentX + 5, _CurrentY + 5);
         			                }
         			            }
         			        });
