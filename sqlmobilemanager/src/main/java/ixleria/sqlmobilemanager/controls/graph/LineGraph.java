@@ -1,5 +1,6 @@
 package ixleria.sqlmobilemanager.controls.graph;
 
+import ixleria.sqlmobilemanager.controls.enums.GraphType;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 
 import net.rim.device.api.ui.Color;
@@ -35,7 +36,7 @@ public class LineGraph extends SequentialGraph
         
         // Initialize data members based on data in the input parameter
         setGraphData(GD);        
-        setGraphType(0);
+        setGraphType(GraphType.Line);
         // Cached here because the retrieveData loop and both paint loops use its length as the
         // series count.
         seriesData = getGraphData().getSeries();

@@ -1,5 +1,6 @@
 package ixleria.sqlmobilemanager.controls.graph;
 
+import ixleria.sqlmobilemanager.controls.enums.GraphType;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 
@@ -64,7 +65,7 @@ public class PieGraph extends Graph
 			
 		// Initialize data members based on data in the input parameter
 		setGraphData(GD);		
-		setGraphType(2);
+		setGraphType(GraphType.Pie);
 		
 		sdata = GD.getSeries();
 		data = new int[sdata.length];
