@@ -1,5 +1,7 @@
 package ixleria.sqlmobilemanager.controls;
 
+import ixleria.sqlmobilemanager.enums.Animations;
+
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Graphics;
@@ -56,7 +58,7 @@ public class ArrowAnimation extends GenericAnimation
 	public ArrowAnimation(int intArrowDirection, double Value, int intAnimation)
 	{
 		//set up the animation class
-		super(0, intAnimation);
+		super(Animations.Arrow, intAnimation);
 		
 		if(Graphics.getScreenWidth() <= 240)
 		{

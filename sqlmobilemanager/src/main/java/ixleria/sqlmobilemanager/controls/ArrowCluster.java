@@ -1,5 +1,7 @@
 package ixleria.sqlmobilemanager.controls;
 
+import ixleria.sqlmobilemanager.enums.Animations;
+
 import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
@@ -33,7 +35,7 @@ public class ArrowCluster extends GenericAnimation
     
     public ArrowCluster(int intArrowDirection, String label, String unit, double Value, int intAnimation, int intTopPadding, ServerOverviewHistogram Hist)
     {
-		super(0, intAnimation);
+		super(Animations.Arrow, intAnimation);
 		
 		 Arrow = new ArrowAnimation(intArrowDirection, Value, intAnimation);
 		 

@@ -1,5 +1,7 @@
 package ixleria.sqlmobilemanager.controls;
 
+import ixleria.sqlmobilemanager.enums.Animations;
+
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
@@ -27,7 +29,7 @@ public class WheelAnimation extends GenericAnimation {
 
 	public WheelAnimation(double Value, int intAnimation, ServerOverviewHistogram Hist) {
 
-		super(1, intAnimation);
+		super(Animations.Wheel, intAnimation);
 		// Screens 240 pixels wide or less use the small 19-pixel wheel images; larger ones use
 		// 26-pixel images.
 		if (Graphics.getScreenWidth() <= 240) {

@@ -1,5 +1,7 @@
 package ixleria.sqlmobilemanager.controls;
 
+import ixleria.sqlmobilemanager.enums.Animations;
+
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
@@ -45,7 +47,7 @@ public class WheelCluster extends GenericAnimation
 	public WheelCluster(String label, double Value,
 			int intAnimation, int intTopPadding, ServerOverviewHistogram Hist,boolean blnAddBlank)
 	{
-		super(1, intAnimation);
+		super(Animations.Wheel, intAnimation);
 		_wheelValue = Value;
 		_intAnimationValue = intAnimation;
 		_LastAnimationState = -1;
