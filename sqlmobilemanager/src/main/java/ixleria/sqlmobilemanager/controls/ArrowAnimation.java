@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager.controls;
 
 import ixleria.sqlmobilemanager.enums.Animations;
+import ixleria.sqlmobilemanager.enums.ArrowDirection;
 
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.ui.Color;
@@ -86,7 +87,7 @@ public class ArrowAnimation extends GenericAnimation
 		
 		// Direction 1 steps down the strip from offset 0; any other value starts at 11 frames down
 		// and steps back up.
-		if(this._intArrowDirection == 1)
+		if(this._intArrowDirection == ArrowDirection.Right)
 		{
 			this.blnBottomUp = true;
 			ydest = 0; //start at the top, work downwards
@@ -206,17 +207,17 @@ public class ArrowAnimation extends GenericAnimation
 	        	case 2:
 	        	case 3:
 	        	{
-					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == 1? "greenarrowr" + this.strImage : "greenarrowl" + this.strImage);
+					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == ArrowDirection.Right? "greenarrowr" + this.strImage : "greenarrowl" + this.strImage);
 					break;
 	        	}	
 	        	case 4:
 	        	{
-					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == 1? "orangearrowr" + this.strImage : "orangearrowl" + this.strImage);
+					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == ArrowDirection.Right? "orangearrowr" + this.strImage : "orangearrowl" + this.strImage);
 					break;
 	        	}
 	        	case 5:
 	        	{
-					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == 1? "redarrowr" + this.strImage : "redarrowl" + this.strImage);
+					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == ArrowDirection.Right? "redarrowr" + this.strImage : "redarrowl" + this.strImage);
 					break;
 	        	}
 	        	
