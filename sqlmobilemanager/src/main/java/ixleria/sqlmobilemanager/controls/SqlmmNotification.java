@@ -4,6 +4,7 @@ import ixleria.sqlmobilemanager.frmAlertList;
 import ixleria.sqlmobilemanager.frmAlertSettings;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import ixleria.sqlmobilemanager.net.data.GetNewAlertsData;
+import ixleria.sqlmobilemanager.net.enums.SeverityType;
 
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.system.Characters;
@@ -180,17 +181,17 @@ public class SqlmmNotification extends PopupScreen
 		// severity text empty.
 		switch (Severity)
 		{
-		case 0:
+		case SeverityType.Critical:
 			AlertBmp = new BitmapField(Bitmap.getPredefinedBitmap(Bitmap.EXCLAMATION));
 			strSeverity = "Critical";
 			_intForeColor = 0xFF0000;
 			break;
-		case 1:
+		case SeverityType.Moderate:
 			AlertBmp = new BitmapField(Bitmap.getPredefinedBitmap(Bitmap.EXCLAMATION));
 			strSeverity = "Moderate";
 			_intForeColor = 0xFFA500;
 			break;
-		case 2:
+		case SeverityType.Informational:
 			AlertBmp = new BitmapField(Bitmap.getPredefinedBitmap(Bitmap.INFORMATION));
 			strSeverity = "Informational";
 			_intForeColor = 0x000000;
