@@ -48,7 +48,7 @@ public class SaveScriptAs extends PopupScreen  {
 
             //Create the new screen as a DialogFieldManager
             super(new DialogFieldManager(), 
-                   131072L);
+                   Screen.DEFAULT_CLOSE);
             this._strPrompt = strPrompt;
             this._strDefaultScriptName = strDefaultScriptName;
             this._blnSQLScript = blnSQLScript;

@@ -8,6 +8,7 @@ import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.FieldChangeListener;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.BitmapField;
 import net.rim.device.api.ui.component.ButtonField;
@@ -66,7 +67,7 @@ public class SqlmmDialog extends PopupScreen
 	{
 		// The font size of the app must be available here, since the button font is set before
 		// UpdateScreen runs.
-		super(new VerticalFieldManager(), 131072L);
+		super(new VerticalFieldManager(), Screen.DEFAULT_CLOSE);
 		_app = app;
 		this._Message = Message;
 		// Taken from the constructor but not used by the layout, which uses a fixed 120-pixel cap.

@@ -28,7 +28,7 @@ public class TooltipScreen extends Screen {
 	public TooltipScreen(int xPos, int yPos, String strTooltip) {
 
 		super(new HorizontalFieldManager(1125899906842624L) , 
-				131072L);
+				Screen.DEFAULT_CLOSE);
 
 
 		_xPos = xPos;
