@@ -9,6 +9,7 @@ import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.component.ListField;
 import net.rim.device.api.ui.component.ListFieldCallback;
@@ -74,12 +75,12 @@ public class ComboListScreen extends Screen implements ListFieldCallback
 	 * Outer manager that clips to 150x20, wrapping an inner one laid out at 150x150, so only part
 	 * of the list shows at once.
 	 */
-	private VerticalFieldManager vfmscroll = new ComboListScrollManager( this, 281474976710656L);
+	private VerticalFieldManager vfmscroll = new ComboListScrollManager( this, Manager.VERTICAL_SCROLL);
 	private VerticalFieldManager vfmnoscroll = new ComboListNoScrollManager(this, 562949953421312L);
 
 	public ComboListScreen(int xPos, int yPos, int thisWidth,String[] strListItems) 
 	{
-    	super(new VerticalFieldManager(281474976710656L), 18014398509613056L);
+    	super(new VerticalFieldManager(Manager.VERTICAL_SCROLL), 18014398509613056L);
 	
 	this.managerWidth = thisWidth;
 	this._xPos = xPos;

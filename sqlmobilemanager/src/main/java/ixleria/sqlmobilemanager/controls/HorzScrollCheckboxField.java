@@ -6,6 +6,7 @@ import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.ContextMenu;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.component.CheckboxField;
 import net.rim.device.api.ui.container.HorizontalFieldManager;
@@ -49,7 +50,7 @@ public class HorzScrollCheckboxField extends HorizontalFieldManagerCmnu {
 		
 	
 		// Manager holding the checkbox; paints the background behind it
-		HorizontalFieldManager hfm = new HorizontalFieldManager(1125899906842624L){			
+		HorizontalFieldManager hfm = new HorizontalFieldManager(Manager.HORIZONTAL_SCROLL){			
 			public void paint(Graphics g) {
 				// Clears only the checkbox's extent, so the fill is limited to the checkbox area.
 				g.pushContext(checkboxField.getExtent(),0,0);				

@@ -10,6 +10,7 @@ import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.ContextMenu;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.container.HorizontalFieldManager;
@@ -62,7 +63,7 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
         managerHeight = height;
         // The inner manager clears the edit field's extent to the cell color before painting, so
         // no old pixels remain behind the text after a scroll.
-        HorizontalFieldManager mgr = new HorizontalFieldManager(1125899906842624L) {
+        HorizontalFieldManager mgr = new HorizontalFieldManager(Manager.HORIZONTAL_SCROLL) {
 
             public void paint(Graphics g) {
                 //draw the background in the region of the

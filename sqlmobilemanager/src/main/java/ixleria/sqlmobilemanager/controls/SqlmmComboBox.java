@@ -10,6 +10,7 @@ import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.BitmapField;
 import net.rim.device.api.ui.container.HorizontalFieldManager;
@@ -52,7 +53,7 @@ public class SqlmmComboBox extends HorizontalFieldManager implements
 		DownArrow = new BitmapField(bmp, 36028797018963968L);
 
 		HorizontalFieldManager hfm = new HorizontalFieldManager(
-				1125899906842624L) {
+				Manager.HORIZONTAL_SCROLL) {
 			public void paint(Graphics g) {
 				g.setBackgroundColor(_backcolor);
 				g.clear();

@@ -2,6 +2,7 @@ package ixleria.sqlmobilemanager.controls;
 
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.container.HorizontalFieldManager;
 
@@ -27,7 +28,7 @@ public class TooltipScreen extends Screen {
 	 */
 	public TooltipScreen(int xPos, int yPos, String strTooltip) {
 
-		super(new HorizontalFieldManager(1125899906842624L) , 
+		super(new HorizontalFieldManager(Manager.HORIZONTAL_SCROLL) , 
 				Screen.DEFAULT_CLOSE);
 
 

@@ -8,6 +8,7 @@ import net.rim.device.api.system.Application;
 import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.BitmapField;
 import net.rim.device.api.ui.component.RichTextField;
@@ -231,7 +232,7 @@ public class PieGraph extends Graph
         int occupiedSpace = 0;
 
     	// Make the legend container
-        legendManager = new VerticalFieldManager(281474976710656L)
+        legendManager = new VerticalFieldManager(Manager.VERTICAL_SCROLL)
         {
             public void paint(Graphics g)
             {
@@ -391,7 +392,7 @@ public class PieGraph extends Graph
             legendColorRows[i].add(colorSquare);
 
             // Add the label field to the row
-            legendLabelRows[i] = new HorizontalFieldManager(1125899906842624L)
+            legendLabelRows[i] = new HorizontalFieldManager(Manager.HORIZONTAL_SCROLL)
                                  {
                                      public void paint(Graphics g)
                                      {
