@@ -5,6 +5,7 @@ import ixleria.sqlmobilemanager.enums.ArrowDirection;
 
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.ui.Color;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.component.BitmapField;
 
@@ -113,7 +114,7 @@ public class ArrowAnimation extends GenericAnimation
 			myBitmap = new Bitmap(Width,Height);
 			
 			//create the bitmap and paint the background onto it.
-	        arrowField = new BitmapField(myBitmap, 18014398509481984L);
+	        arrowField = new BitmapField(myBitmap, Field.FOCUSABLE);
 				// The first frame is drawn here, before the field is added, so the control never
 				// shows an empty bitmap.
 				myGraphics = new Graphics(myBitmap);

@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.net.data.ServerOverview;
 
 import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Bitmap;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.UiApplication;
@@ -63,7 +64,7 @@ public class EnterpriseServer extends VerticalFieldManager {
      */
     public EnterpriseServer(ApplicationWrapper app, ServerOverview Server, String Servername)
     {
-    	super(18014398509481984L);	
+    	super(Field.FOCUSABLE);	
     	
     	_Server = Server;
     	    	
@@ -165,7 +166,7 @@ public class EnterpriseServer extends VerticalFieldManager {
         }
         
         
-        ServerImage= new EnterpriseBitmapField(_app, Bitmap.getBitmapResource(ImageName), 18014398509481984L, _Server.getServerName(), ImageDesc);        
+        ServerImage= new EnterpriseBitmapField(_app, Bitmap.getBitmapResource(ImageName), Field.FOCUSABLE, _Server.getServerName(), ImageDesc);        
         _Description = ImageDesc;
          
         

@@ -4,6 +4,7 @@ import ixleria.sqlmobilemanager.events.sendCommandListener;
 
 import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.ContextMenu;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.Manager;
@@ -120,13 +121,13 @@ public class HorzScrollCheckboxField extends HorizontalFieldManagerCmnu {
 	 */
 	public HorzScrollCheckboxField(int width, int height, String value) {
 		
-		this(width, height, "", value, 13882323, 4503599627370496L,true,null); 
+		this(width, height, "", value, 13882323, Field.EDITABLE,true,null); 
 		
 	}
 	
 	public HorzScrollCheckboxField(int width, int height, String value, int Backcolor) {
 			
-			this(width, height, "", value, Backcolor, 4503599627370496L,true,null); 
+			this(width, height, "", value, Backcolor, Field.EDITABLE,true,null); 
 			
 		}
 	

@@ -69,14 +69,14 @@ public class SaveScriptAs extends PopupScreen  {
             ThisDialog = (DialogFieldManager)this.getDelegate();
             ThisDialog.setIcon(new 
             BitmapField(Bitmap.getPredefinedBitmap(2), 
-                             36028797018963968L));
+                             Field.NON_FOCUSABLE));
             
             //setup our Rich Text Field
             txtMessage = new RichTextField(36028809903865856L);
             txtMessage.setText(_strPrompt);
             ThisDialog.setMessage(txtMessage);
 
-            ThisEditField=new EditField("Save script as: ",this._strDefaultScriptName,40,4503599627370496L);
+            ThisEditField=new EditField("Save script as: ",this._strDefaultScriptName,40,Field.EDITABLE);
             btnOK=new ButtonField(18014411394383872L);
             // Both radio buttons share one group, so exactly one is selected; the starting choice
             // comes from blnSQLScript.

@@ -5,6 +5,7 @@ import ixleria.sqlmobilemanager.net.ApplicationWrapper;
 import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.ui.ContextMenu;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.UiApplication;
@@ -49,7 +50,7 @@ public class SpaciousBitmap extends HorizontalFieldManagerCmnu {
         _backcolor = offFocusColor;
         _onFocusBackcolor = onFocusColor;
         _offFocusBackcolor = offFocusColor;
-        bf = new BitmapField(ThisBMP, 18014398509481984L)
+        bf = new BitmapField(ThisBMP, Field.FOCUSABLE)
         {
         	protected void drawFocus(Graphics g, boolean on) {
         		if (on)

@@ -8,6 +8,7 @@ import ixleria.sqlmobilemanager.events.sendCommandListener;
 import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.ui.Color;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.Manager;
@@ -50,7 +51,7 @@ public class SqlmmComboBox extends HorizontalFieldManager implements
 		this._HasBorder = HasBorder;
 		this._ListItems = ListItems;
 		Bitmap bmp = Bitmap.getBitmapResource("ComboDownArrow.PNG");
-		DownArrow = new BitmapField(bmp, 36028797018963968L);
+		DownArrow = new BitmapField(bmp, Field.NON_FOCUSABLE);
 
 		HorizontalFieldManager hfm = new HorizontalFieldManager(
 				Manager.HORIZONTAL_SCROLL) {
@@ -101,12 +102,12 @@ public class SqlmmComboBox extends HorizontalFieldManager implements
 		this._fontSize = intSize;
 	}
 	public SqlmmComboBox(int width, int height) {
-		this(width, height, null, 0xD3D3D3, 4503599627370496L, true);
+		this(width, height, null, 0xD3D3D3, Field.EDITABLE, true);
 	}
 
 	public SqlmmComboBox(int width, int height, String[] ListItems,
 			final int Backcolor) {
-		this(width, height, ListItems, Backcolor, 4503599627370496L, true);
+		this(width, height, ListItems, Backcolor, Field.EDITABLE, true);
 	}
 
 	public SqlmmComboBox(int width, int height, String[] ListItems,

@@ -157,7 +157,7 @@ public class SqlmmDialog extends PopupScreen
 		BitmapField AlertBmp = new BitmapField(Bitmap.getPredefinedBitmap(Bitmap.EXCLAMATION));
 		
 		// The message takes whatever is left of the 180-pixel width after the icon.
-		VertScrollTextBoxField txtMessage = new VertScrollTextBoxField(180 - AlertBmp.getPreferredWidth(), 0, 36028797018963968L);
+		VertScrollTextBoxField txtMessage = new VertScrollTextBoxField(180 - AlertBmp.getPreferredWidth(), 0, Field.NON_FOCUSABLE);
  
 		txtMessage.setText(_Message);
 		

@@ -8,6 +8,7 @@ import ixleria.sqlmobilemanager.net.enums.SeverityType;
 
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.system.Characters;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.FieldChangeListener;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
@@ -142,7 +143,7 @@ public class SqlmmNotification extends PopupScreen
 	
 	public SqlmmNotification(GetNewAlertsData thisAlert, String Alert, String Date, ApplicationWrapper app, boolean globalDialog) 
 	{
-		super(new VerticalFieldManager(299067162755072L), 18014398509481984L);
+		super(new VerticalFieldManager(299067162755072L), Field.FOCUSABLE);
 		_AlertData = thisAlert;
 		_app = app;
 		// thisAlert must not be null; the count, server, description and severity are all read
@@ -197,11 +198,11 @@ public class SqlmmNotification extends PopupScreen
 			_intForeColor = 0x000000;
 			break;
 		}
-		BasicEditField txtServer = new BasicEditField(9007199254740992L);
+		BasicEditField txtServer = new BasicEditField(Field.READONLY);
 		
 		final int intSeverityColor = _intForeColor;
 		
-		BasicEditField txtSeverity = new BasicEditField(9007199254740992L)
+		BasicEditField txtSeverity = new BasicEditField(Field.READONLY)
 		{
 			public void paint(Graphics g)
 			{
@@ -214,7 +215,7 @@ public class SqlmmNotification extends PopupScreen
 				super.paint(g);
 			}
 		};
-		BasicEditField txtAlert = new BasicEditField(9007199254740992L);
+		BasicEditField txtAlert = new BasicEditField(Field.READONLY);
 		txtServer.setText("Server: " + _ServerName);
 		txtSeverity.setText("Severity: " + strSeverity);
 		// For example, a count of 3 and the alert "X" give "There are 3 unread alerts, the highest
@@ -234,8 +235,8 @@ public class SqlmmNotification extends PopupScreen
 		
 		this.add(hfm);
 
-		BasicEditField txtDate = new BasicEditField(9007199254740992L);
-		BasicEditField txtDescription = new BasicEditField(9007199254740992L);
+		BasicEditField txtDate = new BasicEditField(Field.READONLY);
+		BasicEditField txtDescription = new BasicEditField(Field.READONLY);
 		txtDate.setFont(Font.getDefault().derive(Font.PLAIN, _FontSize));
 		txtDescription.setFont(Font.getDefault().derive(Font.PLAIN, _FontSize));
 		txtDate.setText("Date/Time: " + _Date);

@@ -9,6 +9,7 @@ import java.util.TimerTask;
 import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.system.Characters;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.UiApplication;
@@ -36,7 +37,7 @@ public class SqlmmWaitingScreen extends PopupScreen {
 	public SqlmmWaitingScreen(final ApplicationWrapper app, int Command, String value) {
 		// Text longer than 33 characters is cut to 30 plus "...", giving at most 33 characters
 		// shown.
-		super(new VerticalFieldManager(), 18014398509481984L);
+		super(new VerticalFieldManager(), Field.FOCUSABLE);
 		_app = app;
 		_Command = Command;
 

@@ -1,6 +1,7 @@
 package ixleria.sqlmobilemanager.controls;
 
 import net.rim.device.api.ui.ContextMenu;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.MenuItem;
 import net.rim.device.api.ui.component.EditField;
@@ -33,7 +34,7 @@ public class VertScrollTextBoxField extends VerticalFieldManager {
 	}
 	public VertScrollTextBoxField( int width, int height, long style) {
 		// Without an explicit edit field style, this default style value is used.
-		this(width, height, style, 9007199254740992L);
+		this(width, height, style, Field.READONLY);
 	}
 	
 	public VertScrollTextBoxField( int width, int height, long managerstyle, long EditFieldStyle){

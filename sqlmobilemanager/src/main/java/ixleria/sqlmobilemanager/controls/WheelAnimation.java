@@ -3,6 +3,7 @@ package ixleria.sqlmobilemanager.controls;
 import ixleria.sqlmobilemanager.enums.Animations;
 
 import net.rim.device.api.system.Bitmap;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.component.BitmapField;
@@ -49,7 +50,7 @@ public class WheelAnimation extends GenericAnimation {
 		_LastAnimationState = -1;
 		bmpBackdrop = Bitmap.getBitmapResource("blackBackground.png");
 		myBitmap = new Bitmap(Width, Height);
-		wheelField = new BitmapField(myBitmap, 18014398509481984L);
+		wheelField = new BitmapField(myBitmap, Field.FOCUSABLE);
 		myGraphics = new Graphics(myBitmap);
 		// Called once here so the first frame is drawn before the field is added; the changed
 		// state forces this first draw.

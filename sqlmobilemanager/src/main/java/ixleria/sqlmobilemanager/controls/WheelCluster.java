@@ -80,7 +80,7 @@ public class WheelCluster extends GenericAnimation
 		// row.
 		if (blnAddBlank)
 		{
-			BlankField = new EditField(36028797018963968L);
+			BlankField = new EditField(Field.NON_FOCUSABLE);
 			BlankField.setFont(Font.getDefault().derive(Font.PLAIN, 2));
 			this.add(BlankField);
 		}//end if

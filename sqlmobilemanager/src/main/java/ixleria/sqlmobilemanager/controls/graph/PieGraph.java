@@ -6,6 +6,7 @@ import ixleria.sqlmobilemanager.utilities.FormatString;
 
 import net.rim.device.api.system.Application;
 import net.rim.device.api.ui.Color;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.Manager;
@@ -298,7 +299,7 @@ public class PieGraph extends Graph
 	   		 tempTT += " (" + FormatString.floatToString(percentData[i], 2) + "%)";
 	   		 final String strTooltip = tempTT;
 
-			BitmapField colorSquare = new BitmapField(null, 18014398509481984L)
+			BitmapField colorSquare = new BitmapField(null, Field.FOCUSABLE)
             {
 
                    public void onFocus(int Direction) {
@@ -403,7 +404,7 @@ public class PieGraph extends Graph
                                  };
 
             // create and add the label field to the sub-row
-            RichTextField ILR_Elements = new RichTextField(" " + getLabels()[i] + " ", 18014398509481984L)
+            RichTextField ILR_Elements = new RichTextField(" " + getLabels()[i] + " ", Field.FOCUSABLE)
             {
                 public void paint(Graphics g)
                 {
