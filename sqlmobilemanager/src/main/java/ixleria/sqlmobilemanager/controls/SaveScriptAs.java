@@ -68,7 +68,7 @@ public class SaveScriptAs extends PopupScreen  {
             //lets get a hold of our field manager as this is our dialog
             ThisDialog = (DialogFieldManager)this.getDelegate();
             ThisDialog.setIcon(new 
-            BitmapField(Bitmap.getPredefinedBitmap(2), 
+            BitmapField(Bitmap.getPredefinedBitmap(Bitmap.EXCLAMATION), 
                              Field.NON_FOCUSABLE));
             
             //setup our Rich Text Field
