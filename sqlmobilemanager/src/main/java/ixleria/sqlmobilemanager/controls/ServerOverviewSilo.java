@@ -166,10 +166,10 @@ public class ServerOverviewSilo extends VerticalFieldManager
 
 			//Now go through and get the animations from embedded fields
 			if (vfmControls.getField(i) instanceof HorizontalFieldManager) {
-				HorizontalFieldManager EmbeddedVFM = (HorizontalFieldManager)vfmControls.getField(i);
-				for (int j = 0; j < EmbeddedVFM.getFieldCount(); j++) {
-					if (EmbeddedVFM.getField(j) instanceof ServerOverviewEditField) {
-						ServerOverviewEditField ThisField = (ServerOverviewEditField)EmbeddedVFM.getField(j);
+				HorizontalFieldManager EmbeddedHFM = (HorizontalFieldManager)vfmControls.getField(i);
+				for (int j = 0; j < EmbeddedHFM.getFieldCount(); j++) {
+					if (EmbeddedHFM.getField(j) instanceof ServerOverviewEditField) {
+						ServerOverviewEditField ThisField = (ServerOverviewEditField)EmbeddedHFM.getField(j);
 						if (ThisField.getAnimation() > intMaxAnimation)
 							intMaxAnimation = ThisField.getAnimation();
 					}
