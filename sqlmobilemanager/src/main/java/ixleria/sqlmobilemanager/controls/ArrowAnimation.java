@@ -1,7 +1,11 @@
 package ixleria.sqlmobilemanager.controls;
 
+import ixleria.sqlmobilemanager.enums.Animations;
+import ixleria.sqlmobilemanager.enums.ArrowDirection;
+
 import net.rim.device.api.system.Bitmap;
 import net.rim.device.api.ui.Color;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.component.BitmapField;
 
@@ -56,7 +60,7 @@ public class ArrowAnimation extends GenericAnimation
 	public ArrowAnimation(int intArrowDirection, double Value, int intAnimation)
 	{
 		//set up the animation class
-		super(0, intAnimation);
+		super(Animations.Arrow, intAnimation);
 		
 		if(Graphics.getScreenWidth() <= 240)
 		{
@@ -84,7 +88,7 @@ public class ArrowAnimation extends GenericAnimation
 		
 		// Direction 1 steps down the strip from offset 0; any other value starts at 11 frames down
 		// and steps back up.
-		if(this._intArrowDirection == 1)
+		if(this._intArrowDirection == ArrowDirection.Right)
 		{
 			this.blnBottomUp = true;
 			ydest = 0; //start at the top, work downwards
@@ -110,7 +114,7 @@ public class ArrowAnimation extends GenericAnimation
 			myBitmap = new Bitmap(Width,Height);
 			
 			//create the bitmap and paint the background onto it.
-	        arrowField = new BitmapField(myBitmap, 18014398509481984L);
+	        arrowField = new BitmapField(myBitmap, Field.FOCUSABLE);
 				// The first frame is drawn here, before the field is added, so the control never
 				// shows an empty bitmap.
 				myGraphics = new Graphics(myBitmap);
@@ -204,17 +208,17 @@ public class ArrowAnimation extends GenericAnimation
 	        	case 2:
 	        	case 3:
 	        	{
-					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == 1? "greenarrowr" + this.strImage : "greenarrowl" + this.strImage);
+					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == ArrowDirection.Right? "greenarrowr" + this.strImage : "greenarrowl" + this.strImage);
 					break;
 	        	}	
 	        	case 4:
 	        	{
-					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == 1? "orangearrowr" + this.strImage : "orangearrowl" + this.strImage);
+					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == ArrowDirection.Right? "orangearrowr" + this.strImage : "orangearrowl" + this.strImage);
 					break;
 	        	}
 	        	case 5:
 	        	{
-					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == 1? "redarrowr" + this.strImage : "redarrowl" + this.strImage);
+					bmpArrow=Bitmap.getBitmapResource(_intArrowDirection == ArrowDirection.Right? "redarrowr" + this.strImage : "redarrowl" + this.strImage);
 					break;
 	        	}
 	        	

@@ -10,8 +10,8 @@ import net.rim.device.api.ui.Color;
 import net.rim.device.api.ui.ContextMenu;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.MenuItem;
-import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.EditField;
 import net.rim.device.api.ui.container.HorizontalFieldManager;
 
@@ -63,7 +63,7 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
         managerHeight = height;
         // The inner manager clears the edit field's extent to the cell color before painting, so
         // no old pixels remain behind the text after a scroll.
-        HorizontalFieldManager mgr = new HorizontalFieldManager(1125899906842624L) {
+        HorizontalFieldManager mgr = new HorizontalFieldManager(Manager.HORIZONTAL_SCROLL) {
 
             public void paint(Graphics g) {
                 //draw the background in the region of the
@@ -139,8 +139,7 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
                 }
                 // A handled move returns false so the event is neither consumed nor passed to the
                 // edit field.
-                boolean result = (ProcessEvent == false) ? super.navigationMovement(dx, dy, status, time) : false;
-                return result;
+                return (ProcessEvent == false) ? super.navigationMovement(dx, dy, status, time) : false;
             }
         };
 
@@ -149,11 +148,11 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
             Text = Text.substring(0, 255);
         }
 
-        ((BasicEditField) editField).setText(Text.equals("") ? "" : Text);
-        ((BasicEditField) editField).setFont(Font.getDefault().derive(Font.PLAIN, _fontSize));
+        editField.setText(Text.equals("") ? "" : Text);
+        editField.setFont(Font.getDefault().derive(Font.PLAIN, _fontSize));
         // The literal "More..." cell gets a different font style at the same size.
         if (Text.equals("More...")) {
-            ((BasicEditField) editField).setFont(Font.getDefault().derive(6, _fontSize));
+            editField.setFont(Font.getDefault().derive(6, _fontSize));
         }
         editField.setPadding(3, 0, 0, 3);
         mgr.add(editField);
@@ -165,15 +164,15 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
     }
 
     public void select(boolean enable) {
-        ((BasicEditField) editField).select(enable);
+        editField.select(enable);
     }
 
     public void setCursorPosition(int offset) {
-        ((BasicEditField) editField).setCursorPosition(offset);
+        editField.setCursorPosition(offset);
     }
 
     public int getLength() {
-        return ((BasicEditField) editField).getText().length();
+        return editField.getText().length();
     }
 
     public void setNoScroll(boolean blnNoScroll) {
@@ -271,11 +270,11 @@ public class HorzScrollFieldwithCmenu extends HorizontalFieldManagerCmnu{
     }
 
     public String getText() {
-        return ((BasicEditField) editField).getText();
+        return editField.getText();
     }
 
     public void setText(String text) {
-        ((BasicEditField) editField).setText(text);
+        editField.setText(text);
     }
 
     /**

@@ -9,7 +9,6 @@ import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.FieldChangeListener;
 import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
-import net.rim.device.api.ui.component.BasicEditField;
 import net.rim.device.api.ui.component.BitmapField;
 import net.rim.device.api.ui.component.ButtonField;
 import net.rim.device.api.ui.component.EditField;
@@ -49,7 +48,7 @@ public class SaveScriptAs extends PopupScreen  {
 
             //Create the new screen as a DialogFieldManager
             super(new DialogFieldManager(), 
-                   131072L);
+                   Screen.DEFAULT_CLOSE);
             this._strPrompt = strPrompt;
             this._strDefaultScriptName = strDefaultScriptName;
             this._blnSQLScript = blnSQLScript;
@@ -69,15 +68,15 @@ public class SaveScriptAs extends PopupScreen  {
             //lets get a hold of our field manager as this is our dialog
             ThisDialog = (DialogFieldManager)this.getDelegate();
             ThisDialog.setIcon(new 
-            BitmapField(Bitmap.getPredefinedBitmap(2), 
-                             36028797018963968L));
+            BitmapField(Bitmap.getPredefinedBitmap(Bitmap.EXCLAMATION), 
+                             Field.NON_FOCUSABLE));
             
             //setup our Rich Text Field
             txtMessage = new RichTextField(36028809903865856L);
             txtMessage.setText(_strPrompt);
             ThisDialog.setMessage(txtMessage);
 
-            ThisEditField=new EditField("Save script as: ",this._strDefaultScriptName,40,4503599627370496L);
+            ThisEditField=new EditField("Save script as: ",this._strDefaultScriptName,40,Field.EDITABLE);
             btnOK=new ButtonField(18014411394383872L);
             // Both radio buttons share one group, so exactly one is selected; the starting choice
             // comes from blnSQLScript.
@@ -97,10 +96,9 @@ public class SaveScriptAs extends PopupScreen  {
             {
                     public void fieldChanged(Field field, int i)
                     {
-                       Field ChangedField=field;
-                      if(ChangedField instanceof ButtonField)
+                      if(field instanceof ButtonField)
                       {
-                          ButtonField selectedButton = (ButtonField)ChangedField;
+                          ButtonField selectedButton = (ButtonField)field;
                           // The handler finds the button by its label, so changing the "OK" text
                           // breaks saving.
                           if ("OK".equals(selectedButton.getLabel()))
@@ -108,11 +106,11 @@ public class SaveScriptAs extends PopupScreen  {
                             //populate the return string
                             try
                             {  
-                               if (((BasicEditField)ThisEditField).getText().length() > 0)
+                               if (ThisEditField.getText().length() > 0)
                                {
                                    // Prefix "_cbp" marks an SQL script and "_cct" marks a command
                                    // script. For example, SQL with name "x" gives "_cbp~*~x".
-                                   strReturnText = (choiceSQL.isSelected() ? "_cbp" : "_cct") + "~*~" + ((BasicEditField)ThisEditField).getText();
+                                   strReturnText = (choiceSQL.isSelected() ? "_cbp" : "_cct") + "~*~" + ThisEditField.getText();
                                    _fireEvent(strReturnText,choiceSQL.isSelected());
                                }
                                
@@ -180,9 +178,9 @@ public class SaveScriptAs extends PopupScreen  {
                        //send the entered script name back
                         try
                         {  
-                               if (((BasicEditField)ThisEditField).getText().length() > 0)
+                               if (ThisEditField.getText().length() > 0)
                                {
-                                   strReturnText = (choiceSQL.isSelected() ? "_cbp" : "_cct") + "~*~" + ((BasicEditField)ThisEditField).getText();
+                                   strReturnText = (choiceSQL.isSelected() ? "_cbp" : "_cct") + "~*~" + ThisEditField.getText();
                                    _fireEvent(strReturnText,choiceSQL.isSelected());
                                }
                                

@@ -8,6 +8,7 @@ import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.FieldChangeListener;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.BitmapField;
 import net.rim.device.api.ui.component.ButtonField;
@@ -36,11 +37,7 @@ public class SqlmmDialog extends PopupScreen
 	FieldChangeListener FieldChanged = new FieldChangeListener() {
 		public void fieldChanged(net.rim.device.api.ui.Field field, int i) {
 
-			net.rim.device.api.ui.Field ChangedField;
-
-			ChangedField = field;
-
-			if (ChangedField instanceof ButtonField) {
+			if (field instanceof ButtonField) {
 				ButtonField selectedButton = (ButtonField) field;
 
 				// The labels are compared by reference, so this only works because the button was
@@ -70,7 +67,7 @@ public class SqlmmDialog extends PopupScreen
 	{
 		// The font size of the app must be available here, since the button font is set before
 		// UpdateScreen runs.
-		super(new VerticalFieldManager(), 131072L);
+		super(new VerticalFieldManager(), Screen.DEFAULT_CLOSE);
 		_app = app;
 		this._Message = Message;
 		// Taken from the constructor but not used by the layout, which uses a fixed 120-pixel cap.
@@ -160,7 +157,7 @@ public class SqlmmDialog extends PopupScreen
 		BitmapField AlertBmp = new BitmapField(Bitmap.getPredefinedBitmap(Bitmap.EXCLAMATION));
 		
 		// The message takes whatever is left of the 180-pixel width after the icon.
-		VertScrollTextBoxField txtMessage = new VertScrollTextBoxField(180 - AlertBmp.getPreferredWidth(), 0, 36028797018963968L);
+		VertScrollTextBoxField txtMessage = new VertScrollTextBoxField(180 - AlertBmp.getPreferredWidth(), 0, Field.NON_FOCUSABLE);
  
 		txtMessage.setText(_Message);
 		

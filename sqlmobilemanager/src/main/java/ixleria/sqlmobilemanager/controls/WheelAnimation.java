@@ -1,6 +1,9 @@
 package ixleria.sqlmobilemanager.controls;
 
+import ixleria.sqlmobilemanager.enums.Animations;
+
 import net.rim.device.api.system.Bitmap;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
 import net.rim.device.api.ui.component.BitmapField;
@@ -27,7 +30,7 @@ public class WheelAnimation extends GenericAnimation {
 
 	public WheelAnimation(double Value, int intAnimation, ServerOverviewHistogram Hist) {
 
-		super(1, intAnimation);
+		super(Animations.Wheel, intAnimation);
 		// Screens 240 pixels wide or less use the small 19-pixel wheel images; larger ones use
 		// 26-pixel images.
 		if (Graphics.getScreenWidth() <= 240) {
@@ -47,7 +50,7 @@ public class WheelAnimation extends GenericAnimation {
 		_LastAnimationState = -1;
 		bmpBackdrop = Bitmap.getBitmapResource("blackBackground.png");
 		myBitmap = new Bitmap(Width, Height);
-		wheelField = new BitmapField(myBitmap, 18014398509481984L);
+		wheelField = new BitmapField(myBitmap, Field.FOCUSABLE);
 		myGraphics = new Graphics(myBitmap);
 		// Called once here so the first frame is drawn before the field is added; the changed
 		// state forces this first draw.

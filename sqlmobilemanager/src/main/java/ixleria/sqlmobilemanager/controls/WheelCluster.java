@@ -1,5 +1,7 @@
 package ixleria.sqlmobilemanager.controls;
 
+import ixleria.sqlmobilemanager.enums.Animations;
+
 import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
@@ -45,7 +47,7 @@ public class WheelCluster extends GenericAnimation
 	public WheelCluster(String label, double Value,
 			int intAnimation, int intTopPadding, ServerOverviewHistogram Hist,boolean blnAddBlank)
 	{
-		super(1, intAnimation);
+		super(Animations.Wheel, intAnimation);
 		_wheelValue = Value;
 		_intAnimationValue = intAnimation;
 		_LastAnimationState = -1;
@@ -66,7 +68,7 @@ public class WheelCluster extends GenericAnimation
 
 		lblWheelAnimation.setFont(Font.getDefault().derive(Font.PLAIN, 9));
 		lblWheelAnimation.setText(_label);
-		((Field) lblWheelAnimation).setPadding(3, 0, 0, 0);
+		lblWheelAnimation.setPadding(3, 0, 0, 0);
 		this.add(lblWheelAnimation);
 		hfm.add(wheelField); //Display wheel value
 		if (Hist != null)
@@ -78,7 +80,7 @@ public class WheelCluster extends GenericAnimation
 		// row.
 		if (blnAddBlank)
 		{
-			BlankField = new EditField(36028797018963968L);
+			BlankField = new EditField(Field.NON_FOCUSABLE);
 			BlankField.setFont(Font.getDefault().derive(Font.PLAIN, 2));
 			this.add(BlankField);
 		}//end if

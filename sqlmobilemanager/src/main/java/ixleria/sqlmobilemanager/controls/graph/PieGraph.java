@@ -1,13 +1,15 @@
 package ixleria.sqlmobilemanager.controls.graph;
 
+import ixleria.sqlmobilemanager.controls.enums.GraphType;
 import ixleria.sqlmobilemanager.net.ApplicationWrapper;
-import ixleria.sqlmobilemanager.controls.SqlmmTooltip;
 import ixleria.sqlmobilemanager.utilities.FormatString;
 
 import net.rim.device.api.system.Application;
 import net.rim.device.api.ui.Color;
+import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Font;
 import net.rim.device.api.ui.Graphics;
+import net.rim.device.api.ui.Manager;
 import net.rim.device.api.ui.UiApplication;
 import net.rim.device.api.ui.component.BitmapField;
 import net.rim.device.api.ui.component.RichTextField;
@@ -65,7 +67,7 @@ public class PieGraph extends Graph
 			
 		// Initialize data members based on data in the input parameter
 		setGraphData(GD);		
-		setGraphType(2);
+		setGraphType(GraphType.Pie);
 		
 		sdata = GD.getSeries();
 		data = new int[sdata.length];
@@ -89,14 +91,14 @@ public class PieGraph extends Graph
 			float floatEntry = (floatData[i]/dataTotal*360);
 			// Rounds half down: a fraction of exactly .5 rounds to floor. For example, 90.5
 			// becomes 90 and 90.6 becomes 91. The rounded slices may not add up to exactly 360.
-			if( ((float)floatEntry - (int)floatEntry) > 0.5  )
+			if( (floatEntry - (int)floatEntry) > 0.5  )
 				data[i] = (int)Math.ceil(floatEntry);
 			else
 				data[i] = (int)Math.floor(floatEntry);
 			
 			// The percentages keep full float precision for the tooltip. They are not taken from
 			// the rounded degrees.
-			percentData[i] = ((float)floatData[i]/dataTotal)*100;
+			percentData[i] = (floatData[i]/dataTotal)*100;
 		}
 	}
 	
@@ -213,8 +215,7 @@ public class PieGraph extends Graph
     	        public int getPreferredWidth()
     	        {
     	            // The pie takes 60% of the screen width and the legend takes the other 40%.
-    	            int width = (int)(Graphics.getScreenWidth()*0.6);
-    	            return width;
+    	            return (int)(Graphics.getScreenWidth()*0.6);
     	        }
     	    };// end of pie chart manager
 	}
@@ -232,7 +233,7 @@ public class PieGraph extends Graph
         int occupiedSpace = 0;
 
     	// Make the legend container
-        legendManager = new VerticalFieldManager(281474976710656L)
+        legendManager = new VerticalFieldManager(Manager.VERTICAL_SCROLL)
         {
             public void paint(Graphics g)
             {
@@ -257,8 +258,7 @@ public class PieGraph extends Graph
 
             public int getPreferredWidth()
             {
-                int width = (int)(Graphics.getScreenWidth()*0.4);
-                return width;
+                return (int)(Graphics.getScreenWidth()*0.4);
             }
         };
         
@@ -299,7 +299,7 @@ public class PieGraph extends Graph
 	   		 tempTT += " (" + FormatString.floatToString(percentData[i], 2) + "%)";
 	   		 final String strTooltip = tempTT;
 
-			BitmapField colorSquare = new BitmapField(null, 18014398509481984L)
+			BitmapField colorSquare = new BitmapField(null, Field.FOCUSABLE)
             {
 
                    public void onFocus(int Direction) {
@@ -321,8 +321,7 @@ public class PieGraph extends Graph
         					UiApplication.getUiApplication().invokeLater(new Runnable() {
         			            public void run() {
         			                synchronized (Application.getEventLock()) {
-	    			                		SqlmmTooltip sqltt = app.getTooltip();
-	    			                		sqltt.Show(strTooltip, _CurrentX + 5, _CurrentY + 5);
+	    			                		app.getTooltip().Show(strTooltip, _CurrentX + 5, _CurrentY + 5);
         			                }
         			            }
         			        });
@@ -394,7 +393,7 @@ public class PieGraph extends Graph
             legendColorRows[i].add(colorSquare);
 
             // Add the label field to the row
-            legendLabelRows[i] = new HorizontalFieldManager(1125899906842624L)
+            legendLabelRows[i] = new HorizontalFieldManager(Manager.HORIZONTAL_SCROLL)
                                  {
                                      public void paint(Graphics g)
                                      {
@@ -405,7 +404,7 @@ public class PieGraph extends Graph
                                  };
 
             // create and add the label field to the sub-row
-            RichTextField ILR_Elements = new RichTextField(" " + getLabels()[i] + " ", 18014398509481984L)
+            RichTextField ILR_Elements = new RichTextField(" " + getLabels()[i] + " ", Field.FOCUSABLE)
             {
                 public void paint(Graphics g)
                 {
