@@ -1526,9 +1526,9 @@ public class Application implements ReturnDataListener
 
 			// unpack/convert the flag into useful data so the client is not required to work out bitwise flags
 
-			_SqlProcessDetailData.setIsOpenTransaction(_Flags.Get(_OpenTransactionsFlag));
-			_SqlProcessDetailData.setIsExclusiveLock(_Flags.Get(_ExclusiveTableLocksFlag));
-			_SqlProcessDetailData.setIsWaitReason(_Flags.Get(_WaitReasonFlag));
+			_SqlProcessDetailData.setIsOpenTransaction(_Flags.IsBitClear(_OpenTransactionsFlag));
+			_SqlProcessDetailData.setIsExclusiveLock(_Flags.IsBitClear(_ExclusiveTableLocksFlag));
+			_SqlProcessDetailData.setIsWaitReason(_Flags.IsBitClear(_WaitReasonFlag));
 
 		}
 		return _SqlProcessDetailData;

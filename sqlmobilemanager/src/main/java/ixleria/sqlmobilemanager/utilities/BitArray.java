@@ -12,8 +12,8 @@ public class BitArray {
         _byteIn = byteIn;
     }
     
-    // Returns true is the current BitNum is zero
-    public boolean Get(int intBitPosition){
+    // Returns true if the bit at intBitPosition is zero
+    public boolean IsBitClear(int intBitPosition){
         // Positions 0 to 7 are meaningful; higher positions see only sign-extended bits of a
         // negative byte.
         tempByte = (byte)(_byteIn >>> intBitPosition);
